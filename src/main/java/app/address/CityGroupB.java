@@ -1,0 +1,77 @@
+package app.address;
+
+import java.util.ArrayList;
+
+/**
+ * Each entry is one accepted spelling. contains and indexOf compare whole strings with equals, so
+ * letter case must match.
+ */
+public final class CityGroupB extends ArrayList<String> {
+    CityGroupB() {
+        add("Одесса");
+        add("Одеса");
+    }
+
+    /**
+     * Any argument that is not a String gives false without searching the list.
+     */
+    @Override
+    public final boolean contains(Object o) {
+        if (!(o instanceof String)) {
+            return false;
+        }
+        return contains((String) o);
+    }
+
+    public boolean contains(String str) {
+        return super.contains(str);
+    }
+
+    public int getSize() {
+        return super.size();
+    }
+
+    /**
+     * Non-String arguments give -1, the normal not-found index.
+     */
+    @Override
+    public final int indexOf(Object o) {
+        if (!(o instanceof String)) {
+            return -1;
+        }
+        return indexOf((String) o);
+    }
+
+    public int indexOf(String str) {
+        return super.indexOf(str);
+    }
+
+    public int lastIndexOf(String str) {
+        return super.lastIndexOf(str);
+    }
+
+    @Override
+    public final int lastIndexOf(Object o) {
+        if (!(o instanceof String)) {
+            return -1;
+        }
+        return lastIndexOf((String) o);
+    }
+
+    public boolean remove(String str) {
+        return super.remove(str);
+    }
+
+    @Override
+    public final boolean remove(Object o) {
+        if (!(o instanceof String)) {
+            return false;
+        }
+        return remove((String) o);
+    }
+
+    @Override
+    public final int size() {
+        return getSize();
+    }
+}

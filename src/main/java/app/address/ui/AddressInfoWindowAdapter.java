@@ -1,0 +1,52 @@
+package app.address.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pk.taxiclient.R;
+
+import c9.Intrinsics;
+
+import d3.c_2;
+
+import f3.e_2;
+
+import views.ViewIds;
+
+public final class AddressInfoWindowAdapter implements c_2.a_2 {
+    private final String address;
+    private final String city;
+
+    private final LayoutInflater inflater;
+
+
+    /**
+     * Address and city are fixed here, so every window built by a shows the same text whatever the
+     * marker.
+     */
+    public AddressInfoWindowAdapter(LayoutInflater layoutInflater, String address, String city) {
+        Intrinsics.e(layoutInflater, "layoutInflater");
+        Intrinsics.e(address, "address");
+        Intrinsics.e(city, "city");
+        this.inflater = layoutInflater;
+        this.address = address;
+        this.city = city;
+    }
+
+    @Override
+    public View b(e_2 marker) {
+        return null;
+    }
+
+    @Override
+    public View a(e_2 marker) {
+        // Inflated fresh on each call with no parent, so nothing is reused between calls.
+        View inflate = this.inflater.inflate(R.layout.custom_info_window, null);
+        ((TextView) inflate.findViewById(ViewIds.ADDRESS_TEXT)).setText(this.address);
+        ((TextView) inflate.findViewById(ViewIds.CITY_TEXT)).setText(this.city);
+        return inflate;
+    }
+
+
+}

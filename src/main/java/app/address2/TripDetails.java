@@ -1,0 +1,138 @@
+package app.address2;
+
+import app.api.CityListResponse;
+
+public final class TripDetails {
+
+    private CityListResponse.PayOptionsWrapper mode;
+
+    private String label;
+    private String status;
+    private String title;
+    private String code;
+    private String description;
+    private Double price;
+    private Double distance;
+    private int rank;
+    private int duration;
+    private Integer count;
+    private Integer level;
+
+    {
+        // Boxed fields start non-null, so their getters return 0, 0.0 or "" until a setter
+        // replaces them. The setters accept null. Mode stays null, and rank and duration stay 0.
+        level = 0;
+        // The chained assignment gives both price and distance the same boxed 0.0.
+        price = distance = 0d;
+        code = "";
+        title = "";
+        status = "";
+        description = "";
+        label = "";
+        count = 0;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public Double getDistance() {
+        return distance;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public CityListResponse.PayOptionsWrapper getMode() {
+        return mode;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public Integer getLevel() {
+        return level;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setPrice(Double price) {
+        this.price = price;
+    }
+
+    public void setDistance(Double distance) {
+        this.distance = distance;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMode(CityListResponse.PayOptionsWrapper mode) {
+        this.mode = mode;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setFlag(boolean bool) {
+        return;
+    }
+
+    public void setExtra(Integer value) {
+        return;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setLevel(Integer level) {
+        this.level = level;
+    }
+}

@@ -1,0 +1,40 @@
+package app.api;
+
+import app.address.AppEnvironment;
+
+public class AddPaymentCardRequest {
+
+    /**
+     * Device and Firebase ids and app info are read from AppEnvironment once, when the object is
+     * built.
+     */
+    public AddPaymentCardRequest() {
+        AppEnvironment e = AppEnvironment.INSTANCE;
+        this.deviceId = e.getDeviceId();
+        this.firebaseId = e.getFirebaseId();
+        this.appInfo = e.getAppInfo();
+    }
+
+    /**
+     * This class has no setters, so action stays fixed and phoneNumber and card stay null.
+     */
+    @p5.c_2("action")
+    @p5.a_2
+    private String action = "add_payment_card";
+    @p5.c_2("phone_number")
+    @p5.a_2
+    private String phoneNumber;
+    @p5.c_2("device_id")
+    @p5.a_2
+    private String deviceId;
+    @p5.c_2("firebase_id")
+    @p5.a_2
+    private String firebaseId;
+    @p5.c_2("card")
+    @p5.a_2
+    private OrderRecord card;
+    @p5.c_2("app_info")
+    @p5.a_2
+    private AppInfo appInfo;
+
+}

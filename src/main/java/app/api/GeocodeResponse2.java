@@ -1,0 +1,83 @@
+package app.api;
+
+import java.util.List;
+import p5.Expose;
+import p5.SerializedName;
+
+/**
+ * The results list starts null and stays null if never filled, so check it before iterating.
+ */
+public class GeocodeResponse2 {
+    @SerializedName("results")
+    @Expose
+    private List<GeocodeResult> results = null;
+
+    public List<GeocodeResult> getResults() {
+        return results;
+    }
+
+    /**
+     * Geometry, GeocodeResult and LatLng2 are non-static inner classes, so creating one directly
+     * needs an enclosing GeocodeResponse2 instance.
+     */
+    public class Geometry {
+
+        @SerializedName("location")
+        @Expose
+        private LatLng2 location;
+
+        public LatLng2 getLocation() {
+            return location;
+        }
+
+    }
+
+    public class GeocodeResult {
+
+        @SerializedName("formatted_address")
+        @Expose
+        private String formattedAddress;
+        @SerializedName("geometry")
+        @Expose
+        private Geometry geometry;
+        @SerializedName("name")
+        @Expose
+        private String name;
+
+        public String getFormattedAddress() {
+            return formattedAddress;
+        }
+
+        public Geometry getGeometry() {
+            return geometry;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+    }
+
+    public class LatLng2 {
+
+        @SerializedName("lat")
+        @Expose
+        private Double lat;
+        @SerializedName("lng")
+        @Expose
+        private Double lng;
+
+        /**
+         * Returns a boxed Double that may be null, so unboxing it to double without a check can
+         * throw.
+         */
+        public Double getLat() {
+            return lat;
+        }
+
+        public Double getLng() {
+            return lng;
+        }
+
+    }
+}

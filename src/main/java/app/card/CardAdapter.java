@@ -1,0 +1,67 @@
+package app.card;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cards.CardActionListener;
+import app.order.SavedCard;
+
+import c9.f_2;
+
+import com.pk.taxiclient.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one card_row per saved card. The list is held by reference, so changes to it appear only
+ * after the adapter is notified.
+ */
+public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
+
+    private final ArrayList<SavedCard> cards;
+
+    private final Context context;
+
+    private final CardActionListener delegate;
+
+    public CardAdapter(ArrayList<SavedCard> arrayList, Context context,
+                       CardActionListener
+                               cardActionListener) {
+        f_2.e(arrayList, "cards");
+        f_2.e(context, "context");
+        f_2.e(cardActionListener, "delegate");
+        this.cards = arrayList;
+        this.context = context;
+        this.delegate = cardActionListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.cards.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(CardViewHolder viewHolder, int i) {
+        f_2.e(viewHolder, "holder");
+        // RecyclerView passes a position below getItemCount, so this stays within cards.
+        SavedCard savedCard = this.cards.get(i);
+        f_2.d(savedCard, "cards[position]");
+        viewHolder.bind(savedCard, this.delegate);
+    }
+
+
+    @Override
+    public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        f_2.e(viewGroup, "parent");
+        // attachToRoot is false because RecyclerView attaches the row itself. The parent still
+        // supplies the layout params.
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.card_row, viewGroup, false);
+        f_2.d(inflate, "from(context).inflate(R.\u2026.card_row, parent, false)");
+        return new CardViewHolder(inflate);
+    }
+}

@@ -1,0 +1,31 @@
+package app.events;
+
+import c9.d_2;
+import c9.f_2;
+
+public final class Event {
+
+    private final EventType type;
+
+    private final Object payload;
+    public Event(EventType type, Object payload, Integer extra) {
+        f_2.e(type, "type");
+        this.type = type;
+        this.payload = payload;
+    }
+
+    /**
+     * Bit 2 of i replaces obj with null and bit 4 replaces num with null.
+     */
+    public Event(EventType eventType, Object obj, Integer num, int i, d_2 defaultConstructorMarker) {
+        this(eventType, (i & 2) != 0 ? null : obj, (i & 4) != 0 ? null : num);
+    }
+
+    public final EventType getType() {
+        return this.type;
+    }
+
+    public final Object getPayload() {
+        return this.payload;
+    }
+}

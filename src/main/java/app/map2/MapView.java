@@ -1,0 +1,29 @@
+package app.map2;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.pk.taxiclient.modules.main.map.MapActivity;
+
+import java.util.ArrayList;
+
+import route.Address2;
+
+/**
+ * Display side of the map screen; getActivity returns the concrete MapActivity type.
+ */
+public interface MapView {
+    void showProgress();
+
+    void hideProgress();
+
+    MapActivity getActivity();
+
+    void moveCamera(LatLng location);
+    void showDialog(
+            String title,
+            String message
+    );
+    void showError(String messageResId);
+
+    void showRoutes(ArrayList<Address2> routes);
+
+}

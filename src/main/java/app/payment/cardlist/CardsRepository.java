@@ -1,0 +1,95 @@
+package app.payment.cardlist;
+
+import contract.CardsModel;
+
+import b9.b_2;
+
+import c9.f_2;
+
+import com.pk.taxiclient.App;
+import com.pk.taxiclient.libs.network.retrofit.ApiService;
+
+import java.util.ArrayList;
+
+import api.orders.CardManager;
+import api.orders.TaxiRepository;
+
+import app.api.DeleteCardRequest;
+import app.api.GenericResponse;
+import app.api.OrderDataResponse;
+
+import app.network.ApiCall;
+import app.network.ApiResult;
+
+import app.order.PaymentType;
+import app.order.SavedCard;
+
+import e9.c_2;
+
+import client.ApiClient;
+
+import retrofit2.Call;
+
+import taxi.db.TaxiDatabase;
+
+import x8.g_2;
+
+public final class CardsRepository implements CardsModel {
+
+    @org.jetbrains.annotations.NotNull
+    @Override
+    public java.lang.String getPhoneNumber() {
+        // The pattern matches any character that is neither a digit nor '+'.
+        return new c_2("[^\\d+]").a(App.Companion.getPrefs().getPhone(), "");
+    }
+
+    @Override
+    public void setPaymentType(@org.jetbrains.annotations.NotNull PaymentType paymentType) {
+        f_2.e(paymentType, "type");
+        App.Companion.getPrefs().setPaymentType(paymentType.value());
+    }
+
+    @org.jetbrains.annotations.NotNull
+    @Override
+    public java.util.ArrayList < SavedCard > getCards() {
+        // Reads the local database only; refreshCards in the presenter is what pulls server state.
+        return TaxiDatabase.getInstance().getCards();
+    }
+
+    @Override
+    public void updateCard(@org.jetbrains.annotations.NotNull SavedCard card) {
+        f_2.e(card, "card");
+        CardManager.INSTANCE.updateCard(card);
+    }
+
+    @Override
+    public void deleteCardLocally(@org.jetbrains.annotations.NotNull SavedCard card) {
+        f_2.e(card, "card");
+        // Deletes by rec_token, so every local row carrying that token is removed, not just one.
+        TaxiDatabase.getInstance().deleteRows("card", "rec_token=?", card.getRecToken());
+    }
+
+    @Override
+    public void fetchUserData(@org.jetbrains.annotations.NotNull b_2 < ? super ApiResult < OrderDataResponse > , g_2 > complete) {
+        f_2.e(complete, "complete");
+        TaxiRepository.INSTANCE.fetchUserData(complete);
+    }
+
+    @Override
+    public void deleteCard(@org.jetbrains.annotations.NotNull DeleteCardRequest card, @org.jetbrains.annotations.NotNull b_2 < ? super ApiResult < GenericResponse > , g_2 > complete) {
+        f_2.e(card, "card");
+        f_2.e(complete, "complete");
+        // Sends only the server request; the presenter removes the local row through
+        // deleteCardLocally after SUCCESS.
+        Call < GenericResponse > call = ApiClient.getRetrofit().create(ApiService.class).deletCard(card);
+        f_2.d(call, "call");
+        new ApiCall < GenericResponse > (call).enqueue(complete);
+    }
+
+    @Override
+    public void clearCards() {
+        // Empties the whole card table; the presenter calls this when a refresh returns no card
+        // list.
+        TaxiDatabase.getInstance().clearTable("card");
+    }
+}

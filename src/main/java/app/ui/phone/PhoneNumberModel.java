@@ -1,0 +1,57 @@
+package app.ui.phone;
+
+import android.text.SpannableString;
+
+import address.contract.AddressView;
+
+import api.orders.TaxiRepository;
+
+import app.address.AppEnvironment;
+
+import app.order.PaymentType;
+
+import com.pk.taxiclient.App;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+import taxi.db.TaxiDatabase;
+
+/**
+ * AddressView backed by the saved user phone, so getAddress returns that phone rather than an
+ * address.
+ */
+public final class PhoneNumberModel implements AddressView {
+    @Override
+    public String getAddress() {
+        return App.Companion.getUserData().getPhone();
+    }
+
+    @Override
+    public SpannableString getSpannedText() {
+        return AppEnvironment.Companion.buildStyledText("Мобільний ", "телефон");
+    }
+
+    @Override
+    public void submit(String phoneNumber, Function3<? super Boolean, ? super Boolean, ? super String, Unit> complete) {
+        TaxiRepository.instance.sendSms(phoneNumber, complete);
+    }
+
+    /**
+     * The presenter shows this network country as the message title.
+     */
+    @Override
+    public String getQuery() {
+        return App.Companion.getInstance().getNetworkCountry();
+    }
+
+    /**
+     * The presenter calls this after a successful SMS send, so payment falls back to cash and
+     * saved cards are dropped.
+     */
+    @Override
+    public void reset() {
+        App.Companion.getUserData().setPaymentType(PaymentType.CASH.value());
+        TaxiDatabase.getInstance().clearTable("card");
+    }
+}

@@ -1,0 +1,145 @@
+package com.pk.taxiclient.modules.main.map
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
+import com.pk.taxiclient.App
+import com.pk.taxiclient.R
+import com.pk.taxiclient.libs.services.LocationService
+import com.pk.taxiclient.modules.main.enteraddress.EnterAddressActivity
+import app.address.AppEnvironment
+import app.map2.MapEventListener
+import app.map2.MapView
+import d3.b_2
+import d3.c_2
+import d3.d_2
+import mapimpl.MapModel
+import mapimpl.MapPresenter
+import ui.ViewIds
+import models.Address2
+import util.reflect.a_2
+
+class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
+
+    private lateinit var presenter: MapEventListener
+    private lateinit var mapFragment: SupportMapFragment
+    private lateinit var mMap: c_2
+
+    private fun initPresenter() {
+        val model = MapModel()
+        presenter = MapPresenter(this, model)
+        if (intent.hasExtra("addresses")) {
+            // When the caller passes an "addresses" extra, it is parsed as a JSON list of Address2
+            // and handed to the presenter before the map exists.
+            presenter.onRoutesUpdated(Gson().fromJson<ArrayList<Address2>>(intent.getStringExtra("addresses"), object : a_2<List<Address2>>() {}.e()))
+        }
+    }
+
+    override fun showError(address: String) {
+        findViewById<TextView>(ViewIds.addressField).text = address
+    }
+
+    override fun getActivity(): MapActivity {
+        return this
+    }
+
+    override fun J1() {
+        // mMap is only set in z1, so this must not run before z1; reading an unset lateinit
+        // throws.
+        presenter.onMarkerMoved(mMap.e().b)
+    }
+
+    override fun showRoutes(address: ArrayList<Address2>) {}
+
+    override fun moveCamera(coordinate: LatLng) {
+        // Camera moves always use a fixed zoom of 15.
+        mMap.c(b_2.c(coordinate, 15f))
+    }
+
+    fun clickReadyButton(view: View) {
+        presenter.onCameraIdle()
+    }
+
+    override fun showDialog(key: String, entrance1: String?) {
+        // This intent only carries the value back to the caller under the given key; it never
+        // launches the activity it names.
+        var intent = Intent(this, EnterAddressActivity::class.java)
+        intent.putExtra(key, entrance1)
+        setResult(Activity.RESULT_OK, intent)
+        finish()
+    }
+
+    override fun hideProgress() {
+        // Stops the location service, then asks for fine location permission only if it is not
+        // granted yet.
+        stopService(Intent(this, LocationService::class.java))
+        var permissionCheck = s.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 0)
+        }
+    }
+
+    override fun showProgress() {
+        var builder = AlertDialog.Builder(this)
+        builder.n(R.string.message)
+        builder.g(R.string.gps_disabled_message)
+        builder.d(false)
+        // The open-settings action sends the user to the system location settings.
+        builder.l(R.string.open_settings, DialogInterface.OnClickListener { dialog, which -> AppEnvironment.openLocationSettings(this@MapActivity) })
+        builder.i(R.string.cancel, null)
+        builder.q()
+    }
+
+    fun onBackButton(view: View) {
+        onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_map)
+        // Throws ClassCastException if R.id.map is not a SupportMapFragment.
+        mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+        // The presenter is created before anything can call back into this activity, since every
+        // callback uses it.
+        initPresenter()
+        mapFragment.b(this)
+        presenter.onMapError()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    fun showMyLocation(view: View) {
+        presenter.onMapClick()
+    }
+
+    override fun z1(googleMap: c_2) {
+        this.mMap = googleMap
+        this.mMap = googleMap
+        googleMap.f().a(false)
+        googleMap.f().d(false)
+        googleMap.f().b(false)
+        // The location features below are turned on only when fine location is already granted;
+        // otherwise they stay off.
+        if (s.a_2.a(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.j(true)
+            googleMap.f().c(false)
+        }
+        googleMap.k(this)
+        presenter.onMapClick()
+    }
+}

@@ -1,0 +1,29 @@
+package ui.items;
+
+import java.util.ArrayList;
+
+import app.address.CardItem;
+import app.api.ActionRequest;
+import app.api.GenericResponse;
+import app.network.ApiResult;
+
+/**
+ * Items repository interface
+ */
+public interface ItemsRepository {
+
+    void setSessionId(String sessionId);
+
+    ArrayList<CardItem> getItems();
+
+    /**
+     * who is the only input; the request is built here, not by the caller.
+     */
+    ActionRequest createRequest(String who);
+
+    /**
+     * The result arrives through onResult rather than as a return value.
+     */
+    void sendRequest(ActionRequest action,
+        b9.b_2<? super ApiResult<GenericResponse>, x8.g_2> onResult);
+}

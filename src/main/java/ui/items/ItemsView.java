@@ -1,0 +1,18 @@
+package ui.items;
+
+import java.util.ArrayList;
+
+import app.address.CardItem;
+import views.ErrorView;
+import views.LoadingView;
+
+/**
+ * View that shows loaded items and can refresh them.
+ */
+public interface ItemsView extends LoadingView, ErrorView {
+    void refresh();
+    /**
+     * Takes an ArrayList, the same type the repository's getItems returns.
+     */
+    void showItems(ArrayList<CardItem> items);
+}
