@@ -1,12 +1,12 @@
 package history
 
-import app.address.Address2
+import models.Address2
 import app.address2.AddressBook
 import app.api.OrderHistoryResponse
 import app.flow.Presenter
 import app.flow.ProgressListener
 import app.flow.SearchView
-import app.status.ResponseStatus
+import status.ResponseStatus
 import com.google.gson.Gson
 import com.pk.taxiclient.App
 import com.pk.taxiclient.R

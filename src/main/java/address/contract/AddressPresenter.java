@@ -4,8 +4,8 @@ import android.text.SpannableString;
 
 import androidx.annotation.NonNull;
 
-import base.ErrorView;
-import base.LoadingView;
+import ui.ErrorView;
+import ui.LoadingView;
 
 /**
  * Display side of the address screen; it also shows errors and loading state through its parent

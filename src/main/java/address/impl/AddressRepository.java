@@ -1,8 +1,8 @@
 package address.impl;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.NonNull;
 
@@ -27,17 +27,17 @@ import app.api.StreetResponse;
 import app.network.ApiCall;
 import app.network.ApiResult;
 
-import text.Regex;
+import kotlin.text.Regex;
 
-import client.ApiClient;
+import app.client.ApiClient;
 
 import taxi.db.TaxiDatabase;
 
-import model.Address2;
+import models.Address2;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import repository.AddressDataSource;
 
@@ -94,7 +94,7 @@ public final class AddressRepository implements AddressDataSource {
     }
 
     @Override
-    public final void requestHouse(@NonNull AddressRequest addressRequest, @NonNull ResultCallback<? super ApiResult<HouseResponse>, Unit> resultCallback) {
+    public final void requestHouse(@NonNull AddressRequest addressRequest, @NonNull Function1<? super ApiResult<HouseResponse>, Unit> resultCallback) {
         Intrinsics.checkNotNullParameter(addressRequest, "body");
         Intrinsics.checkNotNullParameter(resultCallback, "complete");
         // A new ApiService is created on every call. The Call is kept so cancelRequests can reach
@@ -122,7 +122,7 @@ public final class AddressRepository implements AddressDataSource {
     }
 
     @Override
-    public final void loadHistory(@NonNull ResultCallback<? super ApiResult<OrderHistoryResponse>, Unit> resultCallback) {
+    public final void loadHistory(@NonNull Function1<? super ApiResult<OrderHistoryResponse>, Unit> resultCallback) {
         Intrinsics.checkNotNullParameter(resultCallback, "complete");
         // Clears the previously tracked history call before the new one is stored.
         cancelHistory();
@@ -167,7 +167,7 @@ public final class AddressRepository implements AddressDataSource {
 
 
     @Override
-    public final void searchPlaces(@NonNull String str, @NonNull ResultCallback<? super ApiResult<GeocodeResponse2>, Unit> resultCallback) {
+    public final void searchPlaces(@NonNull String str, @NonNull Function1<? super ApiResult<GeocodeResponse2>, Unit> resultCallback) {
         Intrinsics.checkNotNullParameter(str, "text");
         Intrinsics.checkNotNullParameter(resultCallback, "complete");
         // Places search uses its own Retrofit instance on the Google Maps host, not ApiClient, and
@@ -181,7 +181,7 @@ public final class AddressRepository implements AddressDataSource {
     }
 
     @Override
-    public final void requestArea(@NonNull StreetRequest streetRequest, @NonNull ResultCallback<? super ApiResult<StreetResponse>, Unit> resultCallback) {
+    public final void requestArea(@NonNull StreetRequest streetRequest, @NonNull Function1<? super ApiResult<StreetResponse>, Unit> resultCallback) {
         Intrinsics.checkNotNullParameter(streetRequest, "body");
         Intrinsics.checkNotNullParameter(resultCallback, "complete");
         Call<StreetResponse> area = ApiClient.getRetrofit().create(ApiService.class).getArea(streetRequest);

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import com.google.android.gms.maps.model.LatLng
 import com.pk.taxiclient.App
-import u7.Address2
+import models.Address2
 import java.util.Locale
 
 /**
@@ -71,7 +71,7 @@ class AddressLookup {
                 if (pretty != null) {
                     newAddress.setStreet(pretty)
                     newAddress.setFullAddress(address.getAddressLine(0))
-                    h9.a_2.b(newAddress.getDescription())
+                    app.log.Logger.b(newAddress.getDescription())
                     complete(newAddress)
                     // Returning here keeps the trailing complete(null) from firing after a
                     // success.
@@ -82,7 +82,7 @@ class AddressLookup {
         } catch (e: Exception) {
             // Geocoder throws IOException when its service is unavailable. Any exception is logged
             // and reported as null.
-            h9.a_2.c(e)
+            app.log.Logger.c(e)
             complete(null)
         }
     }
@@ -102,7 +102,7 @@ class AddressLookup {
 
     // Runs the lookup on the background handler thread; a lookup still waiting there is replaced by the new one.
     public fun requestAddress(coordinate: LatLng, complete: (Address2?) -> Unit) {
-        h9.a_2.b("start get address")
+        app.log.Logger.b("start get address")
         if (pendingTask != null) {
             // Only a runnable still queued is dropped. One already running keeps going and still
             // calls its own callback.

@@ -1,6 +1,6 @@
 package api.orders;
 
-import network.ApiResult;
+import app.network.ApiResult;
 import app.api.ObjectResponse;
 import status.ResponseStatus;
 
@@ -8,13 +8,13 @@ import status.ResponseStatus;
  * Turns a cancel-order ApiResult into one (success, message) handler call, or no call for statuses
  * other than SUCCESS and ERROR.
  */
-final class CancelOrderCallback extends c9.g_2 implements b9.b_2 {
+final class CancelOrderCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
-    final b9.c_2<Boolean, String, x8.g_2> handler;
+    final kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit> handler;
 
-    CancelOrderCallback(b9.c_2<? super Boolean, ? super String, x8.g_2> handler) {
+    CancelOrderCallback(kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
         super(1);
-        this.handler = (b9.c_2<Boolean, String, x8.g_2>) handler;
+        this.handler = (kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit>) handler;
     }
 
     /**
@@ -24,23 +24,23 @@ final class CancelOrderCallback extends c9.g_2 implements b9.b_2 {
     @Override
     public Object d(Object p1) {
         this.handleResponse((ApiResult) p1);
-        return x8.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleResponse(ApiResult<ObjectResponse> response) {
-        c9.f_2.e(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         ResponseStatus status = response.getStatus();
-        x8.g_2 result = null;
+        kotlin.Unit result = null;
         switch (status) {
             // true reports success with "". false or a String value reports the retry text. Any
             // other value, or a null value, gives the unknown-error text.
             case SUCCESS: {
                 ObjectResponse data = response.getData();
                 if (data != null) {
-                    b9.c_2<Boolean, String, x8.g_2> callback = this.handler;
+                    kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit> callback = this.handler;
                     Object value = data.getValue();
                     Boolean boolValue = value instanceof Boolean ? (Boolean) value : null;
-                    x8.g_2 boolResult;
+                    kotlin.Unit boolResult;
                     if (boolValue == null) {
                         boolResult = null;
                     } else {
@@ -49,13 +49,13 @@ final class CancelOrderCallback extends c9.g_2 implements b9.b_2 {
                         } else {
                             callback.c(Boolean.FALSE, "Не вдалося відмовитися від замовлення. Спробуйте ще ...");
                         }
-                        boolResult = x8.g_2.a;
+                        boolResult = kotlin.Unit.INSTANCE;
                     }
                     if (boolResult == null) {
                         Object message = data.getValue();
                         if (message instanceof String) {
                             callback.c(Boolean.FALSE, "Не вдалося відмовитися від замовлення. Спробуйте ще ...");
-                            result = x8.g_2.a;
+                            result = kotlin.Unit.INSTANCE;
                         }
                     } else {
                         result = boolResult;
@@ -63,7 +63,7 @@ final class CancelOrderCallback extends c9.g_2 implements b9.b_2 {
                     if (result == null) {
                         callback.c(Boolean.FALSE, "Неее вдалося відмовитися від замовлення. Невідома помилка.");
                     }
-                    result = x8.g_2.a;
+                    result = kotlin.Unit.INSTANCE;
                 }
                 // Null data leaves result null, so it falls through to the unknown-error call
                 // below the switch.
@@ -81,8 +81,8 @@ final class CancelOrderCallback extends c9.g_2 implements b9.b_2 {
                     if (cause != null) {
                         String localizedMessage = cause.getLocalizedMessage();
                         if (localizedMessage != null) {
-                            this.handler.c(Boolean.FALSE, c9.f_2.l("Не вдалося відмовитися від замовлення.  ", localizedMessage));
-                            result = x8.g_2.a;
+                            this.handler.c(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося відмовитися від замовлення.  ", localizedMessage));
+                            result = kotlin.Unit.INSTANCE;
                         }
                     }
                 }

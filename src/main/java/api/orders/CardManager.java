@@ -17,7 +17,7 @@ import app.api.CardToken;
 import app.api.GetUserDataRequest;
 import app.network.ApiCall;
 
-import http.ApiClient;
+import app.client.ApiClient;
 import taxi.db.TaxiDatabase;
 
 public final class CardManager {
@@ -50,12 +50,12 @@ public final class CardManager {
     * argument is added only when nothing matches.
     */
    public final SavedCard saveCard(SavedCard card) {
-           c9.f_2.e(card, "card");
+           kotlin.jvm.internal.Intrinsics.checkNotNullParameter(card, "card");
                ArrayList<SavedCard> cards = TaxiDatabase.getInstance().getCards();
                SavedCard existing = null;
 
                      for (SavedCard itemObj : cards) {
-                        if (c9.f_2.a(itemObj.getRecToken(), card.getRecToken())) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(itemObj.getRecToken(), card.getRecToken())) {
                            itemObj.setSelected(1);
                            existing = itemObj;
                            continue;
@@ -87,12 +87,12 @@ public final class CardManager {
     * card stays selected.
     */
    public final void updateCard(SavedCard card) {
-           c9.f_2.e(card, "card");
+           kotlin.jvm.internal.Intrinsics.checkNotNullParameter(card, "card");
                ArrayList<SavedCard> cards = TaxiDatabase.getInstance().getCards();
 
                ArrayList<ContentValues> list = new ArrayList<>();
                      for (SavedCard item : cards) {
-                        item.setSelected(c9.f_2.a(item.getRecToken(), card.getRecToken()) ? 1 : 0);
+                        item.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(item.getRecToken(), card.getRecToken()) ? 1 : 0);
                         list.add(item.toContentValues());
             }
 
@@ -106,7 +106,7 @@ public final class CardManager {
     * and returns an empty list.
     */
    public final ArrayList<SavedCard> syncCards(List<? extends CardToken> newCards) {
-           c9.f_2.e(newCards, "newCards");
+           kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newCards, "newCards");
                ArrayList<SavedCard> cards = TaxiDatabase.getInstance().getCards();
                if (newCards.isEmpty() && cards.isEmpty()) {
                   return null;
@@ -141,7 +141,7 @@ public final class CardManager {
                            if (currentSelected == null && index == 0) {
                      // Null fields from the server are stored as "".
                      card = new SavedCard(recToken == null ? "" : recToken, cardType == null ? "" : cardType, maskedCard == null ? "" : maskedCard, cardBin == null ? "" : cardBin, 1);
-               } else if (currentSelected != null && c9.f_2.a(currentSelected, token.getRecToken())) {
+               } else if (currentSelected != null && kotlin.jvm.internal.Intrinsics.areEqual(currentSelected, token.getRecToken())) {
                      card = new SavedCard(recToken == null ? "" : recToken, cardType == null ? "" : cardType, maskedCard == null ? "" : maskedCard, cardBin == null ? "" : cardBin, 1);
                } else {
                      card = new SavedCard(recToken == null ? "" : recToken, cardType == null ? "" : cardType, maskedCard == null ? "" : maskedCard, cardBin == null ? "" : cardBin, 0);
@@ -162,14 +162,14 @@ public final class CardManager {
     * Asks the server for user data. PaymentCheckCallback applies the card-payment flag and the
     * card list, then calls complete.
     */
-   public final void fetchUserData(b9.b_2<? super Boolean, x8.g_2> complete) {
-           c9.f_2.e(complete, "complete");
+   public final void fetchUserData(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> complete) {
+           kotlin.jvm.internal.Intrinsics.checkNotNullParameter(complete, "complete");
                GetUserDataRequest request = new GetUserDataRequest();
         String phone = App.Companion.getPrefs().getPhoneNumber();
                // keep only digits and '+'
-               request.setPhoneNumber(new e9.c_2("[^\\d+]").a(phone, ""));
+               request.setPhoneNumber(new kotlin.text.Regex("[^\\d+]").replace(phone, ""));
             Call call = ApiClient.getRetrofit().create(ApiService.class).getUserData(request);
-               c9.f_2.d(call, "call");
+               kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(call, "call");
                new ApiCall<>(call).enqueue(new PaymentCheckCallback(complete));
 }
 

@@ -1,19 +1,19 @@
 package api.orders;
 
 import app.api.TariffResponse;
-import network.ApiResult;
+import app.network.ApiResult;
 
 /**
  * Passes every cost result to complete unchanged, including errors. Interpreting the status is
  * left to the caller.
  */
-final class CostCallback extends c9.g_2 implements b9.b_2 {
+final class CostCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
-    final b9.b_2<ApiResult<TariffResponse>, x8.g_2> handler;
+    final kotlin.jvm.functions.Function1<ApiResult<TariffResponse>, kotlin.Unit> handler;
 
-    CostCallback(b9.b_2<? super ApiResult<TariffResponse>, x8.g_2> complete) {
+    CostCallback(kotlin.jvm.functions.Function1<? super ApiResult<TariffResponse>, kotlin.Unit> complete) {
         super(1);
-        this.handler = (b9.b_2<ApiResult<TariffResponse>, x8.g_2>) (b9.b_2) complete;
+        this.handler = (kotlin.jvm.functions.Function1<ApiResult<TariffResponse>, kotlin.Unit>) (kotlin.jvm.functions.Function1) complete;
     }
 
     /**
@@ -23,11 +23,11 @@ final class CostCallback extends c9.g_2 implements b9.b_2 {
     @Override
     public Object d(Object p1) {
         this.handleResponse((ApiResult) p1);
-        return x8.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleResponse(ApiResult<TariffResponse> response) {
-        c9.f_2.e(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         handler.d(response);
     }
 }

@@ -1,20 +1,20 @@
 package api.orders;
 
-import network.ApiResult;
-import api.OrderResponse;
+import app.network.ApiResult;
+import app.api.ApiResult;
 import status.ResponseStatus;
 
 /**
  * Turns a create-order ApiResult into one (success, message) handler call, or none for statuses
  * other than SUCCESS and ERROR.
  */
-final class CreateOrderCallback extends c9.g_2 implements b9.b_2 {
+final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
-    final b9.c_2<Boolean, String, x8.g_2> handler;
+    final kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit> handler;
 
-    CreateOrderCallback(b9.c_2<? super Boolean, ? super String, x8.g_2> handler) {
+    CreateOrderCallback(kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
         super(1);
-        this.handler = (b9.c_2<Boolean, String, x8.g_2>) handler;
+        this.handler = (kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit>) handler;
     }
 
     /**
@@ -24,20 +24,20 @@ final class CreateOrderCallback extends c9.g_2 implements b9.b_2 {
     @Override
     public Object d(Object p1) {
         this.handleResponse((ApiResult) p1);
-        return x8.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleResponse(ApiResult<OrderResponse> response) {
-        c9.f_2.e(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         ResponseStatus status = response.getStatus();
-        x8.g_2 result = null;
+        kotlin.Unit result = null;
         switch (status) {
             case SUCCESS:
                 if (response.getData() != null) {
-                    b9.c_2<Boolean, String, x8.g_2> callback = this.handler;
+                    kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit> callback = this.handler;
                     Object value = response.getData().getValue();
                     Boolean boolValue = value instanceof Boolean ? (Boolean) value : null;
-                    x8.g_2 boolResult;
+                    kotlin.Unit boolResult;
                     if (boolValue == null) {
                         boolResult = null;
                     } else {
@@ -50,19 +50,19 @@ final class CreateOrderCallback extends c9.g_2 implements b9.b_2 {
                             String errorDescription = "Не вдалося створити замовлення.";
                             Object msg = response.getData().getMsg();
                             String msgText = msg instanceof String ? (String) msg : null;
-                            x8.g_2 msgResult;
+                            kotlin.Unit msgResult;
                             if (msgText == null) {
                                 msgResult = null;
                             } else {
                                 errorDescription = "Не вдалося створити замовлення. " + msgText;
-                                msgResult = x8.g_2.a;
+                                msgResult = kotlin.Unit.INSTANCE;
                             }
                             if (msgResult == null) {
-                                errorDescription = c9.f_2.l(errorDescription, " Невідома помилка.");
+                                errorDescription = kotlin.jvm.internal.Intrinsics.stringPlus(errorDescription, " Невідома помилка.");
                             }
                             callback.c(Boolean.FALSE, errorDescription);
                         }
-                        boolResult = x8.g_2.a;
+                        boolResult = kotlin.Unit.INSTANCE;
                     }
                     // Checked only when the value is not a Boolean, so a flag always takes
                     // priority over the number text.
@@ -74,7 +74,7 @@ final class CreateOrderCallback extends c9.g_2 implements b9.b_2 {
                             boolResult = null;
                         } else {
                             callback.c(Boolean.FALSE, "Ваш номер " + number + "!Причина: помилкові замовлення.");
-                            boolResult = x8.g_2.a;
+                            boolResult = kotlin.Unit.INSTANCE;
                         }
                         // A non-empty msg is appended. An empty msg gives the unknown-error text.
                         // A non-String msg falls to the check below.
@@ -83,9 +83,9 @@ final class CreateOrderCallback extends c9.g_2 implements b9.b_2 {
                             CharSequence msgText = msg instanceof String ? (String) msg : null;
                             if (msgText != null) {
                                 callback.c(Boolean.FALSE, msgText.length() > 0
-                                        ? c9.f_2.l("Не вдалося створити замовлення. ", msgText)
+                                        ? kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося створити замовлення. ", msgText)
                                         : "Не вдалося створити замовлення. Невідома помилка.");
-                                result = x8.g_2.a;
+                                result = kotlin.Unit.INSTANCE;
                             }
                         } else {
                             result = boolResult;
@@ -96,7 +96,7 @@ final class CreateOrderCallback extends c9.g_2 implements b9.b_2 {
                     if (result == null) {
                         callback.c(Boolean.FALSE, "Не вдалося створити замовлення. Невідома помилка.");
                     }
-                    result = x8.g_2.a;
+                    result = kotlin.Unit.INSTANCE;
                 }
                 // Null data leaves result null and reaches the unknown-error call after the
                 // switch.
@@ -113,8 +113,8 @@ final class CreateOrderCallback extends c9.g_2 implements b9.b_2 {
                     if (cause != null) {
                         String localizedMessage = cause.getLocalizedMessage();
                         if (localizedMessage != null) {
-                            this.handler.c(Boolean.FALSE, c9.f_2.l("Не вдалося створити замовлення. ", localizedMessage));
-                            result = x8.g_2.a;
+                            this.handler.c(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося створити замовлення. ", localizedMessage));
+                            result = kotlin.Unit.INSTANCE;
                         }
                     }
                 }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ApiCall;
-import network.ApiResult;
+import app.network.ApiResult;
 
-import http.ApiClient;
+import app.client.ApiClient;
 
 import retrofit2.Call;
 
@@ -36,19 +36,19 @@ public final class OrderService {
      * Sends a cancel request for the order. The handler gets (success, message) as
      * CancelOrderCallback decides.
      */
-    public final void cancelOrder(ImeiRequest order, b9.c_2<? super Boolean, ? super String, x8.g_2> handler) {
-        c9.f_2.e(order, "order");
-        c9.f_2.e(handler, "handler");
+    public final void cancelOrder(ImeiRequest order, kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(order, "order");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         Call call = ApiClient.getRetrofit().create(ApiService.class).setCancelOdrder(order);
-        c9.f_2.d(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(call, "call");
         new ApiCall<>(call).enqueue(new CancelOrderCallback(handler));
     }
 
-    public final void createOrder2(CreateOrderRequest order, b9.c_2<? super Boolean, ? super String, x8.g_2> handler) {
-        c9.f_2.e(order, "order");
-        c9.f_2.e(handler, "handler");
+    public final void createOrder2(CreateOrderRequest order, kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(order, "order");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         Call call = ApiClient.getRetrofit().create(ApiService.class).createOrder(order);
-        c9.f_2.d(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(call, "call");
         new ApiCall<>(call).enqueue(new CreateOrderCallback(handler));
     }
 
@@ -56,10 +56,10 @@ public final class OrderService {
      * Builds a "cost" request from prefs and arguments and replaces any pending cost call.
      * complete receives the raw ApiResult, whatever its status.
      */
-    public final void getCost(List<? extends List<Double>> coords, int fstrId, ArrayList<String> extOptions, boolean preorder, boolean intercity, boolean extraFlag, b9.b_2<? super ApiResult<TariffResponse>, x8.g_2> complete) {
-        c9.f_2.e(coords, "coords");
-        c9.f_2.e(extOptions, "extOptions");
-        c9.f_2.e(complete, "complete");
+    public final void getCost(List<? extends List<Double>> coords, int fstrId, ArrayList<String> extOptions, boolean preorder, boolean intercity, boolean extraFlag, kotlin.jvm.functions.Function1<? super ApiResult<TariffResponse>, kotlin.Unit> complete) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coords, "coords");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(extOptions, "extOptions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(complete, "complete");
         OrderOptionsRequest request = new OrderOptionsRequest();
         request.setAction("cost");
         request.setFstrId(fstrId);
@@ -75,7 +75,7 @@ public final class OrderService {
         }
         String phone = companion.getPrefs().getPhoneNumber();
         // keep only digits and '+'
-        request.setPhone(new e9.c_2("[^\\d+]").a(phone, ""));
+        request.setPhone(new kotlin.text.Regex("[^\\d+]").replace(phone, ""));
         ApiService service = ApiClient.getRetrofit().create(ApiService.class);
         // drop the previous cost request, cancelling it if it was already started
         Call<TariffResponse> previousCall = costCall;
@@ -91,7 +91,7 @@ public final class OrderService {
         // Store it before enqueueing, so a getCost issued from the callback sees this call as the
         // previous one.
         costCall = cost;
-        c9.f_2.c(cost);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(cost);
         new ApiCall<>(cost).enqueue(new CostCallback(complete));
     }
 
@@ -99,11 +99,11 @@ public final class OrderService {
      * Uses the same cancel endpoint as cancelOrder, but reports through SendMessageCallback's
      * texts.
      */
-    public final void cancelOrderWithMessage(ImeiRequest order, b9.c_2<? super Boolean, ? super String, x8.g_2> handler) {
-        c9.f_2.e(order, "order");
-        c9.f_2.e(handler, "handler");
+    public final void cancelOrderWithMessage(ImeiRequest order, kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(order, "order");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         Call call = ApiClient.getRetrofit().create(ApiService.class).setCancelOdrder(order);
-        c9.f_2.d(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(call, "call");
         new ApiCall<>(call).enqueue(new SendMessageCallback(handler));
     }
 }

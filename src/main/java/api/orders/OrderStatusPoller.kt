@@ -14,13 +14,13 @@ import com.google.android.gms.maps.model.LatLng
 import com.pk.taxiclient.App
 import com.pk.taxiclient.R
 import com.pk.taxiclient.libs.network.retrofit.ApiService
-import k7.MapEventListener
+import app.map.MapEventListener
 import app.network.ApiCall
-import q7.ApiClient
+import app.client.ApiClient
 import app.api.ImeiPhoneRequest
 import app.api.OrderStatusResponse
-import w7.OrderState
-import w7.ResponseStatus
+import app.state.OrderState
+import status.ResponseStatus
 import java.util.Date
 import java.util.TimeZone
 

@@ -9,7 +9,7 @@ import app.events.Event;
 import app.events.EventType;
 import taxi.db.TaxiDatabase;
 
-import network.ApiResult;
+import app.network.ApiResult;
 import status.ResponseStatus;
 import app.api.CardToken;
 import app.api.CardsResponse;
@@ -20,13 +20,13 @@ import app.order.SavedCard;
  * Applies a user-data response: sets the card-payment preference, posts CHECK_PAYMENT_BY_CARD,
  * syncs saved cards and reports to handler.
  */
-final class PaymentCheckCallback extends c9.g_2 implements b9.b_2 {
+final class PaymentCheckCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
-    final b9.b_2<Boolean, x8.g_2> handler;
+    final kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> handler;
 
-    PaymentCheckCallback(b9.b_2<? super Boolean, x8.g_2> handler) {
+    PaymentCheckCallback(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> handler) {
         super(1);
-        this.handler = (b9.b_2<Boolean, x8.g_2>) handler;
+        this.handler = (kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>) handler;
     }
 
     /**
@@ -36,14 +36,14 @@ final class PaymentCheckCallback extends c9.g_2 implements b9.b_2 {
     @Override
     public Object d(Object p1) {
         this.handleResponse((ApiResult) p1);
-        return x8.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleResponse(ApiResult<OrderDataResponse> response) {
-        c9.f_2.e(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         ResponseStatus status = response.getStatus();
         boolean paymentByCard = true;
-        b9.b_2<Boolean, x8.g_2> callback;
+        kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback;
         Boolean success;
         switch (status) {
             case SUCCESS: {
@@ -64,7 +64,7 @@ final class PaymentCheckCallback extends c9.g_2 implements b9.b_2 {
                 // The preference and event are updated before cards are synced, so listeners may
                 // see the flag before the card table changes.
                 App.Companion.getPrefs().setPaymentByCard(paymentByCard);
-                f9.c_2.c().k(new Event(EventType.CHECK_PAYMENT_BY_CARD, Boolean.valueOf(paymentByCard), null, 4, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.CHECK_PAYMENT_BY_CARD, Boolean.valueOf(paymentByCard), null, 4, null));
                 OrderDataResponse cardsResponse = response.getData();
                 ArrayList<SavedCard> cards = null;
                 if (cardsResponse != null) {

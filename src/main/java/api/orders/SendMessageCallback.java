@@ -1,6 +1,6 @@
 package api.orders;
 
-import network.ApiResult;
+import app.network.ApiResult;
 import app.api.ObjectResponse;
 import status.ResponseStatus;
 
@@ -8,25 +8,25 @@ import status.ResponseStatus;
  * Reports the outcome of the cancel call made by cancelOrderWithMessage as one (success, message)
  * handler call.
  */
-final class SendMessageCallback extends c9.g_2 implements b9.b_2 {
+final class SendMessageCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
-    final b9.c_2<Boolean, String, x8.g_2> handler;
+    final kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit> handler;
 
-    SendMessageCallback(b9.c_2<? super Boolean, ? super String, x8.g_2> handler) {
+    SendMessageCallback(kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
         super(1);
-        this.handler = (b9.c_2<Boolean, String, x8.g_2>) handler;
+        this.handler = (kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit>) handler;
     }
 
     @Override
     public Object d(Object p1) {
         this.handleResponse((ApiResult) p1);
-        return x8.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleResponse(ApiResult<ObjectResponse> response) {
-        c9.f_2.e(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         ResponseStatus status = response.getStatus();
-        b9.c_2<Boolean, String, x8.g_2> callback;
+        kotlin.jvm.functions.Function2<Boolean, String, kotlin.Unit> callback;
         Boolean success;
         String message;
         switch (status) {
@@ -38,14 +38,14 @@ final class SendMessageCallback extends c9.g_2 implements b9.b_2 {
                 break;
             case ERROR: {
                 Throwable error = response.getError();
-                x8.g_2 result = null;
+                kotlin.Unit result = null;
                 if (error != null) {
                     Throwable cause = error.getCause();
                     if (cause != null) {
                         String localizedMessage = cause.getLocalizedMessage();
                         if (localizedMessage != null) {
-                            this.handler.c(Boolean.FALSE, c9.f_2.l("Не вдалося відправити повідомлення.  ", localizedMessage));
-                            result = x8.g_2.a;
+                            this.handler.c(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося відправити повідомлення.  ", localizedMessage));
+                            result = kotlin.Unit.INSTANCE;
                         }
                     }
                 }

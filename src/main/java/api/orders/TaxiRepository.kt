@@ -7,7 +7,7 @@ import com.pk.taxiclient.libs.network.retrofit.ApiService
 import taxi.db.TaxiDatabase
 import app.network.ApiCall
 import app.network.ApiResult
-import q7.ApiClient
+import app.client.ApiClient
 import app.api.CityListResponse
 import app.api.GetUserDataRequest
 import app.api.OrderDataResponse

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import app.address2.TripDetails;
 import app.order.PaymentType;
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 import taxi.db.TaxiDatabase;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public final class AppPrefs {
     private final RegionCities regionCities;
 
     public AppPrefs(Context context) {
-        f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        f_2.d(defaultSharedPreferences, "getDefaultSharedPreferences(context)");
+        Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(context)");
         this.prefs = defaultSharedPreferences;
         // These strings are the stored preference names. Changing any of them leaves values
         // already saved under the old name unreadable.
@@ -69,7 +69,7 @@ public final class AppPrefs {
     }
 
     public final void setLanguage(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.languageKey, value).apply();
     }
 
@@ -78,32 +78,32 @@ public final class AppPrefs {
     }
 
     public final void setPhoneNumber(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.phoneNumberKey, value).apply();
     }
 
     public final void setRegion(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.regionKey, value).apply();
     }
 
     public final void setSelectedServiceId(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.selectedServiceKey, value).apply();
     }
 
     public final void setTaxiCity(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.taxiCityKey, value).apply();
     }
 
     public final void setTaxiShortName(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.taxiShortNameKey, value).apply();
     }
 
     public final void setNotificationToken(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.notificationTokenKey, value).apply();
     }
 
@@ -112,7 +112,7 @@ public final class AppPrefs {
     }
 
     public final void setPaymentType(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.paymentTypeKey, value).apply();
     }
 
@@ -149,8 +149,8 @@ public final class AppPrefs {
      */
     public final String getCurrency() {
         String lowerCase = getRegion().toLowerCase();
-        f_2.d(lowerCase, "(this as java.lang.String).toLowerCase()");
-        return f_2.a(lowerCase, "crimea") ? "руб" : "грн";
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
+        return Intrinsics.areEqual(lowerCase, "crimea") ? "руб" : "грн";
     }
 
     // Known spellings of the saved town, or null when the town is not listed.
@@ -226,7 +226,7 @@ public final class AppPrefs {
      */
     public final TripDetails getSelectedCity() {
         ArrayList<TripDetails> arrayList;
-        if (!f_2.a(getTaxiShortName(), "")) {
+        if (!Intrinsics.areEqual(getTaxiShortName(), "")) {
             arrayList = TaxiDatabase.getInstance().getServices("short_name=?", getTaxiShortName());
             if (arrayList.isEmpty()) {
                 return null;
@@ -260,8 +260,8 @@ public final class AppPrefs {
 
     public final boolean isCrimea() {
         String lowerCase = getRegion().toLowerCase();
-        f_2.d(lowerCase, "(this as java.lang.String).toLowerCase()");
-        return f_2.a(lowerCase, "crimea");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
+        return Intrinsics.areEqual(lowerCase, "crimea");
     }
 
     public final boolean isTutorialShown() {
@@ -273,7 +273,7 @@ public final class AppPrefs {
      * exactly 1. A null count is treated as 0, and no match gives false.
      */
     public final boolean isSelectedCityPrimary() {
-        if (!f_2.a(getTaxiShortName(), "")) {
+        if (!Intrinsics.areEqual(getTaxiShortName(), "")) {
             ArrayList<TripDetails> services = TaxiDatabase.getInstance().getServices("short_name=?", getTaxiShortName());
             if (services.isEmpty()) {
                 return false;
@@ -304,17 +304,17 @@ public final class AppPrefs {
     }
 
     public final void setTown(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.townKey, value).apply();
     }
 
     public final void setCityCenterLat(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.cityCenterLatKey, value).apply();
     }
 
     public final void setCityCenterLng(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.cityCenterLngKey, value).apply();
     }
 }

@@ -1,6 +1,6 @@
 package app.address2;
 
-import address.Address2;
+import models.Address2;
 import java.util.ArrayList;
 
 public final class AddressBook {

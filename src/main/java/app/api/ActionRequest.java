@@ -1,5 +1,9 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import app.address.AppEnvironment;
 
 /**
@@ -32,22 +36,22 @@ public class ActionRequest {
     /**
      * action, who and data stay null until their setters run.
      */
-    @p5.c_2("action")
-    @p5.a_2
+    @SerializedName("action")
+    @Expose
     private String action;
-    @p5.c_2("device_id")
-    @p5.a_2
+    @SerializedName("device_id")
+    @Expose
     private String deviceId;
-    @p5.c_2("firebase_id")
-    @p5.a_2
+    @SerializedName("firebase_id")
+    @Expose
     private String firebaseId;
-    @p5.c_2("who")
-    @p5.a_2
+    @SerializedName("who")
+    @Expose
     private String who;
-    @p5.c_2("data")
-    @p5.a_2
+    @SerializedName("data")
+    @Expose
     private String data;
-    @p5.c_2("app_info")
-    @p5.a_2
+    @SerializedName("app_info")
+    @Expose
     private AppInfo appInfo;
 }

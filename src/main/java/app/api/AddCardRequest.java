@@ -1,5 +1,9 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import app.address.AppEnvironment;
 
 public class AddCardRequest {
@@ -18,23 +22,23 @@ public class AddCardRequest {
      * Same fixed action as AddPaymentCardRequest, but here card is a CardToken set through
      * setCard.
      */
-    @p5.c_2("action")
-    @p5.a_2
+    @SerializedName("action")
+    @Expose
     private String action = "add_payment_card";
-    @p5.c_2("phone_number")
-    @p5.a_2
+    @SerializedName("phone_number")
+    @Expose
     private String phoneNumber;
-    @p5.c_2("device_id")
-    @p5.a_2
+    @SerializedName("device_id")
+    @Expose
     private String deviceId;
-    @p5.c_2("firebase_id")
-    @p5.a_2
+    @SerializedName("firebase_id")
+    @Expose
     private String firebaseId;
-    @p5.c_2("card")
-    @p5.a_2
+    @SerializedName("card")
+    @Expose
     private CardToken card;
-    @p5.c_2("app_info")
-    @p5.a_2
+    @SerializedName("app_info")
+    @Expose
     private AppInfo appInfo;
 
     public void setCard(CardToken card) {

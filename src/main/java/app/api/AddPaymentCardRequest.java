@@ -1,5 +1,9 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import app.address.AppEnvironment;
 
 public class AddPaymentCardRequest {
@@ -18,23 +22,23 @@ public class AddPaymentCardRequest {
     /**
      * This class has no setters, so action stays fixed and phoneNumber and card stay null.
      */
-    @p5.c_2("action")
-    @p5.a_2
+    @SerializedName("action")
+    @Expose
     private String action = "add_payment_card";
-    @p5.c_2("phone_number")
-    @p5.a_2
+    @SerializedName("phone_number")
+    @Expose
     private String phoneNumber;
-    @p5.c_2("device_id")
-    @p5.a_2
+    @SerializedName("device_id")
+    @Expose
     private String deviceId;
-    @p5.c_2("firebase_id")
-    @p5.a_2
+    @SerializedName("firebase_id")
+    @Expose
     private String firebaseId;
-    @p5.c_2("card")
-    @p5.a_2
+    @SerializedName("card")
+    @Expose
     private OrderRecord card;
-    @p5.c_2("app_info")
-    @p5.a_2
+    @SerializedName("app_info")
+    @Expose
     private AppInfo appInfo;
 
 }

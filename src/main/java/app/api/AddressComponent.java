@@ -1,17 +1,21 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class AddressComponent {
 
-    @p5.c_2("long_name")
-    @p5.a_2
+    @SerializedName("long_name")
+    @Expose
     private String longName;
-    @p5.c_2("short_name")
-    @p5.a_2
+    @SerializedName("short_name")
+    @Expose
     private String shortName;
-    @p5.c_2("types")
-    @p5.a_2
+    @SerializedName("types")
+    @Expose
     private List<String> types = null;
 
     public String getLongName() {

@@ -1,7 +1,7 @@
 package app.api;
 
-import p5.Expose;
-import p5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * msg and value are plain Object, so callers must check the runtime type before casting.

@@ -1,14 +1,18 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 public class AppInfo {
-    @p5.c_2("bundle_id")
-    @p5.a_2
+    @SerializedName("bundle_id")
+    @Expose
     private String bundleId;
-    @p5.c_2("build")
-    @p5.a_2
+    @SerializedName("build")
+    @Expose
     private Integer build;
-    @p5.c_2("version")
-    @p5.a_2
+    @SerializedName("version")
+    @Expose
     private String version;
 
     /**

@@ -3,8 +3,8 @@ package app.api;
 import app.address.AppEnvironment;
 import java.util.ArrayList;
 import java.util.List;
-import p5.Expose;
-import p5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of an order-creation call. Boxed types let every field stay null until its setter runs,

@@ -1,8 +1,8 @@
 package app.api;
 
 import app.address.AppEnvironment;
-import p5.Expose;
-import p5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class DeleteCardRequest {
 

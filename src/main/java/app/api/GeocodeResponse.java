@@ -1,13 +1,17 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class GeocodeResponse {
 
     public class FeatureCollection {
 
-        @p5.c_2("featureMember")
-        @p5.a_2
+        @SerializedName("featureMember")
+        @Expose
         private List<FeatureMember> featureMember = null;
 
         public List<FeatureMember> getFeatureMember() {
@@ -17,8 +21,8 @@ public class GeocodeResponse {
 
     public class FeatureMember {
 
-        @p5.c_2("GeoObject")
-        @p5.a_2
+        @SerializedName("GeoObject")
+        @Expose
         private MetaDataPropertyHolder geoObject;
 
         public MetaDataPropertyHolder getGeoObject() {
@@ -28,11 +32,11 @@ public class GeocodeResponse {
 
     public class GeocodeAddress {
 
-        @p5.c_2("formatted")
-        @p5.a_2
+        @SerializedName("formatted")
+        @Expose
         private String formatted;
-        @p5.c_2("Components")
-        @p5.a_2
+        @SerializedName("Components")
+        @Expose
         private List<GeocodeComponent> components = null;
 
         public List<GeocodeComponent> getComponents() {
@@ -46,11 +50,11 @@ public class GeocodeResponse {
 
     public class GeocodeComponent {
 
-        @p5.c_2("kind")
-        @p5.a_2
+        @SerializedName("kind")
+        @Expose
         private String kind;
-        @p5.c_2("name")
-        @p5.a_2
+        @SerializedName("name")
+        @Expose
         private String name;
 
         public String getKind() {
@@ -64,8 +68,8 @@ public class GeocodeResponse {
 
     public class GeocodeMetaData {
 
-        @p5.c_2("Address")
-        @p5.a_2
+        @SerializedName("Address")
+        @Expose
         private GeocodeAddress address;
 
         public GeocodeAddress getAddress() {
@@ -75,8 +79,8 @@ public class GeocodeResponse {
 
     public class GeocoderMetaDataHolder {
 
-        @p5.c_2("GeocoderMetaData")
-        @p5.a_2
+        @SerializedName("GeocoderMetaData")
+        @Expose
         private GeocodeMetaData geocoderMetaData;
 
         public GeocodeMetaData getGeocoderMetaData() {
@@ -86,8 +90,8 @@ public class GeocodeResponse {
 
     public class MetaDataPropertyHolder {
 
-        @p5.c_2("metaDataProperty")
-        @p5.a_2
+        @SerializedName("metaDataProperty")
+        @Expose
         private GeocoderMetaDataHolder metaDataProperty;
 
         public GeocoderMetaDataHolder getMetaDataProperty() {
@@ -97,8 +101,8 @@ public class GeocodeResponse {
 
     public class ResponseBody {
 
-        @p5.c_2("GeoObjectCollection")
-        @p5.a_2
+        @SerializedName("GeoObjectCollection")
+        @Expose
         private FeatureCollection geoObjectCollection;
 
         public FeatureCollection getGeoObjectCollection() {
@@ -199,7 +203,7 @@ public class GeocodeResponse {
     public GeocodeResponse() {
     }
 
-    @p5.c_2("response")
-    @p5.a_2
+    @SerializedName("response")
+    @Expose
     private ResponseBody response;
 }

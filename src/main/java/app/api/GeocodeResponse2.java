@@ -1,8 +1,8 @@
 package app.api;
 
 import java.util.List;
-import p5.Expose;
-import p5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The results list starts null and stays null if never filled, so check it before iterating.

@@ -1,22 +1,26 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class HouseResponse {
     public class House {
 
-        @p5.c_2("FH")
-        @p5.a_2
+        @SerializedName("FH")
+        @Expose
         private String house;
         /**
          * Boxed Double, so a missing coordinate stays null; unboxing it without a check throws
          * NullPointerException.
          */
-        @p5.c_2("FPOINT_LAT")
-        @p5.a_2
+        @SerializedName("FPOINT_LAT")
+        @Expose
         private Double latitude;
-        @p5.c_2("FPOINT_LNG")
-        @p5.a_2
+        @SerializedName("FPOINT_LNG")
+        @Expose
         private Double longitude;
 
         public String getHouse() {
@@ -33,11 +37,11 @@ public class HouseResponse {
 
     }
 
-    @p5.c_2("response")
-    @p5.a_2
+    @SerializedName("response")
+    @Expose
     private String response;
-    @p5.c_2("data")
-    @p5.a_2
+    @SerializedName("data")
+    @Expose
     private List<House> data = null;
 
     public List<House> getData() {

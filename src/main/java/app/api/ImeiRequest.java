@@ -1,5 +1,9 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import app.address.AppEnvironment;
 
 public class ImeiRequest {
@@ -29,23 +33,23 @@ public class ImeiRequest {
     /**
      * action, imei and phone stay null until their setters run.
      */
-    @p5.c_2("action")
-    @p5.a_2
+    @SerializedName("action")
+    @Expose
     private String action;
-    @p5.c_2("device_id")
-    @p5.a_2
+    @SerializedName("device_id")
+    @Expose
     private String deviceId;
-    @p5.c_2("firebase_id")
-    @p5.a_2
+    @SerializedName("firebase_id")
+    @Expose
     private String firebaseId;
-    @p5.c_2("imei")
-    @p5.a_2
+    @SerializedName("imei")
+    @Expose
     private String imei;
-    @p5.c_2("phone")
-    @p5.a_2
+    @SerializedName("phone")
+    @Expose
     private String phone;
-    @p5.c_2("app_info")
-    @p5.a_2
+    @SerializedName("app_info")
+    @Expose
     private AppInfo appInfo;
 
 }

@@ -1,14 +1,18 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 /**
  * No constructor or accessors, so the fields are reachable only by reflection.
  */
 public class OrderContact {
 
-    @p5.c_2("clientPhone")
-    @p5.a_2
+    @SerializedName("clientPhone")
+    @Expose
     private String clientPhone;
-    @p5.c_2("orderReference")
-    @p5.a_2
+    @SerializedName("orderReference")
+    @Expose
     private String orderReference;
 }

@@ -1,7 +1,7 @@
 package app.api;
 
-import p5.Expose;
-import p5.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One stop of a route, as held in CreateOrderRequest's fad_route list. Unset fields, lat and lng

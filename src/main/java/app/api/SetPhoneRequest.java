@@ -1,5 +1,9 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import app.address.AppEnvironment;
 
 public class SetPhoneRequest {
@@ -12,14 +16,14 @@ public class SetPhoneRequest {
         this.phone = phone;
     }
 
-    @p5.c_2("action")
-    @p5.a_2
+    @SerializedName("action")
+    @Expose
     private String action;
-    @p5.c_2("phone")
-    @p5.a_2
+    @SerializedName("phone")
+    @Expose
     private String phone;
-    @p5.c_2("app_info")
-    @p5.a_2
+    @SerializedName("app_info")
+    @Expose
     private AppInfo appInfo;
 
     /**

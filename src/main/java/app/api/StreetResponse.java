@@ -1,15 +1,19 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class StreetResponse {
 
-    @p5.c_2("response")
-    @p5.a_2
+    @SerializedName("response")
+    @Expose
     private String response;
 
-    @p5.c_2("data")
-    @p5.a_2
+    @SerializedName("data")
+    @Expose
     private List<Street> data = null;
 
     public List<Street> getData() {
@@ -20,27 +24,27 @@ public class StreetResponse {
         /**
          * id is boxed and may be null.
          */
-        @p5.c_2("ID")
-        @p5.a_2
+        @SerializedName("ID")
+        @Expose
         private Integer id;
         /**
          * Latitude, longitude and house are typed Object, so callers must check the runtime type
          * before using them.
          */
-        @p5.c_2("LAT")
-        @p5.a_2
+        @SerializedName("LAT")
+        @Expose
         private Object latitude;
-        @p5.c_2("LNG")
-        @p5.a_2
+        @SerializedName("LNG")
+        @Expose
         private Object longitude;
-        @p5.c_2("STREET")
-        @p5.a_2
+        @SerializedName("STREET")
+        @Expose
         private String street;
-        @p5.c_2("FH")
-        @p5.a_2
+        @SerializedName("FH")
+        @Expose
         private Object house;
-        @p5.c_2("FNOTE_STR")
-        @p5.a_2
+        @SerializedName("FNOTE_STR")
+        @Expose
         private String note;
 
         public Object getHouse() {

@@ -1,16 +1,20 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 public class ValueResponse {
 
-    @p5.c_2("response")
-    @p5.a_2
+    @SerializedName("response")
+    @Expose
     private String response;
 
     /**
      * value has no getter; only response is exposed.
      */
-    @p5.c_2("value")
-    @p5.a_2
+    @SerializedName("value")
+    @Expose
     private Object value;
 
     public String getResponse() {

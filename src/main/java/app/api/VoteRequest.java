@@ -1,5 +1,9 @@
 package app.api;
 
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
+
 import app.address.AppEnvironment;
 
 public class VoteRequest {
@@ -54,47 +58,47 @@ public class VoteRequest {
     /**
      * Fixed to "vote"; there is no setter for action.
      */
-    @p5.c_2("action")
-    @p5.a_2
+    @SerializedName("action")
+    @Expose
     private String action = "vote";
-    @p5.c_2("device_id")
-    @p5.a_2
+    @SerializedName("device_id")
+    @Expose
     private String deviceId;
-    @p5.c_2("firebase_id")
-    @p5.a_2
+    @SerializedName("firebase_id")
+    @Expose
     private String firebaseId;
-    @p5.c_2("comment")
-    @p5.a_2
+    @SerializedName("comment")
+    @Expose
     private String comment;
-    @p5.c_2("fdr")
-    @p5.a_2
+    @SerializedName("fdr")
+    @Expose
     private String fdr;
-    @p5.c_2("ftaxi")
-    @p5.a_2
+    @SerializedName("ftaxi")
+    @Expose
     private String ftaxi;
     /**
      * Numeric fields are boxed, so a setter that is never called leaves null rather than zero.
      */
-    @p5.c_2("order_id")
-    @p5.a_2
+    @SerializedName("order_id")
+    @Expose
     private Integer orderId;
-    @p5.c_2("order_taxi")
-    @p5.a_2
+    @SerializedName("order_taxi")
+    @Expose
     private String orderTaxi;
-    @p5.c_2("order_taxi_id")
-    @p5.a_2
+    @SerializedName("order_taxi_id")
+    @Expose
     private Integer orderTaxiId;
-    @p5.c_2("phone_number")
-    @p5.a_2
+    @SerializedName("phone_number")
+    @Expose
     private String phoneNumber;
-    @p5.c_2("rating")
-    @p5.a_2
+    @SerializedName("rating")
+    @Expose
     private Float rating;
-    @p5.c_2("vote_time")
-    @p5.a_2
+    @SerializedName("vote_time")
+    @Expose
     private Long voteTime;
-    @p5.c_2("app_info")
-    @p5.a_2
+    @SerializedName("app_info")
+    @Expose
     private AppInfo appInfo;
 
 }

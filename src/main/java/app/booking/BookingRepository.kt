@@ -1,6 +1,6 @@
 package app.booking
 
-import app.address3.Address2
+import models.Address2
 import app.address2.TripDetails
 import app.api.CreateOrderRequest
 import app.api.RouteAddress

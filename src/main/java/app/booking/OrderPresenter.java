@@ -9,7 +9,7 @@ import app.createorder.CreateOrderPresenter;
 import app.createorder.CreateOrderView;
 import app.events.Event;
 import app.events.EventType;
-import app.location.Address2;
+import models.Address2;
 import app.network.ApiResult;
 import app.order.Order2;
 import app.order.PaymentType;

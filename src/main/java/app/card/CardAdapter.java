@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cards.CardActionListener;
 import app.order.SavedCard;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pk.taxiclient.R;
 
@@ -31,9 +31,9 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     public CardAdapter(ArrayList<SavedCard> arrayList, Context context,
                        CardActionListener
                                cardActionListener) {
-        f_2.e(arrayList, "cards");
-        f_2.e(context, "context");
-        f_2.e(cardActionListener, "delegate");
+        Intrinsics.checkNotNullParameter(arrayList, "cards");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cardActionListener, "delegate");
         this.cards = arrayList;
         this.context = context;
         this.delegate = cardActionListener;
@@ -47,21 +47,21 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
     @Override
     public void onBindViewHolder(CardViewHolder viewHolder, int i) {
-        f_2.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // RecyclerView passes a position below getItemCount, so this stays within cards.
         SavedCard savedCard = this.cards.get(i);
-        f_2.d(savedCard, "cards[position]");
+        Intrinsics.checkNotNullExpressionValue(savedCard, "cards[position]");
         viewHolder.bind(savedCard, this.delegate);
     }
 
 
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        f_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. The parent still
         // supplies the layout params.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.card_row, viewGroup, false);
-        f_2.d(inflate, "from(context).inflate(R.\u2026.card_row, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.\u2026.card_row, parent, false)");
         return new CardViewHolder(inflate);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
+import app.resources.ViewIds
 import app.order.SavedCard
 import com.pk.taxiclient.R
 

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.options.ExtraOption;
-import app.views.ViewIds;
+import app.resources.ViewIds;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pk.taxiclient.R;
 
@@ -29,7 +29,7 @@ public final class ExtraCommentView extends LinearLayout {
 
     public ExtraCommentView(Context context) {
         super(context);
-        f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         inflate(context, R.layout.extra_option_comment, this);
         ((EditText) findViewById(ViewIds.commentEditTxt)).addTextChangedListener(createTextWatcher());
         ((ImageButton) findViewById(ViewIds.clearCommentBtn)).setOnClickListener(createClearListener());
@@ -47,13 +47,13 @@ public final class ExtraCommentView extends LinearLayout {
             public void onClick(View view) {
                 ExtraOption extraOption2 = extraOption;
                 if (extraOption2 == null) {
-                    f_2.r("mExtraOption");
+                    Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                     throw null;
                 }
                 extraOption2.setSelected(false);
                 ExtraOption extraOption3 = extraOption;
                 if (extraOption3 == null) {
-                    f_2.r("mExtraOption");
+                    Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                     throw null;
                 }
                 extraOption3.setComment(null);
@@ -77,7 +77,7 @@ public final class ExtraCommentView extends LinearLayout {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
                 EditText editText = (EditText) findViewById(ViewIds.commentEditTxt);
-                f_2.d(editText.getText(), "commentEditTxt.text");
+                Intrinsics.checkNotNullExpressionValue(editText.getText(), "commentEditTxt.text");
                 boolean z = false;
                 if(editText.getText().length() == 0){
                     z = true;
@@ -85,26 +85,26 @@ public final class ExtraCommentView extends LinearLayout {
                 if (!z) {
                     ExtraOption extraOption2 = extraOption;
                     if (extraOption2 == null) {
-                        f_2.r("mExtraOption");
+                        Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                         throw null;
                     }
                     extraOption2.setSelected(true);
                     ExtraOption extraOption3 = extraOption;
                     if (extraOption3 == null) {
-                        f_2.r("mExtraOption");
+                        Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                         throw null;
                     }
                     extraOption3.setComment(((EditText) findViewById(ViewIds.commentEditTxt)).getText().toString());
                 } else {
                     ExtraOption extraOption4 = extraOption;
                     if (extraOption4 == null) {
-                        f_2.r("mExtraOption");
+                        Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                         throw null;
                     }
                     extraOption4.setSelected(false);
                     ExtraOption extraOption5 = extraOption;
                     if (extraOption5 == null) {
-                        f_2.r("mExtraOption");
+                        Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                         throw null;
                     }
                     extraOption5.setComment(null);
@@ -122,7 +122,7 @@ public final class ExtraCommentView extends LinearLayout {
     private final void refreshCommentText() {
         EditText editText = (EditText) findViewById(ViewIds.commentEditTxt);
         if (extraOption == null) {
-            f_2.r("mExtraOption");
+            Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
             throw null;
         }
         editText.setText(extraOption.getComment() != null ? extraOption.getComment() : "");
@@ -133,7 +133,7 @@ public final class ExtraCommentView extends LinearLayout {
      * deselected even if it was selected before.
      */
     public final void setExtraOption(ExtraOption extraOption) {
-        f_2.e(extraOption, "extraOption");
+        Intrinsics.checkNotNullParameter(extraOption, "extraOption");
         this.extraOption = extraOption;
         refreshCommentText();
     }

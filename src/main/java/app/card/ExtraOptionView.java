@@ -24,11 +24,11 @@ import com.pk.taxiclient.R;
 import java.util.Calendar;
 
 import compat.ContextColors;
-import ids.ViewIds;
+import app.resources.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import model.ExtraOption;
+import app.options.ExtraOption;
 
 /**
  * One row in the extra-options list. It renders a single ExtraOption by type, toggles it on tap,

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.widget.Button;
 import android.widget.TimePicker;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pk.taxiclient.App;
 import com.pk.taxiclient.R;
@@ -16,7 +16,7 @@ import java.util.Calendar;
 public final class ViewUtilsKt {
     public static final void applyEnabledState(Button button, boolean z) {
         int color;
-        f_2.e(button, "<this>");
+        Intrinsics.checkNotNullParameter(button, "<this>");
         button.setEnabled(z);
         // Context.getColor exists only from API 23. Older versions fall back to
         // Resources.getColor.
@@ -46,7 +46,7 @@ public final class ViewUtilsKt {
      */
     public static final long toMillis(TimePicker timePicker) {
         int i;
-        f_2.e(timePicker, "<this>");
+        Intrinsics.checkNotNullParameter(timePicker, "<this>");
         Calendar instance = Calendar.getInstance();
         // getHour and getMinute start at API 23. Before that, getCurrentHour and getCurrentMinute
         // are used.
@@ -55,10 +55,10 @@ public final class ViewUtilsKt {
             i = timePicker.getMinute();
         } else {
             Integer currentHour = timePicker.getCurrentHour();
-            f_2.d(currentHour, "currentHour");
+            Intrinsics.checkNotNullExpressionValue(currentHour, "currentHour");
             instance.set(11, currentHour.intValue());
             Integer currentMinute = timePicker.getCurrentMinute();
-            f_2.d(currentMinute, "currentMinute");
+            Intrinsics.checkNotNullExpressionValue(currentMinute, "currentMinute");
             i = currentMinute.intValue();
         }
         instance.set(12, i);

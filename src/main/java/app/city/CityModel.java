@@ -59,7 +59,7 @@ public final class CityModel implements CitySelectModel {
      */
     @Override
     public void selectCity(String city) {
-        Intrinsics.e(city, "city");
+        Intrinsics.checkNotNullParameter(city, "city");
         App.Companion.getPrefs().setCity(city);
         if (autoSelectService) {
             ArrayList<TripDetails> services = TaxiDatabase.getInstance().getServices("city_upper=?", city.toUpperCase());
@@ -72,7 +72,7 @@ public final class CityModel implements CitySelectModel {
         }
         ArrayList<TripDetails> orderServices = TaxiDatabase.getInstance().getServices("city_upper=?", App.Companion.getPrefs().getCity().toUpperCase());
         TripDetails item = orderServices.get(0);
-        Intrinsics.d(item, "BaseDBHelper.getInstance…s.mCity.toUpperCase())[0]");
+        Intrinsics.checkNotNullExpressionValue(item, "BaseDBHelper.getInstance…s.mCity.toUpperCase())[0]");
         selectService(item);
     }
 
@@ -81,7 +81,7 @@ public final class CityModel implements CitySelectModel {
      * service title and the stored phone number.
      */
     public final void selectService(TripDetails service) {
-        Intrinsics.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         App.Companion.getPrefs().setServiceCode(service.getCode());
         App.Companion.getPrefs().setServicePrice(String.valueOf(service.getPrice()));
         App.Companion.getPrefs().setServiceDistance(String.valueOf(service.getDistance()));

@@ -17,8 +17,8 @@ public final class CityPresenter implements CitySelectPresenter {
     private final CitySelectModel model;
 
     public CityPresenter(CitySelectView view, CitySelectModel model) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(model, "model");
         this.view = view;
         this.model = model;
     }
@@ -43,7 +43,7 @@ public final class CityPresenter implements CitySelectPresenter {
     public void onCitySelected(int position) {
         CitySelectModel model = this.model;
         String city = model.getCities().get(position);
-        Intrinsics.d(city, "model.getCities()[position]");
+        Intrinsics.checkNotNullExpressionValue(city, "model.getCities()[position]");
         // selectCity finishes before the CITY_CHANGED event is created and passed on.
         model.selectCity(city);
         EventBus eventBus = EventBus.getDefault();
@@ -60,10 +60,10 @@ public final class CityPresenter implements CitySelectPresenter {
         }
 
         // An empty stored city falls back to the first listed city before the screen closes.
-        if (Intrinsics.a(this.model.getSelectedCity(), "")) {
+        if (Intrinsics.areEqual(this.model.getSelectedCity(), "")) {
             CitySelectModel model = this.model;
             String city = model.getCities().get(0);
-            Intrinsics.d(city, "model.getCities()[0]");
+            Intrinsics.checkNotNullExpressionValue(city, "model.getCities()[0]");
             model.selectCity(city);
         }
 

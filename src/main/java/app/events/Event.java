@@ -1,7 +1,7 @@
 package app.events;
 
-import c9.d_2;
-import c9.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Event {
 
@@ -9,7 +9,7 @@ public final class Event {
 
     private final Object payload;
     public Event(EventType type, Object payload, Integer extra) {
-        f_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.payload = payload;
     }

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import route.Address2;
+import models.Address2;
 
 /**
  * Map event callbacks; click and error events carry no position or details.

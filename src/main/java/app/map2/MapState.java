@@ -6,9 +6,9 @@ import app.api.GeocodeResponse;
 
 import app.network.ApiResult;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
-import common.NoValue;
+import kotlin.Unit;
 
 /**
  * Defines the state of the map view.
@@ -49,5 +49,5 @@ public interface MapState {
      * @param location The location to fetch the address for.
      * @param callback The callback to handle the API result.
      */
-    void fetchAddress(LatLng location, ResultCallback<? super ApiResult<GeocodeResponse>, NoValue> callback);
+    void fetchAddress(LatLng location, Function1<? super ApiResult<GeocodeResponse>, Unit> callback);
 }

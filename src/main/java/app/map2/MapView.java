@@ -5,7 +5,7 @@ import com.pk.taxiclient.modules.main.map.MapActivity;
 
 import java.util.ArrayList;
 
-import route.Address2;
+import models.Address2;
 
 /**
  * Display side of the map screen; getActivity returns the concrete MapActivity type.

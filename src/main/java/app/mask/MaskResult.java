@@ -1,6 +1,6 @@
 package app.mask;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The result of one transition. Only the state is required, while the character and the
@@ -14,7 +14,7 @@ public final class MaskResult {
     private final Character replacement;
 
     public MaskResult(MaskState state, Character character, boolean optional, Character replacement) {
-        f_2.f(state, "state");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         this.state = state;
         this.character = character;
         this.optional = optional;

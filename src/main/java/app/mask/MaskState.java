@@ -1,6 +1,6 @@
 package app.mask;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A state in a chain of states. transition consumes one input char, and parent links back up the
@@ -35,7 +35,7 @@ public abstract class MaskState {
     public MaskState requireParent() {
         MaskState parent = this.parent;
         if (parent == null) {
-            f_2.n();
+            Intrinsics.throwNpe();
             throw null;
         }
         return parent;

@@ -1,6 +1,6 @@
 package app.mask;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover character, character set and the optional flag, so notations with equal
@@ -28,7 +28,7 @@ public final class Notation {
         if (this != other) {
             if (other instanceof Notation) {
                 Notation notation = (Notation) other;
-                if (!(this.character == notation.character) || !f_2.a(this.characterSet, notation.characterSet) || !(this.optional == notation.optional)) {
+                if (!(this.character == notation.character) || !Intrinsics.areEqual(this.characterSet, notation.characterSet) || !(this.optional == notation.optional)) {
                     return false;
                 }
             } else {

@@ -1,12 +1,12 @@
 package app.network;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import b9.Function1;
+import kotlin.jvm.functions.Function1;
 
 import retrofit2.Call;
 
-import x8.Unit;
+import kotlin.Unit;
 
 /**
  * Wraps a Retrofit call so that each request reports a single ApiResult to one completion
@@ -16,12 +16,12 @@ public final class ApiCall<T> {
     private final Call<T> call;
 
     public ApiCall(Call<T> call) {
-        Intrinsics.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         this.call = call;
     }
 
     public void enqueue(Function1<? super ApiResult<T>, Unit> complete) {
-        Intrinsics.e(complete, "complete");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         call.enqueue(new ResponseCallback(complete));
     }
 

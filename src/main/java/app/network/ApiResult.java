@@ -1,8 +1,8 @@
 package app.network;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import api.ResponseStatus;
+import status.ResponseStatus;
 
 /**
  * The outcome of one request. The status is required, while data and error may each be null.
@@ -13,7 +13,7 @@ public final class ApiResult<T> {
     private final ResponseStatus status;
 
     public ApiResult(ResponseStatus type, T data, Throwable error) {
-        Intrinsics.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.status = type;
         this.data = data;
         this.error = error;

@@ -1,14 +1,14 @@
 package app.network;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import b9.Function1;
+import kotlin.jvm.functions.Function1;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import api.ResponseStatus;
+import status.ResponseStatus;
 
 public final class ResponseCallback implements Callback {
     final Function1 callback;
@@ -22,8 +22,8 @@ public final class ResponseCallback implements Callback {
      */
     @Override
     public void onFailure(Call call, Throwable t) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         t.printStackTrace();
         callback.invoke(new ApiResult<>(ResponseStatus.ERROR, null, t));
     }
@@ -34,8 +34,8 @@ public final class ResponseCallback implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         callback.invoke(new ApiResult<>(ResponseStatus.SUCCESS, response.body(), null));
     }
 

@@ -2,16 +2,16 @@ package app.order;
 
 import android.text.Spannable;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pk.taxiclient.App;
 
 import app.address.AppEnvironment;
-import app.api.OrderResponse.OrderCostInfo;
-import app.api.OrderResponse.OrderInfo;
+import app.api.CityListResponse.OrderCostInfo;
+import app.api.CityListResponse.OrderInfo;
 import app.api.TariffResponse;
 import app.options.ExtraOption;
-import app.route.Address2;
+import models.Address2;
 import app.settings.OrderOption;
 
 import java.util.ArrayList;
@@ -44,12 +44,12 @@ public final class Order2 {
     }
 
     public final void setNotes(ArrayList<String> arrayList) {
-        f_2.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.notes = arrayList;
     }
 
     public final void setOptions(ArrayList<ExtraOption> arrayList) {
-        f_2.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.options = arrayList;
     }
 
@@ -70,7 +70,7 @@ public final class Order2 {
     }
 
     public final void setStops(ArrayList<Address2> arrayList) {
-        f_2.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.stops = arrayList;
     }
 
@@ -127,7 +127,7 @@ public final class Order2 {
             return 0;
         }
         Integer value = this.stops.get(0).getValue();
-        f_2.c(value);
+        Intrinsics.checkNotNull(value);
         return value.intValue();
     }
 
@@ -136,7 +136,7 @@ public final class Order2 {
      * Stops are always replaced by the response's route.
      */
     public final void applyOrder(OrderInfo orderInfo) {
-        f_2.e(orderInfo, "order");
+        Intrinsics.checkNotNullParameter(orderInfo, "order");
         this.ordered = true;
         Number cost = orderInfo.getCost();
         if (cost != null) {
@@ -148,7 +148,7 @@ public final class Order2 {
             if (payMethod != null) {
                 // Only an exact match with "card" gives CARD. Any other method, "card2card"
                 // included, is read back as cash.
-                setPaymentType(f_2.a(payMethod, PaymentType.CARD.value()) ? PaymentType.CARD : PaymentType.CASH);
+                setPaymentType(Intrinsics.areEqual(payMethod, PaymentType.CARD.value()) ? PaymentType.CARD : PaymentType.CASH);
             }
         }
         this.stops = orderInfo.buildRoutePoints();
@@ -167,14 +167,14 @@ public final class Order2 {
                     case EMPTY_TRUNK:
                     case BABY_CHAIR:
                     case ANIMAL:
-                        result = f_2.l(result, option.getOption().getValue());
+                        result = Intrinsics.stringPlus(result, option.getOption().getValue());
                         break;
                     case COMMENT:
                         if (option.getText() != null) {
-                            result = f_2.l(result, f_2.l(option.getText(), ";"));
+                            result = Intrinsics.stringPlus(result, Intrinsics.stringPlus(option.getText(), ";"));
                             break;
                         } else {
-                            result = f_2.l(result, "");
+                            result = Intrinsics.stringPlus(result, "");
                             break;
                         }
                 }
@@ -184,7 +184,7 @@ public final class Order2 {
     }
 
     public final void setPaymentType(PaymentType paymentType) {
-        f_2.e(paymentType, "<set-?>");
+        Intrinsics.checkNotNullParameter(paymentType, "<set-?>");
         this.paymentType = paymentType;
     }
 
@@ -224,13 +224,13 @@ public final class Order2 {
     public final Spannable buildPerKmText() {
         if (this.costModel != null) {
             TariffResponse tariffResponse = this.costModel;
-            f_2.c(tariffResponse);
+            Intrinsics.checkNotNull(tariffResponse);
             if (tariffResponse.getKmCost() != null) {
                 AppEnvironment instance = AppEnvironment.INSTANCE;
                 StringBuilder sb = new StringBuilder();
                 StringBuilder sb2 = sb;
                 TariffResponse tariffResponse2 = this.costModel;
-                f_2.c(tariffResponse2);
+                Intrinsics.checkNotNull(tariffResponse2);
                 sb2.append(tariffResponse2.getKmCost().doubleValue());
                 sb2.append(" ");
                 sb2.append(App.Companion.getInstance().getNetworkCountry());
@@ -249,39 +249,39 @@ public final class Order2 {
     public final Spannable buildMinimumText() {
         if (this.costModel != null) {
             TariffResponse tariffResponse = this.costModel;
-            f_2.c(tariffResponse);
+            Intrinsics.checkNotNull(tariffResponse);
             if (tariffResponse.getMinCost() != null) {
                 TariffResponse tariffResponse2 = this.costModel;
-                f_2.c(tariffResponse2);
+                Intrinsics.checkNotNull(tariffResponse2);
                 if (tariffResponse2.getMinKm() != null) {
                     String firstStop = "Первый км";
                     TariffResponse tariffResponse3 = this.costModel;
-                    f_2.c(tariffResponse3);
+                    Intrinsics.checkNotNull(tariffResponse3);
                     Number minKm = tariffResponse3.getMinKm();
-                    f_2.d(minKm, "costModel!!.minkm");
+                    Intrinsics.checkNotNullExpressionValue(minKm, "costModel!!.minkm");
                     if (minKm.intValue() >= 2) {
                         StringBuilder sb = new StringBuilder();
                         StringBuilder sb2 = sb;
                         sb2.append("Первые ");
                         TariffResponse tariffResponse4 = this.costModel;
-                        f_2.c(tariffResponse4);
+                        Intrinsics.checkNotNull(tariffResponse4);
                         sb2.append(tariffResponse4.getMinKm().intValue());
                         sb2.append(" км");
                         firstStop = sb.toString();
                     }
                     AppEnvironment instance = AppEnvironment.INSTANCE;
                     TariffResponse tariffResponse5 = this.costModel;
-                    f_2.c(tariffResponse5);
+                    Intrinsics.checkNotNull(tariffResponse5);
                     Integer minKm2 = tariffResponse5.getMinKm();
                     String prefix;
                     if (minKm2 == null || minKm2.intValue() != 0) {
-                        prefix = f_2.l(firstStop, " - ");
+                        prefix = Intrinsics.stringPlus(firstStop, " - ");
                     } else {
                         prefix = "Подача - ";
                     }
                     StringBuilder sb4 = new StringBuilder();
                     TariffResponse tariffResponse6 = this.costModel;
-                    f_2.c(tariffResponse6);
+                    Intrinsics.checkNotNull(tariffResponse6);
                     sb4.append(tariffResponse6.getMinCost().doubleValue());
                     sb4.append(" ");
                     sb4.append(App.Companion.getInstance().getNetworkCountry());

@@ -2,7 +2,7 @@ package app.order;
 
 import android.content.ContentValues;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stored card. Selected is kept as an int, and only the value 1 counts as selected.
@@ -15,10 +15,10 @@ public final class SavedCard {
     private final String type;
 
     public SavedCard(String recToken, String type, String masked, String bin, int selected) {
-        f_2.e(recToken, "recToken");
-        f_2.e(type, "type");
-        f_2.e(masked, "masked");
-        f_2.e(bin, "bin");
+        Intrinsics.checkNotNullParameter(recToken, "recToken");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(masked, "masked");
+        Intrinsics.checkNotNullParameter(bin, "bin");
         this.recToken = recToken;
         this.type = type;
         this.masked = masked;
@@ -74,6 +74,6 @@ public final class SavedCard {
     public final String getFormattedMasked() {
         String str = this.masked;
         // Space out groups of four and show masked digits as bullets
-        return e9.d_2.g(new e9.c_2("(.{4})").a(str, "$1    "), "X", "•", false, 4, null);
+        return kotlin.text.StringsKt.replace(new kotlin.text.Regex("(.{4})").replace(str, "$1    "), "X", "•", false);
     }
 }

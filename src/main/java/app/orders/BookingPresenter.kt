@@ -9,7 +9,7 @@ import android.util.Log
 import api.orders.AddressLookup
 import api.orders.OrderStatusPoller
 import app.address.AppEnvironment
-import app.address2.Address2
+import models.Address2
 import app.api.GeoFeature
 import app.api.GeocodeResponse
 import app.api.OrderDetails
@@ -27,7 +27,7 @@ import app.order.Order2
 import app.order.PaymentType
 import app.services.ServiceItem
 import app.state.OrderState
-import app.state.ResponseStatus
+import status.ResponseStatus
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import util.reflect.TypeToken

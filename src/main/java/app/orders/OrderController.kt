@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.util.Log
 import androidx.core.content.ContextCompat
-import address.Address2
+import models.Address2
 import api.orders.CardManager
 import api.orders.OrderService
 import app.address.AppEnvironment

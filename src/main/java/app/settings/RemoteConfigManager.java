@@ -31,7 +31,7 @@ public final class RemoteConfigManager {
     }
 
     private static final void onConfigFetched(Task task) {
-        Intrinsics.e(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.o()) {
             FirebaseRemoteConfig.getInstance().a();
             INSTANCE.activateConfig();

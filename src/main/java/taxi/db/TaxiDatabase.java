@@ -18,7 +18,7 @@ import app.address2.TripDetails;
 import app.api.CityListResponse;
 import app.log.Logger;
 import app.order.SavedCard;
-import app.places.Address2;
+import models.Address2;
 
 public final class TaxiDatabase extends SQLiteOpenHelper {
 

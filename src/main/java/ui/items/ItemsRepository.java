@@ -25,5 +25,5 @@ public interface ItemsRepository {
      * The result arrives through onResult rather than as a return value.
      */
     void sendRequest(ActionRequest action,
-        b9.b_2<? super ApiResult<GenericResponse>, x8.g_2> onResult);
+        kotlin.jvm.functions.Function1<? super ApiResult<GenericResponse>, kotlin.Unit> onResult);
 }

@@ -3,8 +3,8 @@ package ui.items;
 import java.util.ArrayList;
 
 import app.address.CardItem;
-import views.ErrorView;
-import views.LoadingView;
+import ui.ErrorView;
+import ui.LoadingView;
 
 /**
  * View that shows loaded items and can refresh them.

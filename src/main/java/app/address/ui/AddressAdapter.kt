@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.address.Address2
+import models.Address2
 import com.pk.taxiclient.R
 import com.pk.taxiclient.widget.ImageButton
 

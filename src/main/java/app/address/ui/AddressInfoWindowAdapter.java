@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.pk.taxiclient.R;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import d3.c_2;
 
 import f3.e_2;
 
-import views.ViewIds;
+import app.resources.ViewIds;
 
 public final class AddressInfoWindowAdapter implements c_2.a_2 {
     private final String address;
@@ -26,9 +26,9 @@ public final class AddressInfoWindowAdapter implements c_2.a_2 {
      * marker.
      */
     public AddressInfoWindowAdapter(LayoutInflater layoutInflater, String address, String city) {
-        Intrinsics.e(layoutInflater, "layoutInflater");
-        Intrinsics.e(address, "address");
-        Intrinsics.e(city, "city");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(city, "city");
         this.inflater = layoutInflater;
         this.address = address;
         this.city = city;

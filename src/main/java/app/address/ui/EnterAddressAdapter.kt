@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.address.Address2
+import models.Address2
 import com.pk.taxiclient.R
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import app.house.House
+import models.House
 import com.pk.taxiclient.R
 import java.util.ArrayList
 

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 import app.address2.TripDetails;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import views.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Spinner of services. The closed face shows the name with a down arrow, and the dropdown marks
@@ -28,8 +28,8 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter<TripDetails> {
 
     public ServiceSpinnerAdapter(Context context, ArrayList<TripDetails> arrayList) {
         super(context, R.layout.service_spinner_row, arrayList);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(arrayList, "servicesList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(arrayList, "servicesList");
         // This is the same list object given to the superclass, so a position indexes both alike.
         this.services = arrayList;
     }
@@ -71,13 +71,13 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter<TripDetails> {
 
     @Override
     public View getDropDownView(int position, View view, ViewGroup parent) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return bindView(position, view, parent, true);
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return bindView(position, view, parent, false);
     }
 }

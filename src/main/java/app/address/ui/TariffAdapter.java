@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 import app.address2.TripDetails;
 
-import b9.Function2;
+import kotlin.jvm.functions.Function2;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import e9.d_2;
+import kotlin.text.StringsKt;
 
-import x8.Unit;
+import kotlin.Unit;
 
 /**
  * Lists tariffs with one selected row. That row is fully opaque and runs its Lottie animation
@@ -42,7 +42,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
 
     public TariffAdapter(ArrayList<TripDetails> arrayList) {
         super();
-        Intrinsics.e(arrayList, "list");
+        Intrinsics.checkNotNullParameter(arrayList, "list");
         this.tariffs = arrayList;
 
         this.items = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
      * Update adapter
      */
     public final void updateTariffs(ArrayList<TripDetails> services) {
-        Intrinsics.e(services, "service");
+        Intrinsics.checkNotNullParameter(services, "service");
         this.tariffs = services;
         // Keeps the current selection when it still fits the new list and otherwise falls back to
         // the first entry. Example: selectedIndex 3 with a new list of 2 items gives index 0. An
@@ -73,7 +73,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
      * OnItemClickListener set
      */
     public final void setOnTariffClickListener(OnTariffClickListener onItemClickListener) {
-        Intrinsics.e(onItemClickListener, "onItemClickListener");
+        Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
         this.clickListener = onItemClickListener;
     }
 
@@ -101,12 +101,12 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
 
     @Override
     public TariffViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Click handling reads items, which points at the current list whenever a holder is
         // created.
         this.items = this.tariffs;
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        Intrinsics.d(from, "inflater");
+        Intrinsics.checkNotNullExpressionValue(from, "inflater");
 
         TariffViewHolder holder = new TariffViewHolder(from, viewGroup);
         // The listener is attached once per holder, so its two values arrive at click time rather
@@ -123,7 +123,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                     public final void handleClick(int position, int pos) {
                         if (clickable) {
                             Object object = items.get(position);
-                            Intrinsics.d(object, "items[pos]");
+                            Intrinsics.checkNotNullExpressionValue(object, "items[pos]");
                             TripDetails tariff = (TripDetails) object;
                             selectedTariff = tariff;
                             // previousIndex must be saved before selectedIndex is overwritten.
@@ -148,9 +148,9 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
 
     @Override
     public void onBindViewHolder(TariffViewHolder holder, final int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object object = tariffs.get(position);
-        Intrinsics.d(object, "list[position]");
+        Intrinsics.checkNotNullExpressionValue(object, "list[position]");
 
         TripDetails tariffDM = (TripDetails) object;
 
@@ -158,7 +158,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
 
         // Descriptions are matched against fixed literals in order, and the first match picks the
         // animation file. Anything unmatched falls through to the standart animation at the end.
-        if (d_2.d(tariffDM.getDescription(), "стандарт", true)) {
+        if (StringsKt.equals(tariffDM.getDescription(), "стандарт", true)) {
             LottieAnimationView animationView = holder.getAnimationView();
             if (animationView != null) {
                 animationView.setAnimation(R.raw.standart);
@@ -202,7 +202,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (d_2.d(tariffDM.getDescription(), "комфорт", true)) {
+        if (StringsKt.equals(tariffDM.getDescription(), "комфорт", true)) {
             LottieAnimationView animationView6 = holder.getAnimationView();
             if (animationView6 != null) {
                 animationView6.setAnimation(R.raw.comfort);
@@ -245,7 +245,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (d_2.d(tariffDM.getDescription(), "економ", true)) {
+        if (StringsKt.equals(tariffDM.getDescription(), "економ", true)) {
             LottieAnimationView animationView11 = holder.getAnimationView();
             if (animationView11 != null) {
                 animationView11.setAnimation(R.raw.econom);
@@ -286,7 +286,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (d_2.d(tariffDM.getDescription(), "минивен", true)) {
+        if (StringsKt.equals(tariffDM.getDescription(), "минивен", true)) {
             LottieAnimationView animationView16 = holder.getAnimationView();
             if (animationView16 != null) {
                 animationView16.setAnimation(R.raw.minivan);
@@ -391,8 +391,8 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             // The super call has to come first, so the inflater is used before the checks below
             // run.
             super(inflater.inflate(R.layout.tariff_item, parent, false));
-            Intrinsics.e(inflater, "inflater");
-            Intrinsics.e(parent, "parent");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
+            Intrinsics.checkNotNullParameter(parent, "parent");
 
             this.nameView = itemView.findViewById(R.id.tariff_name);
             this.container = itemView.findViewById(R.id.tariffItemContainer);
@@ -419,12 +419,12 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
         }
 
         public final TariffViewHolder setClickListener(Function2<? super Integer, ? super Integer, Unit> event) {
-            Intrinsics.e(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             final TariffViewHolder holder = this;
             // j() and l() are read when the click happens, not when the listener is set.
             itemView.setOnClickListener(view -> {
-                Intrinsics.e(event, "$event");
-                Intrinsics.e(holder, "this$0");
+                Intrinsics.checkNotNullParameter(event, "$event");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 event.invoke(Integer.valueOf(holder.j()), Integer.valueOf(holder.l()));
             });
             return this;

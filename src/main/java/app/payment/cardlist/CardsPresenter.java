@@ -4,16 +4,16 @@ import contract.CardsContract;
 import contract.CardsModel;
 import contract.CardsView;
 
-import b9.b_2;
+import kotlin.jvm.functions.Function1;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
 import app.api.CardToken;
 import app.api.DeleteCardRequest;
 import app.api.GenericResponse;
-import api.OrderData;
+import app.api.CardsResponse;
 import app.api.OrderDataResponse;
 
 import app.network.ApiResult;
@@ -26,7 +26,7 @@ import api.orders.CardManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import x8.g_2;
+import kotlin.Unit;
 
 /**
  * Keeps the card list in memory and mirrors each change to the model; the view redraws on
@@ -51,8 +51,8 @@ public final class CardsPresenter implements CardsContract {
     private SavedCard selectedCard;
 
     public CardsPresenter(@org.jetbrains.annotations.NotNull CardsView view, @org.jetbrains.annotations.NotNull CardsModel model) {
-        f_2.e(view, "view");
-        f_2.e(model, "model");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(model, "model");
         this.view = view;
         this.model = model;
         this.cards = new ArrayList < > ();
@@ -68,7 +68,7 @@ public final class CardsPresenter implements CardsContract {
             // with no view update.
             for (
                 SavedCard card : getCards()) {
-                if (f_2.a(card.getRecToken(), newCard.getRecToken())) {
+                if (Intrinsics.areEqual(card.getRecToken(), newCard.getRecToken())) {
                     exists = true;
                     break;
                 }
@@ -99,7 +99,7 @@ public final class CardsPresenter implements CardsContract {
 
     @Override
     public void selectCard(@org.jetbrains.annotations.NotNull SavedCard card) {
-        f_2.e(card, "card");
+        Intrinsics.checkNotNullParameter(card, "card");
         this.selectedCard = card;
         this.view.showCardOptions();
     }
@@ -126,15 +126,15 @@ public final class CardsPresenter implements CardsContract {
         // Progress is hidden by onCardDeleted on SUCCESS or in the ERROR branch below.
         this.view.showProgress();
         this.model.deleteCard(request,
-                new b_2<ApiResult<GenericResponse>, g_2>() {
+                new Function1<ApiResult<GenericResponse>, Unit>() {
                     @Override
-                    public g_2 d(ApiResult<GenericResponse> o) {
+                    public Unit d(ApiResult<GenericResponse> o) {
                         invoke(o);
-                        return g_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke(ApiResult<GenericResponse> response) {
-                        f_2.e(response, "response");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         switch (response.getStatus()) {
                             case SUCCESS:
                                 onCardDeleted();
@@ -158,15 +158,15 @@ public final class CardsPresenter implements CardsContract {
     @Override
     public void refreshCards() {
         this.model.fetchUserData(
-                new b_2<ApiResult<OrderDataResponse>, g_2>() {
+                new Function1<ApiResult<OrderDataResponse>, Unit>() {
                     @Override
-                    public g_2 d(ApiResult<OrderDataResponse> o) {
+                    public Unit d(ApiResult<OrderDataResponse> o) {
                         invoke(o);
-                        return g_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke(ApiResult<OrderDataResponse> response) {
-                        f_2.e(response, "response");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         switch (response.getStatus()) {
                             case SUCCESS:
                                 getView().hideLoading();
@@ -212,11 +212,11 @@ public final class CardsPresenter implements CardsContract {
 
     @Override
     public void setDefaultCard(@org.jetbrains.annotations.NotNull SavedCard card) {
-        f_2.e(card, "card");
+        Intrinsics.checkNotNullParameter(card, "card");
         // Afterwards only the card whose rec token matches has selected = 1; if none matches,
         // every card is 0.
         for (SavedCard c : this.cards) {
-            if (f_2.a(c.getRecToken(), card.getRecToken())) {
+            if (Intrinsics.areEqual(c.getRecToken(), card.getRecToken())) {
                 c.setSelected(1);
                 this.model.updateCard(card);
             } else {
@@ -240,7 +240,7 @@ public final class CardsPresenter implements CardsContract {
                 this.cards.get(0).setSelected(1);
                 CardsModel model = this.model;
                 SavedCard savedCard = this.cards.get(0);
-                f_2.d(savedCard, "cards[0]");
+                Intrinsics.checkNotNullExpressionValue(savedCard, "cards[0]");
                 model.updateCard(savedCard);
             } else if (this.cards.isEmpty()) {
                 this.model.setPaymentType(PaymentType.CASH);

@@ -2,9 +2,9 @@ package app.payment.cardlist;
 
 import contract.CardsModel;
 
-import b9.b_2;
+import kotlin.jvm.functions.Function1;
 
-import c9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pk.taxiclient.App;
 import com.pk.taxiclient.libs.network.retrofit.ApiService;
@@ -24,15 +24,15 @@ import app.network.ApiResult;
 import app.order.PaymentType;
 import app.order.SavedCard;
 
-import e9.c_2;
+import kotlin.text.Regex;
 
-import client.ApiClient;
+import app.client.ApiClient;
 
 import retrofit2.Call;
 
 import taxi.db.TaxiDatabase;
 
-import x8.g_2;
+import kotlin.Unit;
 
 public final class CardsRepository implements CardsModel {
 
@@ -40,12 +40,12 @@ public final class CardsRepository implements CardsModel {
     @Override
     public java.lang.String getPhoneNumber() {
         // The pattern matches any character that is neither a digit nor '+'.
-        return new c_2("[^\\d+]").a(App.Companion.getPrefs().getPhone(), "");
+        return new Regex("[^\\d+]").replace(App.Companion.getPrefs().getPhone(), "");
     }
 
     @Override
     public void setPaymentType(@org.jetbrains.annotations.NotNull PaymentType paymentType) {
-        f_2.e(paymentType, "type");
+        Intrinsics.checkNotNullParameter(paymentType, "type");
         App.Companion.getPrefs().setPaymentType(paymentType.value());
     }
 
@@ -58,31 +58,31 @@ public final class CardsRepository implements CardsModel {
 
     @Override
     public void updateCard(@org.jetbrains.annotations.NotNull SavedCard card) {
-        f_2.e(card, "card");
+        Intrinsics.checkNotNullParameter(card, "card");
         CardManager.INSTANCE.updateCard(card);
     }
 
     @Override
     public void deleteCardLocally(@org.jetbrains.annotations.NotNull SavedCard card) {
-        f_2.e(card, "card");
+        Intrinsics.checkNotNullParameter(card, "card");
         // Deletes by rec_token, so every local row carrying that token is removed, not just one.
         TaxiDatabase.getInstance().deleteRows("card", "rec_token=?", card.getRecToken());
     }
 
     @Override
-    public void fetchUserData(@org.jetbrains.annotations.NotNull b_2 < ? super ApiResult < OrderDataResponse > , g_2 > complete) {
-        f_2.e(complete, "complete");
+    public void fetchUserData(@org.jetbrains.annotations.NotNull Function1 < ? super ApiResult < OrderDataResponse > , Unit > complete) {
+        Intrinsics.checkNotNullParameter(complete, "complete");
         TaxiRepository.INSTANCE.fetchUserData(complete);
     }
 
     @Override
-    public void deleteCard(@org.jetbrains.annotations.NotNull DeleteCardRequest card, @org.jetbrains.annotations.NotNull b_2 < ? super ApiResult < GenericResponse > , g_2 > complete) {
-        f_2.e(card, "card");
-        f_2.e(complete, "complete");
+    public void deleteCard(@org.jetbrains.annotations.NotNull DeleteCardRequest card, @org.jetbrains.annotations.NotNull Function1 < ? super ApiResult < GenericResponse > , Unit > complete) {
+        Intrinsics.checkNotNullParameter(card, "card");
+        Intrinsics.checkNotNullParameter(complete, "complete");
         // Sends only the server request; the presenter removes the local row through
         // deleteCardLocally after SUCCESS.
         Call < GenericResponse > call = ApiClient.getRetrofit().create(ApiService.class).deletCard(card);
-        f_2.d(call, "call");
+        Intrinsics.checkNotNullExpressionValue(call, "call");
         new ApiCall < GenericResponse > (call).enqueue(complete);
     }
 

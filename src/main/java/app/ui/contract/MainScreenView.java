@@ -2,7 +2,7 @@ package app.ui.contract;
 
 import android.text.SpannableString;
 
-import base.ErrorView;
+import ui.ErrorView;
 
 public interface MainScreenView extends ErrorView {
     void navigateHome();

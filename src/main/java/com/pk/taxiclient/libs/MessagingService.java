@@ -30,7 +30,7 @@ public class MessagingService extends FirebaseMessagingService {
         // A message with both a data map and a g() part yields two notifications, one from each
         // branch. A data map without a "message" entry shows nothing.
         if (remoteMessage.e().size() > 0) {
-            h9.a_2.a("Message data payload: %s", remoteMessage.e());
+            app.log.Logger.a("Message data payload: %s", remoteMessage.e());
             // A missing or null "title" entry falls back to the app name.
             final String title = remoteMessage.e().get("title") != null ? remoteMessage.e().get("title") : getString(R.string.app_name);
             final String message = remoteMessage.e().get("message");
@@ -40,7 +40,7 @@ public class MessagingService extends FirebaseMessagingService {
         }
 
         if (remoteMessage.g() != null) {
-            h9.a_2.a("Message Notification Body: %s", remoteMessage.g().a());
+            app.log.Logger.a("Message Notification Body: %s", remoteMessage.g().a());
             showNotification(getString(R.string.app_name), remoteMessage.g().a());
         }
     }
@@ -53,7 +53,7 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     public void sendTokenToServer(String token) {
-        h9.a_2.a("FCM token: %s", token);
+        app.log.Logger.a("FCM token: %s", token);
         App.prefs.setFcmToken(token);
     }
 

@@ -96,7 +96,7 @@ public final class LocationService extends Service
     @SuppressLint("MissingPermission") @Override public void B(final Bundle bundle) {
         // Disabled GPS only posts an event. The updates are still requested below.
         if (!isGpsEnabled()) {
-            f9.c_2.c().k(new Event(EventType.GPS_DISABLED));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.GPS_DISABLED));
         }
         final Location lastLocation = c3.d_2.b.a(googleApiClient);
         if (lastLocation != null) {
@@ -113,7 +113,7 @@ public final class LocationService extends Service
         if ((a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) && (a_2.a(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            f9.c_2.c().k(new Event(EventType.REQUEST_PERMISSION));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.REQUEST_PERMISSION));
             return;
         }
         c3.d_2.b.b(googleApiClient, locationRequest, this);
@@ -136,7 +136,7 @@ public final class LocationService extends Service
         // Every fix, including the first, overwrites the holder's location.
         if (!firstLocationReceived) {
             firstLocationReceived = true;
-            f9.c_2.c().k(new Event(EventType.FIRST_LOCATION, location));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.FIRST_LOCATION, location));
         }
     }
 }

@@ -38,7 +38,7 @@ public final class AboutActivity extends AppCompatActivity {
     }
 
     private static void openFeedback(AboutActivity this$0, View view) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.startActivity(new Intent(this$0, IdeaActivity.class));
     }
 

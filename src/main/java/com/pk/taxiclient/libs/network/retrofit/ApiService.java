@@ -29,7 +29,7 @@ import app.api.OrderContact;
 import app.api.OrderDataResponse;
 import app.api.OrderHistoryResponse;
 import app.api.OrderOptionsRequest;
-import api.OrderStatusResponse;
+import app.api.OrderStatusResponse;
 import app.api.PhoneRequest;
 import app.api.RegionRequest;
 import app.api.SendCodeRequest;

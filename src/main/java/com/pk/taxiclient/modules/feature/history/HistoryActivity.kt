@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.address.ui.HistoryAdapter
 import app.address2.AddressBook
-import app.common.ViewIds
+import app.resources.ViewIds
 import app.flow.ProgressListener
 import app.flow.SearchView
 import com.google.android.material.bottomsheet.BottomSheetDialog

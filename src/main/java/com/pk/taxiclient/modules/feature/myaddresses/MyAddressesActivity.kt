@@ -23,7 +23,7 @@ import myaddressescontract.MyAddressesPresenterContract
 import myaddressescontract.MyAddressesView
 import myaddressesimpl.MyAddressesModel
 import myaddressesimpl.MyAddressesPresenterImpl
-import views.ViewIds
+import app.resources.ViewIds
 
 /**
  * Screen listing saved addresses. The presenter decides what is shown, and this class only renders

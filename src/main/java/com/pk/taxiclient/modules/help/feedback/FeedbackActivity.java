@@ -45,7 +45,7 @@ public final class FeedbackActivity extends AppCompatActivity implements ItemsVi
 
     @Override
     public void showMessage(String text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this, text, 0).show();
     }
@@ -53,7 +53,7 @@ public final class FeedbackActivity extends AppCompatActivity implements ItemsVi
     // This screen shows no list.
     @Override
     public void showItems(ArrayList<CardItem> list) {
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class FeedbackActivity extends AppCompatActivity implements ItemsVi
      * signature if a layout binds it that way. The raw text goes to the presenter unchecked.
      */
     public final void sendClicked(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         presenter.initialize(((EditText) findViewById(ViewIds.feedbackInput)).getText().toString(), this);
     }
 }

@@ -60,7 +60,7 @@ public final class IdeaActivity extends AppCompatActivity {
      * "[abc][x]".
      */
     public final ActionRequest buildFeedbackBody(String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         ActionRequest request = new ActionRequest();
         request.setAction("feedback");
@@ -77,29 +77,29 @@ public final class IdeaActivity extends AppCompatActivity {
      * through complete.
      */
     public final void sendFeedback2(ActionRequest message, Function1<? super ApiResult<GenericResponse>, Unit> complete) {
-        Intrinsics.e(message, "body");
-        Intrinsics.e(complete, "complete");
+        Intrinsics.checkNotNullParameter(message, "body");
+        Intrinsics.checkNotNullParameter(complete, "complete");
 
         Call call = ApiClient.getClient().create(ApiService.class).sendFeedback(message);
-        Intrinsics.d(call, "call");
+        Intrinsics.checkNotNullExpressionValue(call, "call");
         new ApiCall<GenericResponse>(call).enqueue(complete);
     }
 
     public final void showMessage(String text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
 
         Toast.makeText(this, text, 0).show();
     }
 
     public final void ideaButtonClick(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         String idea = ((EditText) findViewById(ViewIds.feedbackInput)).getText().toString();
         // Requires at least 10 UTF-16 chars, counting spaces. Empty or short input shows a hint
         // and sends nothing.
         if (idea.length() < 10) {
             String string = getString(R.string.feedback_length);
-            Intrinsics.d(string, "getString(R.string.feedback_length)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.feedback_length)");
             showMessage(string);
             return;
         }
@@ -117,7 +117,7 @@ public final class IdeaActivity extends AppCompatActivity {
             }
 
             public final void handleResponse(ApiResult<GenericResponse> response) {
-                Intrinsics.e(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 // Only SUCCESS and ERROR are handled. Any other status leaves the screen
                 // unchanged.
@@ -133,7 +133,7 @@ public final class IdeaActivity extends AppCompatActivity {
                     case ERROR: {
                         // The error text is read from the App instance, not this activity.
                         String string = App.Companion.getInstance().getString(R.string.feedback_error);
-                        Intrinsics.d(string, "App.instance.getString(R.string.feedback_error)");
+                        Intrinsics.checkNotNullExpressionValue(string, "App.instance.getString(R.string.feedback_error)");
                         IdeaActivity.this.showMessage(string);
                         break;
                     }

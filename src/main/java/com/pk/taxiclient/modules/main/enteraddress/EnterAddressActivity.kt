@@ -36,7 +36,7 @@ import address.impl.EnterAddressListener
 import listeners.NameDialogListener
 import models.Address2
 import models.House
-import views.ViewIds
+import app.resources.ViewIds
 
 /**
  * Address entry in two stages: a street first, then a house number after clearInput. The outcome

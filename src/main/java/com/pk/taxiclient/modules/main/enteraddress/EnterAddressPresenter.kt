@@ -13,7 +13,7 @@ import contract.AddressPresenter
 import contract.AddressView
 import models.Address2
 import models.House
-import network.ResponseStatus
+import status.ResponseStatus
 import app.address.AddressUtils
 
 /**

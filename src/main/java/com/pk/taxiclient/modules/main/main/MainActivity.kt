@@ -81,16 +81,16 @@ import app.settings.RemoteConfigManager
 import vote.VoteDialogFactory
 import app.events.Event
 import app.events.EventType
-import f9.c_2
+import org.greenrobot.eventbus.EventBus
 import app.orders.BookingPresenter
 import app.orders.OrderController
-import places.Address2
+import models.Address2
 import rate.RatingDialogBuilder
 import app.address2.TripDetails
 import utils.LocaleHelper
 import app.address.MenuItem2
 import utils.ViewUtils
-import views.ViewIds
+import app.resources.ViewIds
 import app.order.CardForm
 import java.util.ArrayList
 
@@ -882,7 +882,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     override fun onAddressDeleted(address: Address2?, position: Int) {
-        c_2.c().k(Event(EventType.ADDRESS_DELETE, address, null))
+        EventBus.getDefault().post(Event(EventType.ADDRESS_DELETE, address, null))
         // The layout is refreshed from the adapter size, using the same two-item rule as
         // setAddress.
         this.refreshAddressesLayoutVisibilityByAdapterType(addressesAdapter.itemCount >= 2)

@@ -26,9 +26,9 @@ import d3.c_2
 import d3.d_2
 import mapimpl.MapModel
 import mapimpl.MapPresenter
-import ui.ViewIds
+import app.resources.ViewIds
 import models.Address2
-import util.reflect.a_2
+import util.reflect.TypeToken
 
 class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
 

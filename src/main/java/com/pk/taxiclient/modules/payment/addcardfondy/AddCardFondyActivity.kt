@@ -26,7 +26,7 @@ import com.pk.taxiclient.R
 import com.pk.taxiclient.libs.IntentKey
 import cardimpl.CardPresenterImpl
 import cardimpl.CardModel
-import ui.ViewIds
+import app.resources.ViewIds
 
 class AddCardFondyActivity : AppCompatActivity(), Cloudipsp.PayCallback, CardView2 {
 

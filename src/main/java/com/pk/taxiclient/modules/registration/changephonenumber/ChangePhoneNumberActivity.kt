@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import address.contract.AddressListener
 import address.contract.AddressPresenter
 import card.applyEnabledState
-import ids.ViewIds
+import app.resources.ViewIds
 import app.ui.phone.PhoneNumberModel
 import app.ui.phone.PhonePresenter
 import masking.PhoneMaskMode

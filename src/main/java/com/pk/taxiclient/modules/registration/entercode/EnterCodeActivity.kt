@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import card.applyEnabledState
-import ids.ViewIds
+import app.resources.ViewIds
 import com.pk.taxiclient.R
 import contract.EnterCodePresenter
 import contract.EnterCodeView
