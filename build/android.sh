@@ -39,6 +39,13 @@ unpack() { # <dir of .aar files> <classes dir> <unpack dir>
     done
   done
 }
+# appintro is built on the old support library: jetifier rewrites it to AndroidX once.
+for aar in "$target"/aars/appintro-*.aar; do
+  [ -e "$aar" ] && [ ! -e "$aar.jetified" ] || continue
+  mvn -B -ntp -q -f build/jetifier/pom.xml dependency:build-classpath -Dmdep.outputFile="$target/jetifier-classpath.txt" >&2
+  java -cp "$(cat "$target/jetifier-classpath.txt")" build/jetifier/Jetify.java "$aar" "$aar.jetified"
+  cp "$aar.jetified" "$aar"
+done
 unpack "$target/aars" "$target/classes" "$target/aar"
 unpack "$target/test-aars" "$target/test-classes" "$target/test-aar"
 

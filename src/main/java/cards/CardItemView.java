@@ -2,11 +2,11 @@ package cards;
 
 public interface CardItemView {
 
-    void setStatus(int action);
+    void onTaxiSelected(int position);
 
-    void showLoading();
+    void onCreate();
 
-    void hideLoading();
+    void onBackClicked();
 
-    void showEmptyState();
+    void onNextClicked();
 }

@@ -37,7 +37,9 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
             // The page's own address goes first, ahead of its route stops. When isLongClick is
             // set, the whole sequence, including that first address, is reversed.
             val list = items[itemIndex].addresses
-            list.add(0, items[itemIndex].toAddress())
+            // The page keeps FAD_H as its city and FAD_PO as its house; the stops carry them as house and
+            // entrance, as the main screen reads them.
+            list.add(0, items[itemIndex].toAddress().apply { entrance = house; house = city; city = "" })
             if(isLongClick) {
                 list.reverse()
             }
@@ -58,7 +60,7 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
             for (item in data.history!!) {
                 try {
                     val page = AddressBook()
-                    page.setTimestamp(if (item.fdate == null) 0 else item.fdate!!)
+                    page.setTimestamp(if (item.fdate == null) 0 else item.fdate!!.toLong())
                     page.setStreet(if (item.adStr == null) "" else item.adStr)
                     page.setCity(if (item.adH == null) "" else item.adH)
                     page.setHouse(if (item.adPo == null) "" else item.adPo)
@@ -67,7 +69,7 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
                     page.setCountry(model.subtitle)
 
                     val oldRoutes = item.adRoute
-                    val newRoutes = item.costData.coordinates
+                    val newRoutes = item.costData.coord
                     // The first coordinate row is the order's own point. The stop at route index i
                     // reads row i + 1, so coordinates need one more row than adRoute.
                     page.setLatitude(newRoutes!![0][0])
@@ -149,7 +151,7 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
         view.showProgress()
         // A null payload and an error response both show the current items together with the same
         // error.
-        model.load(request = model.request) {
+        model.load(model.request) {
 
             view.hideProgress()
             when(it.status) {

@@ -13,6 +13,6 @@ class RangeUtils extends RangesBase {
   }
 
   public static IntProgression rangeTo(int start, int endInclusive) {
-    return IntProgression.Companion.fromClosedRange(start, endInclusive, -1);
+    return IntProgression.Companion.fromClosedRange(start, endInclusive, 1);
   }
 }

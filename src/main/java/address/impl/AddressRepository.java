@@ -170,9 +170,9 @@ public final class AddressRepository implements AddressDataSource {
     public final void searchPlaces(@NonNull String str, @NonNull Function1<? super ApiResult<GeocodeResponse2>, Unit> resultCallback) {
         Intrinsics.checkNotNullParameter(str, "text");
         Intrinsics.checkNotNullParameter(resultCallback, "complete");
-        // Places search uses its own Retrofit instance on the Google Maps host, not ApiClient, and
+        // Places search uses its own Retrofit instance on ApiClient's base URL (the places host), and
         // it is rebuilt on every call.
-        Retrofit build = new Retrofit.Builder().baseUrl("https://maps.googleapis.com").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit build = new Retrofit.Builder().baseUrl(ApiClient.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).build();
         // The query gets a fixed region word in front, and the language is fixed to "ru".
         Call<GeocodeResponse2> places = build.create(ApiService.class).getPlaces("Крым " + str, "ru", "");
         this.placesCall = places;
@@ -192,11 +192,11 @@ public final class AddressRepository implements AddressDataSource {
 
     @Override
     public final void cancelRequests() {
-        // Each tracked call is cancelled if it has not executed yet, then forgotten. A second call
+        // Each tracked call is cancelled, even one already under way, then forgotten. A second call
         // finds every reference null and does nothing.
         Call<GeocodeResponse2> call = this.placesCall;
         if (call != null) {
-            if (!call.isExecuted()) {
+            if (!call.isCanceled()) {
                 Call<GeocodeResponse2> call2 = this.placesCall;
                 call2.cancel();
             }
@@ -204,7 +204,7 @@ public final class AddressRepository implements AddressDataSource {
         }
         Call<StreetResponse> call3 = this.areaCall;
         if (call3 != null) {
-            if (!call3.isExecuted()) {
+            if (!call3.isCanceled()) {
                 Call<StreetResponse> call4 = this.areaCall;
                 call4.cancel();
             }
@@ -212,7 +212,7 @@ public final class AddressRepository implements AddressDataSource {
         }
         Call<HouseResponse> call5 = this.houseCall;
         if (call5 != null) {
-            if (!call5.isExecuted()) {
+            if (!call5.isCanceled()) {
                 Call<HouseResponse> call6 = this.houseCall;
                 call6.cancel();
             }

@@ -16,23 +16,23 @@ public final class EnterAddressListener implements View.OnClickListener, View.On
 
     @Override
     public final void onFocusChange(View view, boolean focused) {
-        EnterAddressActivity.handleFocusChange(this.activity, view, focused);
+        EnterAddressActivity.onFocusChanged(this.activity, view, focused);
     }
 
     @Override
     public final void onClick(View view) {
-        EnterAddressActivity.handleClick(this.activity, view);
+        EnterAddressActivity.onMapClick(this.activity, view);
     }
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The returned value tells Android whether the editor action was consumed.
-        return EnterAddressActivity.handleEditorAction(this.activity, textView, actionId, keyEvent);
+        return EnterAddressActivity.onEditorAction(this.activity, textView, actionId, keyEvent);
     }
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        EnterAddressActivity.handleItemClick(this.activity, adapterView, view, position, id);
+        EnterAddressActivity.onItemClick(this.activity, adapterView, view, position, id);
     }
 
     public EnterAddressListener(EnterAddressActivity enterAddressActivity) {

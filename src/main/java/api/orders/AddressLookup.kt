@@ -66,12 +66,12 @@ class AddressLookup {
                 newAddress.setLatitude(coordinate.latitude)
                 newAddress.setLongitude(coordinate.longitude)
                 newAddress.setCity(extractCity(address) ?: "")
-                newAddress.setPointType(0)
+                newAddress.setPointType(Address2.PointType.START)
                 val pretty = extractStreet(address)
                 if (pretty != null) {
                     newAddress.setStreet(pretty)
                     newAddress.setFullAddress(address.getAddressLine(0))
-                    app.log.Logger.b(newAddress.getDescription())
+                    app.log.Logger.logDebug(newAddress.getDescription())
                     complete(newAddress)
                     // Returning here keeps the trailing complete(null) from firing after a
                     // success.
@@ -82,7 +82,7 @@ class AddressLookup {
         } catch (e: Exception) {
             // Geocoder throws IOException when its service is unavailable. Any exception is logged
             // and reported as null.
-            app.log.Logger.c(e)
+            app.log.Logger.logThrowable(e)
             complete(null)
         }
     }
@@ -102,7 +102,7 @@ class AddressLookup {
 
     // Runs the lookup on the background handler thread; a lookup still waiting there is replaced by the new one.
     public fun requestAddress(coordinate: LatLng, complete: (Address2?) -> Unit) {
-        app.log.Logger.b("start get address")
+        app.log.Logger.logDebug("start get address")
         if (pendingTask != null) {
             // Only a runnable still queued is dropped. One already running keeps going and still
             // calls its own callback.

@@ -22,7 +22,7 @@ final class CancelOrderCallback extends kotlin.jvm.internal.Lambda implements ko
      * ClassCastException.
      */
     @Override
-    public Object d(Object p1) {
+    public Object invoke(Object p1) {
         this.handleResponse((ApiResult) p1);
         return kotlin.Unit.INSTANCE;
     }
@@ -45,23 +45,23 @@ final class CancelOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                         boolResult = null;
                     } else {
                         if (boolValue) {
-                            callback.c(Boolean.TRUE, "");
+                            callback.invoke(Boolean.TRUE, "");
                         } else {
-                            callback.c(Boolean.FALSE, "Не вдалося відмовитися від замовлення. Спробуйте ще ...");
+                            callback.invoke(Boolean.FALSE, "Не вдалося відмовитися від замовлення. Спробуйте ще ...");
                         }
                         boolResult = kotlin.Unit.INSTANCE;
                     }
                     if (boolResult == null) {
                         Object message = data.getValue();
                         if (message instanceof String) {
-                            callback.c(Boolean.FALSE, "Не вдалося відмовитися від замовлення. Спробуйте ще ...");
+                            callback.invoke(Boolean.FALSE, "Не вдалося відмовитися від замовлення. Спробуйте ще ...");
                             result = kotlin.Unit.INSTANCE;
                         }
                     } else {
                         result = boolResult;
                     }
                     if (result == null) {
-                        callback.c(Boolean.FALSE, "Неее вдалося відмовитися від замовлення. Невідома помилка.");
+                        callback.invoke(Boolean.FALSE, "Неее вдалося відмовитися від замовлення. Невідома помилка.");
                     }
                     result = kotlin.Unit.INSTANCE;
                 }
@@ -81,7 +81,7 @@ final class CancelOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                     if (cause != null) {
                         String localizedMessage = cause.getLocalizedMessage();
                         if (localizedMessage != null) {
-                            this.handler.c(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося відмовитися від замовлення.  ", localizedMessage));
+                            this.handler.invoke(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося відмовитися від замовлення.  ", localizedMessage));
                             result = kotlin.Unit.INSTANCE;
                         }
                     }
@@ -96,6 +96,6 @@ final class CancelOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                 return;
         }
 
-        this.handler.c(Boolean.FALSE, "Не вдалося відмовитися від замовлення. Невідома помилка.");
+        this.handler.invoke(Boolean.FALSE, "Не вдалося відмовитися від замовлення. Невідома помилка.");
     }
 }

@@ -21,13 +21,13 @@ final class CostCallback extends kotlin.jvm.internal.Lambda implements kotlin.jv
      * ClassCastException.
      */
     @Override
-    public Object d(Object p1) {
+    public Object invoke(Object p1) {
         this.handleResponse((ApiResult) p1);
         return kotlin.Unit.INSTANCE;
     }
 
     public final void handleResponse(ApiResult<TariffResponse> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
-        handler.d(response);
+        handler.invoke(response);
     }
 }

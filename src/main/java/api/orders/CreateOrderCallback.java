@@ -1,7 +1,6 @@
 package api.orders;
 
 import app.network.ApiResult;
-import app.api.ApiResult;
 import status.ResponseStatus;
 
 /**
@@ -22,12 +21,12 @@ final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements ko
      * ClassCastException.
      */
     @Override
-    public Object d(Object p1) {
+    public Object invoke(Object p1) {
         this.handleResponse((ApiResult) p1);
         return kotlin.Unit.INSTANCE;
     }
 
-    public final void handleResponse(ApiResult<OrderResponse> response) {
+    public final void handleResponse(ApiResult<app.api.ApiResult> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         ResponseStatus status = response.getStatus();
         kotlin.Unit result = null;
@@ -43,7 +42,7 @@ final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                     } else {
                         // On success the message is null, not "", unlike the cancel callbacks.
                         if (boolValue) {
-                            callback.c(Boolean.TRUE, null);
+                            callback.invoke(Boolean.TRUE, null);
                         } else {
                             // A String msg is appended to the failure text. Without one, "
                             // Невідома помилка." is appended instead.
@@ -60,7 +59,7 @@ final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                             if (msgResult == null) {
                                 errorDescription = kotlin.jvm.internal.Intrinsics.stringPlus(errorDescription, " Невідома помилка.");
                             }
-                            callback.c(Boolean.FALSE, errorDescription);
+                            callback.invoke(Boolean.FALSE, errorDescription);
                         }
                         boolResult = kotlin.Unit.INSTANCE;
                     }
@@ -73,7 +72,7 @@ final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                         if (number == null) {
                             boolResult = null;
                         } else {
-                            callback.c(Boolean.FALSE, "Ваш номер " + number + "!Причина: помилкові замовлення.");
+                            callback.invoke(Boolean.FALSE, "Ваш номер " + number + "!Причина: помилкові замовлення.");
                             boolResult = kotlin.Unit.INSTANCE;
                         }
                         // A non-empty msg is appended. An empty msg gives the unknown-error text.
@@ -82,7 +81,7 @@ final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                             Object msg = response.getData().getMsg();
                             CharSequence msgText = msg instanceof String ? (String) msg : null;
                             if (msgText != null) {
-                                callback.c(Boolean.FALSE, msgText.length() > 0
+                                callback.invoke(Boolean.FALSE, msgText.length() > 0
                                         ? kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося створити замовлення. ", msgText)
                                         : "Не вдалося створити замовлення. Невідома помилка.");
                                 result = kotlin.Unit.INSTANCE;
@@ -94,7 +93,7 @@ final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                         result = boolResult;
                     }
                     if (result == null) {
-                        callback.c(Boolean.FALSE, "Не вдалося створити замовлення. Невідома помилка.");
+                        callback.invoke(Boolean.FALSE, "Не вдалося створити замовлення. Невідома помилка.");
                     }
                     result = kotlin.Unit.INSTANCE;
                 }
@@ -113,7 +112,7 @@ final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                     if (cause != null) {
                         String localizedMessage = cause.getLocalizedMessage();
                         if (localizedMessage != null) {
-                            this.handler.c(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося створити замовлення. ", localizedMessage));
+                            this.handler.invoke(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося створити замовлення. ", localizedMessage));
                             result = kotlin.Unit.INSTANCE;
                         }
                     }
@@ -128,6 +127,6 @@ final class CreateOrderCallback extends kotlin.jvm.internal.Lambda implements ko
                 return;
         }
 
-        this.handler.c(Boolean.FALSE, "Не вдалося створити замовлення. Невідома помилка.");
+        this.handler.invoke(Boolean.FALSE, "Не вдалося створити замовлення. Невідома помилка.");
     }
 }

@@ -64,14 +64,14 @@ public final class OrderService {
         request.setAction("cost");
         request.setFstrId(fstrId);
         App.Companion companion = App.Companion;
-        request.setUserKey(companion.getPrefs().getUserKey());
+        request.setService(companion.getPrefs().getTaxiShortName());
         request.setCoords((List) coords);
         request.setPreorder(preorder);
         request.setIntercity(intercity);
         // With an empty list the request's extOptions is left unset rather than set to an empty
         // list.
         if (!extOptions.isEmpty()) {
-            request.setExtOptions(extOptions);
+            request.setPayExtendedOptions(extOptions);
         }
         String phone = companion.getPrefs().getPhoneNumber();
         // keep only digits and '+'

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Handler
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.toBitmap
+import appcompat.resources.AppCompatResources
 import com.google.android.gms.maps.model.LatLng
 import com.pk.taxiclient.App
 import com.pk.taxiclient.R
@@ -62,7 +63,7 @@ class OrderStatusPoller {
     private val handler = Handler()
 
     private val notificationManager =
-        App.instance.getNotificationManager()
+        App.instance.notificationManager
 
     private var orderState: OrderState = OrderState.SEARCH
 
@@ -82,10 +83,10 @@ class OrderStatusPoller {
         val phone = App.getPrefs().getPhone()
 
         val request = ImeiPhoneRequest().apply {
-            action = "status"
+            setAction("status")
             // Keeps only digits and '+': "+38 (050) 123-45-67" becomes "+380501234567".
-            this.phone = phone.replace("[^\\d+]".toRegex(), "")
-            this.imei = App.instance.getDeviceId()
+            setPhone(phone.replace("[^\\d+]".toRegex(), ""))
+            setImei(App.instance.deviceId)
         }
 
         val api = ApiClient.retrofit().create(ApiService::class.java)
@@ -122,22 +123,22 @@ class OrderStatusPoller {
             context,
             0,
             Intent(),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val builder = NotificationCompat.Builder(context, "TAXOID_CLIENT_CHANNEL")
-        builder.u(R.drawable.ic_launcher_0)
+        builder.setSmallIcon(R.drawable.ic_launcher_0)
 
-        val largeIcon = e.a_2.d(context, R.drawable.ic_launcher_0)?.toBitmap()
+        val largeIcon = AppCompatResources.getDrawable(context, R.drawable.ic_launcher_0)?.toBitmap()
         builder.setLargeIcon(largeIcon)
-        builder.k(title)
-        builder.j(content)
-        builder.f(true)
+        builder.setContentTitle(title)
+        builder.setContentText(content)
+        builder.setAutoCancel(true)
         builder.setSound(soundUri)
-        builder.t(true)
-        builder.i(emptyIntent)
+        builder.setShowWhen(true)
+        builder.setContentIntent(emptyIntent)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Every notification built here first clears all of this app's notifications, and all of
@@ -151,7 +152,7 @@ class OrderStatusPoller {
             val importance = NotificationManager.IMPORTANCE_DEFAULT
             val mChannel = NotificationChannel(
                 "TAXOID_CLIENT_CHANNEL",
-                context.getString(com.wang.avi.R.string.app_name),
+                context.getString(R.string.app_name),
                 importance
             )
             manager.createNotificationChannel(mChannel)
@@ -182,8 +183,8 @@ class OrderStatusPoller {
             // The order date is reported once per order; reset() clears lastTimestamp for the next
             // one.
             if (lastTimestamp == 0L) {
-                lastTimestamp = date
-                listener?.onOrderDateReceived(date, data.serverTime)
+                lastTimestamp = fdate
+                listener?.onOrderDateReceived(fdate, data.serverTime)
             }
         }
 
@@ -228,7 +229,7 @@ class OrderStatusPoller {
                 listener?.onStateChanged(OrderState.DRIVER_ON_ORDER, orderDetails?.toOrderRequest())
             }
 
-            when (order?.flagA) {
+            when (order?.fa) {
                 null ->
                     listener?.onEstimateChanged(data.arrivalTime)
 
@@ -240,7 +241,7 @@ class OrderStatusPoller {
                     // daylight saving included: UTC+2 gives 7200000 / 1000 = 7200, and a flagA of
                     // 50000 yields an estimate of 42800.0.
                     val currentServerTimeUtc = (tz.getOffset(dateTume.time) / 1000L).toInt()
-                    listener?.onEstimateChanged(order?.flagA?.let { (it.toInt() - currentServerTimeUtc).toDouble() })
+                    listener?.onEstimateChanged(order?.fa?.let { (it.toInt() - currentServerTimeUtc).toDouble() })
                 }
             }
 
@@ -276,7 +277,7 @@ class OrderStatusPoller {
             orderPlaced = true
             orderDetails = this
 
-            if (flag0 != null) {
+            if (f0 != null) {
 
                 if (notFound) {
                     stopPolling()
@@ -310,7 +311,7 @@ class OrderStatusPoller {
                 }
             }
 
-            if (flagA != null) {
+            if (fa != null) {
                 // arrivedFlag makes arrival a one-time transition; the notification is skipped
                 // while the car details are still unknown.
                 if (arrivedFlag == 0) {
@@ -371,9 +372,9 @@ class OrderStatusPoller {
         val phone = App.getPrefs().getPhone()
 
         val request = ImeiPhoneRequest().apply {
-            action = "status"
-            this.phone = phone.replace("[^\\d+]".toRegex(), "")
-            this.imei = App.instance.getDeviceId()
+            setAction("status")
+            setPhone(phone.replace("[^\\d+]".toRegex(), ""))
+            setImei(App.instance.deviceId)
         }
 
         val api = ApiClient.retrofit().create(ApiService::class.java)

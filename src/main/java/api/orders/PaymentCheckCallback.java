@@ -34,7 +34,7 @@ final class PaymentCheckCallback extends kotlin.jvm.internal.Lambda implements k
      * ClassCastException.
      */
     @Override
-    public Object d(Object p1) {
+    public Object invoke(Object p1) {
         this.handleResponse((ApiResult) p1);
         return kotlin.Unit.INSTANCE;
     }
@@ -95,6 +95,6 @@ final class PaymentCheckCallback extends kotlin.jvm.internal.Lambda implements k
                 return;
         }
 
-        callback.d(success);
+        callback.invoke(success);
     }
 }

@@ -18,7 +18,7 @@ final class SendMessageCallback extends kotlin.jvm.internal.Lambda implements ko
     }
 
     @Override
-    public Object d(Object p1) {
+    public Object invoke(Object p1) {
         this.handleResponse((ApiResult) p1);
         return kotlin.Unit.INSTANCE;
     }
@@ -44,7 +44,7 @@ final class SendMessageCallback extends kotlin.jvm.internal.Lambda implements ko
                     if (cause != null) {
                         String localizedMessage = cause.getLocalizedMessage();
                         if (localizedMessage != null) {
-                            this.handler.c(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося відправити повідомлення.  ", localizedMessage));
+                            this.handler.invoke(Boolean.FALSE, kotlin.jvm.internal.Intrinsics.stringPlus("Не вдалося відправити повідомлення.  ", localizedMessage));
                             result = kotlin.Unit.INSTANCE;
                         }
                     }
@@ -64,6 +64,6 @@ final class SendMessageCallback extends kotlin.jvm.internal.Lambda implements ko
                 return;
         }
 
-        callback.c(success, message);
+        callback.invoke(success, message);
     }
 }

@@ -14,16 +14,21 @@ import app.api.OrderDataResponse
 import app.api.RegionRequest
 import app.api.SendCodeRequest
 import app.api.SetPhoneRequest
+import java.util.Locale
 
 object TaxiRepository {
-    private val database = TaxiDatabase.getInstance()
+    /** The same object under the name Java callers use. */
+    @JvmField
+    val instance: TaxiRepository = this
+
+    private val database: TaxiDatabase get() = TaxiDatabase.getInstance()
 
     /**
      * Replaces the whole `type` table with the non-null cities and rewrites payment_msg from their
      * messages. A null list leaves both tables untouched and reports false.
      */
     private fun storeServices(response: CityListResponse, type: String, callback: (Boolean) -> Unit) {
-        val cities: List<CityListResponse.TaxiServiceEntity?>? = response.cities
+        val cities: List<CityListResponse.City?>? = response.cities
         if (cities == null) {
             callback(false)
             return
@@ -33,12 +38,12 @@ object TaxiRepository {
         for (city in cities) {
             if (city != null) {
                 val entity = ContentValues()
-                entity.put("id", city.cityId)
+                entity.put("id", city.id)
                 entity.put("name", city.name)
                 entity.put("short_name", city.shortName)
                 entity.put("Taxi_ClassName", city.taxiClassName)
                 entity.put("Taxi_SortIndex", city.taxiSortIndex)
-                entity.put("clearing", if (city.clearing is Boolean) city.clearing as String else "null")
+                entity.put("clearing", if (city.clearing is Boolean) (if (city.clearing as Boolean) "1" else "0") else "null")
                 entity.put("country", city.country)
                 entity.put("wait_time", city.waitTime)
                 entity.put("search_time", city.searchTime)
@@ -53,14 +58,14 @@ object TaxiRepository {
                 val city1: String = city.city
                 // toUpperCase uses the device's default locale, so the stored value can differ
                 // between locales.
-                val upperCase: String = city1.toUpperCase()
+                val upperCase: String = city1.uppercase(Locale.getDefault())
                 entity.put("city_upper", upperCase)
                 entity.put("payment_card", city.paymentCard)
                 entity.put("extended_options", Gson().toJson(city.extendedPayOptions))
                 // country_upper is written only when the target table is "services".
                 if (type == "services") {
                     val country: String = city.country
-                    val upperCase2: String = country.toUpperCase()
+                    val upperCase2: String = country.uppercase(Locale.getDefault())
                     entity.put("country_upper", upperCase2)
                 }
                 // Each message that is present becomes its own row, keyed by the city's short name

@@ -2,11 +2,14 @@ package app.address;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.preference.PreferenceManager;
 
 import app.address2.TripDetails;
 import app.order.PaymentType;
+import com.pk.taxiclient.App;
 import kotlin.jvm.internal.Intrinsics;
 import taxi.db.TaxiDatabase;
 
@@ -316,5 +319,141 @@ public final class AppPrefs {
     public final void setCityCenterLng(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
         this.prefs.edit().putString(this.cityCenterLngKey, value).apply();
+    }
+
+    // Other names callers use for the values above.
+
+    public final String getCity() {
+        return getTown();
+    }
+
+    public final void setCity(String value) {
+        setTown(value);
+    }
+
+    public final String getPhone() {
+        return getPhoneNumber();
+    }
+
+    public final void setPhone(String value) {
+        setPhoneNumber(value);
+    }
+
+    /** The selected service's short name. */
+    public final String getCityName() {
+        return getTaxiShortName();
+    }
+
+    public final String getSelectedStatus() {
+        return getTaxiShortName();
+    }
+
+    public final String getServiceStatus() {
+        return getTaxiShortName();
+    }
+
+    public final String getTaxiCitySys() {
+        return getTaxiCity();
+    }
+
+    // The selected service as CityModel stores it.
+
+    public final void setServiceCode(String value) {
+        setTaxiCity(value);
+    }
+
+    public final void setServicePrice(String value) {
+        setCityCenterLat(value);
+    }
+
+    public final void setServiceDistance(String value) {
+        setCityCenterLng(value);
+    }
+
+    public final void setServiceDuration(String value) {
+        setSelectedServiceId(value);
+    }
+
+    public final void setServiceStatus(String value) {
+        setTaxiShortName(value);
+    }
+
+    // The selected service as OrderController stores it.
+
+    public final void setCityName(String value) {
+        setTaxiCity(value);
+    }
+
+    public final void setCityId(String value) {
+        setCityCenterLat(value);
+    }
+
+    public final void setCityCode(String value) {
+        setCityCenterLng(value);
+    }
+
+    public final void setCityRegion(String value) {
+        setSelectedServiceId(value);
+    }
+
+    public final void setCityStatus(String value) {
+        setTaxiShortName(value);
+    }
+
+    /** The push token, sent as the "endpoint" of requests. */
+    public final void setFcmToken(String value) {
+        setNotificationToken(value);
+    }
+
+    public final String getEndpoint() {
+        return getNotificationToken();
+    }
+
+    public final String getCityLabel() {
+        return getNotificationToken();
+    }
+
+    /** The last order's rating data, as JSON. */
+    public final void setCardFormJson(String value) {
+        setVoteInfo(value);
+    }
+
+    public final String getCardFormJson() {
+        return getVoteInfo();
+    }
+
+    public final void setPaymentByCard(boolean enabled) {
+        setPaymentByCardEnabled(enabled);
+    }
+
+    public final boolean isCardEnabled() {
+        return isPaymentByCardEnabled();
+    }
+
+    public final boolean isCardAvailable() {
+        return isPaymentByCardEnabled();
+    }
+
+    public final boolean isRussian() {
+        return Intrinsics.areEqual(getLanguage(), "ru");
+    }
+
+    public final void clear() {
+        reset();
+    }
+
+    public final String getDeviceId() {
+        return App.Companion.getInstance().deviceId();
+    }
+
+    /** Package, version name and version code, e.g. "com.pk.taxiclient 1.0 (1)". */
+    public final String getAppInfo() {
+        App app = App.Companion.getInstance();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return app.getPackageName() + " " + info.versionName + " (" + info.versionCode + ")";
+        } catch (PackageManager.NameNotFoundException e) {
+            return app.getPackageName();
+        }
     }
 }

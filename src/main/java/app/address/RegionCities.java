@@ -13,7 +13,7 @@ public final class RegionCities extends HashMap<String, List<String>> {
      * character for character, including case.
      */
     RegionCities() {
-        put("Біла Церкваь", new CityGroupE());
+        put("Біла Церква", new CityGroupE());
         put("Бердичів", new CityGroupF());
         put("Дніпро", new CityGroupG());
         put("Житомир", new CityGroupH());

@@ -135,4 +135,63 @@ public final class TripDetails {
     public void setLevel(Integer level) {
         this.level = level;
     }
+
+    // The service row as TaxiDatabase.getServices fills it: each column under its own name, kept
+    // in the field whose getter its readers use.
+
+    public void setId(int id) {
+        setDuration(id);
+    }
+
+    public void setName(String name) {
+        setTitle(name);
+    }
+
+    public void setShortName(String shortName) {
+        setStatus(shortName);
+    }
+
+    public void setClassName(String className) {
+        setDescription(className);
+    }
+
+    public void setSortIndex(int sortIndex) {
+        setRank(sortIndex);
+    }
+
+    public void setClearing(boolean clearing) {
+        setFlag(clearing);
+    }
+
+    public void setWaitTime(int waitTime) {
+        setLevel(waitTime);
+    }
+
+    public void setSearchTime(int searchTime) {
+        setExtra(searchTime);
+    }
+
+    public void setCityCenterLat(double lat) {
+        setPrice(lat);
+    }
+
+    public void setCityCenterLng(double lng) {
+        setDistance(lng);
+    }
+
+    public void setDispatcherPhone(String phone) {
+        setLabel(phone);
+    }
+
+    public void setCitySys(String citySys) {
+        setCode(citySys);
+    }
+
+    public void setPaymentCard(int paymentCard) {
+        setCount(paymentCard);
+    }
+
+    public void setExtendedOptions(CityListResponse.PayOptionsWrapper options) {
+        setMode(options);
+    }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.address.Address;
+import models.Address2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -230,6 +230,10 @@ public class CityListResponse {
             return selected;
         }
 
+        public boolean getSelected() {
+            return selected;
+        }
+
         public void setSelected(boolean selected) {
             this.selected = selected;
         }
@@ -421,11 +425,11 @@ public class CityListResponse {
          * stop i. Requires FCOST_DATA and FAD_ROUTE to be present, every later pair to hold two
          * values, and at least one route name per pair after the first; otherwise this throws.
          */
-        public ArrayList<Address> buildRoutePoints() {
-            ArrayList<Address> locations = new ArrayList<>();
+        public ArrayList<Address2> buildRoutePoints() {
+            ArrayList<Address2> locations = new ArrayList<>();
             ArrayList<ArrayList<Double>> coordinates = getCostData().getCoordinates();
 
-            Address addresStart = new Address();
+            Address2 addresStart = new Address2();
             addresStart.setStreet(getAddressStreet());
             addresStart.setHouse(getAddressHouse());
             addresStart.setPostal(getAddressPostal());
@@ -448,7 +452,7 @@ public class CityListResponse {
                 // Coord [[50.4,30.5],[50.5,30.6]] with FAD_ROUTE ["Main St&12"] gives stop 1 named
                 // "Main St, 12".
                 String name = routeAddresses[i-1].replace("&", ", ");
-                Address current = new Address();
+                Address2 current = new Address2();
                 current.setStreet(name);
                 current.setPosition(i);
                 current.setLatitude(coordinates.get(i).get(0));

@@ -217,8 +217,8 @@ public class OrderStatusResponse {
         }
 
         /**
-         * Builds a new CardForm on every call from this order's fields. The card number is always
-         * taken from App.prefs.getCardNumber(), never from the response.
+         * Builds a new CardForm on every call from this order's fields. The card number holds the
+         * user's phone number from App.prefs, never a value from the response.
          */
         public CardForm toOrderRequest() {
             CardForm request = new CardForm();
@@ -228,7 +228,7 @@ public class OrderStatusResponse {
             request.setCvc(FDRITAXI);
             request.setHolderName(FOT);
             request.setExpiryYear(FOTID);
-            request.setCardNumber(App.prefs.getCardNumber());
+            request.setCardNumber(App.prefs.getPhoneNumber());
             return request;
         }
     }

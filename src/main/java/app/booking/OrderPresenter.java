@@ -97,7 +97,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
 
     @Override
     public void showEstimate() {
-        TariffResponse estimate = model.getEstimate();
+        String estimate = model.getEstimate();
         view.showEstimateDialog(estimate);
     }
 
@@ -189,13 +189,13 @@ public final class OrderPresenter implements CreateOrderPresenter {
                     new Function1<ApiResult<? extends TariffResponse>, Unit>() {
                         @Override
                         public Unit invoke(ApiResult<? extends TariffResponse> response) {
-                            view.hideLoading();
+                            view.hideCostLoading();
                             switch (response.getStatus()) {
                                 case SUCCESS:
                                     order.setCostModel(response.getData());
                                     // A success without data leaves the fare at 0, so createOrder
                                     // will ask for an estimate again.
-                                    order.setFareAmount(response.getData() != null ? response.getData().getValue().intValue() : 0);
+                                    order.setFareAmount(response.getData() != null ? response.getData().getValue() : 0);
                                     view.showPrice(order.getTotalAmount());
                                     break;
                                 case ERROR:

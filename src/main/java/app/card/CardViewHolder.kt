@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import app.order.SavedCard
+import app.cards.CardActionListener
 import com.pk.taxiclient.R
 
 class CardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -23,7 +24,7 @@ class CardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // The type is matched ignoring case. Any type other than unknown or visa, including an
         // empty one, gets the Mastercard icon.
-        when (card.type.toLowerCase()) {
+        when (card.type.lowercase()) {
             "unknown" -> cardTypeImage?.setImageResource(R.drawable.ic_card_unknown)
             "visa" -> cardTypeImage?.setImageResource(R.drawable.ic_card_visa)
             else -> cardTypeImage?.setImageResource(R.drawable.ic_card_master_card)
@@ -31,7 +32,7 @@ class CardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // INVISIBLE keeps the icon's space, so rows stay aligned whether or not the card is
         // selected.
-        defaultIcon.visibility = if (card.selected) View.VISIBLE else View.INVISIBLE
+        defaultIcon.visibility = if (card.isSelected) View.VISIBLE else View.INVISIBLE
 
         // Listeners are set on every bind, so a recycled holder reports the card it currently
         // shows.

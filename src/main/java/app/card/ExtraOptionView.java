@@ -23,7 +23,7 @@ import com.pk.taxiclient.R;
 
 import java.util.Calendar;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.resources.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -234,11 +234,11 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
      */
     private final void showMessage(String message){
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.d(true);
-        dialog.n(R.string.message);
-        dialog.h(message);
-        dialog.l(R.string.ok, null);
-        dialog.a().show();
+        dialog.setCancelable(true);
+        dialog.setTitle(R.string.message);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(R.string.ok, null);
+        dialog.create().show();
     }
 
     /**
@@ -280,7 +280,7 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
                 int commentHeaderIcon = getContext().getResources().getIdentifier("ic_comment",
                         "drawable", getContext().getPackageName());
                 ((ImageView)findViewById(ViewIds.optionIcon)).setImageResource(R.drawable.ic_comment);
-                ((ImageView)findViewById(ViewIds.optionIcon)).setColorFilter(ContextColors.getColor(getContext(), R.color.new_red_color), PorterDuff.Mode.SRC_IN);
+                ((ImageView)findViewById(ViewIds.optionIcon)).setColorFilter(ContextCompat.getColor(getContext(), R.color.new_red_color), PorterDuff.Mode.SRC_IN);
 
                 ((ImageView)findViewById(ViewIds.checkIcon)).setVisibility(View.INVISIBLE);
 
@@ -304,7 +304,7 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
                 int resId5 = getContext().getResources().getIdentifier("ic_extra_options",
                         "drawable", getContext().getPackageName());
                 ((ImageView)findViewById(ViewIds.optionIcon)).setImageResource(resId5);
-                ((ImageView)findViewById(ViewIds.optionIcon)).setColorFilter(ContextColors.getColor(getContext(), R.color.new_red_color), PorterDuff.Mode.SRC_IN);
+                ((ImageView)findViewById(ViewIds.optionIcon)).setColorFilter(ContextCompat.getColor(getContext(), R.color.new_red_color), PorterDuff.Mode.SRC_IN);
 
                 ((ImageView)findViewById(ViewIds.checkIcon)).setVisibility(View.INVISIBLE);
 
@@ -454,7 +454,7 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
     /**
      * Null is allowed; cost updates are then skipped.
      */
-    public final void setNeedUpdateCost(Function0<Unit> needUpdateCost) {
-        this.needUpdateCost = needUpdateCost;
+    public final void setNeedUpdateCost(Function0<?> needUpdateCost) {
+        this.needUpdateCost = (Function0<Unit>) needUpdateCost;
     }
 }

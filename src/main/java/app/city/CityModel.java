@@ -27,10 +27,10 @@ public final class CityModel implements CitySelectModel {
         this.autoSelectService = autoSelectService;
         cities = new ArrayList<>();
         ArrayList<HashMap<String, String>> items = TaxiDatabase.getInstance().queryMaps("services", new String[]{"city"}, "country_upper=?","UKRAINE");
-        // Rows with a null city are skipped, and duplicates are kept.
+        // Rows with a null city are skipped; a city with several services is listed once.
         for (HashMap<String, String> item : items) {
             String title = item.get("city");
-            if (title == null) {
+            if (title == null || cities.contains(title)) {
                 continue;
             }
             cities.add(title);

@@ -27,7 +27,7 @@ public final class CityPresenter implements CitySelectPresenter {
     public void loadTitle() {
         String title = model.getTitle();
 
-        view.showTitle(title);
+        view.setToolbarTitle(title);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class CityPresenter implements CitySelectPresenter {
         EventBus eventBus = EventBus.getDefault();
         // 6 is the default-argument mask, the last null the constructor marker
         Event event = new Event(EventType.CITY_CHANGED, null, null, 6, null);
-        eventBus.k(event);
+        eventBus.post(event);
     }
 
     @Override
@@ -67,6 +67,6 @@ public final class CityPresenter implements CitySelectPresenter {
             model.selectCity(city);
         }
 
-        this.view.closeScreen();
+        this.view.openMain();
     }
 }

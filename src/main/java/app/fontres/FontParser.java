@@ -7,6 +7,9 @@ import android.util.Base64;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.core.R;
+import androidx.core.provider.FontRequest;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,12 +82,12 @@ public class FontParser {
     }
 
     public static final class FontProviderResult implements FontEntry {
-        private final z.d_2 request;
+        private final FontRequest request;
         private final int style;
         private final int weight;
         private final String systemFontFamily;
 
-        public FontProviderResult(z.d_2 request, int style, int weight, String systemFontFamily) {
+        public FontProviderResult(FontRequest request, int style, int weight, String systemFontFamily) {
             this.request = request;
             this.style = style;
             this.weight = weight;
@@ -95,7 +98,7 @@ public class FontParser {
             return this.style;
         }
 
-        public z.d_2 getRequest() {
+        public FontRequest getRequest() {
             return this.request;
         }
 
@@ -190,14 +193,14 @@ public class FontParser {
             throws XmlPullParserException, IOException {
         final TypedArray array = resources.obtainAttributes(
                 Xml.asAttributeSet(tagParser),
-                r.d_2.e);
-        String authority = array.getString(r.d_2.f);
-        String providerPackage = array.getString(r.d_2.j);
-        String query = array.getString(r.d_2.k);
-        int certificatesId = array.getResourceId(r.d_2.g, 0);
-        int fetchStrategy = array.getInteger(r.d_2.h, 1);
-        int timeoutMs = array.getInteger(r.d_2.i, 500);
-        String systemFontFamilyName = array.getString(r.d_2.l);
+                R.styleable.FontFamily);
+        String authority = array.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String providerPackage = array.getString(R.styleable.FontFamily_fontProviderPackage);
+        String query = array.getString(R.styleable.FontFamily_fontProviderQuery);
+        int certificatesId = array.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+        int fetchStrategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int timeoutMs = array.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+        String systemFontFamilyName = array.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
 
         // Recycled before the children are read, since only the attribute values are needed from
         // here on.
@@ -211,7 +214,7 @@ public class FontParser {
                 skip(tagParser);
             }
             final List<List<byte[]>> certs = readCertificates(resources, certificatesId);
-            return new FontProviderResult(new z.d_2(authority, providerPackage, query, certs),
+            return new FontProviderResult(new FontRequest(authority, providerPackage, query, certs),
                     fetchStrategy, timeoutMs, systemFontFamilyName);
         } else {
             final List<FontFileInfo> result = new ArrayList<>();
@@ -239,30 +242,30 @@ public class FontParser {
             throws XmlPullParserException, IOException {
         TypedArray array = resources.obtainAttributes(
                 Xml.asAttributeSet(parser),
-                r.d_2.m);
+                R.styleable.FontFamilyFont);
         // Each attribute is looked up under two indices. The first one is used when it has a
         // value, otherwise the second.
-        int weightType = !array.hasValue(r.d_2.v)
-                ? r.d_2.o
-                : r.d_2.v;
+        int weightType = !array.hasValue(R.styleable.FontFamilyFont_fontWeight)
+                ? R.styleable.FontFamilyFont_android_fontWeight
+                : R.styleable.FontFamilyFont_fontWeight;
         // Weight defaults to 400.
         int weight = array.getInt(weightType, 400);
-        int italicType = !array.hasValue(r.d_2.t)
-                ? r.d_2.p
-                : r.d_2.t;
+        int italicType = !array.hasValue(R.styleable.FontFamilyFont_fontStyle)
+                ? R.styleable.FontFamilyFont_android_fontStyle
+                : R.styleable.FontFamilyFont_fontStyle;
         // Italic only when the value is exactly 1. Any other value, or none, means upright.
         boolean isItalic = 1 == array.getInt(italicType, 0);
-        int ttcType = !array.hasValue(r.d_2.w)
-                ? r.d_2.q
-                : r.d_2.w;
-        int variationType = !array.hasValue(r.d_2.u)
-                ? r.d_2.r
-                : r.d_2.u;
+        int ttcType = !array.hasValue(R.styleable.FontFamilyFont_ttcIndex)
+                ? R.styleable.FontFamilyFont_android_ttcIndex
+                : R.styleable.FontFamilyFont_ttcIndex;
+        int variationType = !array.hasValue(R.styleable.FontFamilyFont_fontVariationSettings)
+                ? R.styleable.FontFamilyFont_android_fontVariationSettings
+                : R.styleable.FontFamilyFont_fontVariationSettings;
         String variationSettings = array.getString(variationType);
         int ttcIndex = array.getInt(ttcType, 0);
-        int resourceType = !array.hasValue(r.d_2.s)
-                ? r.d_2.n
-                : r.d_2.s;
+        int resourceType = !array.hasValue(R.styleable.FontFamilyFont_font)
+                ? R.styleable.FontFamilyFont_android_font
+                : R.styleable.FontFamilyFont_font;
         // The same attribute gives both the resource id and the file name string.
         int resourceId = array.getResourceId(resourceType, 0);
         String filename = array.getString(resourceType);

@@ -1,16 +1,19 @@
 package app.ipc;
 
+import app.config.ConfigStoreBase;
+import app.config.DefaultConfigStore;
+
 /**
- * Holds the shared {@link ServiceApi} instance.
+ * Holds the shared {@link ConfigStoreBase} instance.
  */
 public final class ServiceLocator {
 
-    public static ServiceApi getInstance() {
+    public static ConfigStoreBase getInstance() {
         return instance;
     }
 
     /**
      * Created once at class initialization, so every caller shares this instance.
      */
-    private static volatile ServiceApi instance = new DefaultServiceApi();
+    private static volatile ConfigStoreBase instance = new DefaultConfigStore();
 }

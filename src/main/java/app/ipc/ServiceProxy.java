@@ -52,7 +52,7 @@ public class ServiceProxy
     protected final void transactOneway(int transactionCode, Parcel request) {
         try {
             // Flag 1 is FLAG_ONEWAY: the call does not wait and there is no reply parcel.
-            this.remote.transact(TransactionCodes.CODE_FIRST, request, null, 1);
+            this.remote.transact(transactionCode, request, null, 1);
         } finally {
             request.recycle();
         }

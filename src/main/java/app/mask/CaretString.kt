@@ -15,7 +15,7 @@ class CaretString(string: String, caretPosition: Int, caretGravity: CaretGravity
 
     fun trim(): CaretString {
         val newValue = string.trim()
-        val newCaretPosition = string.length - caretPosition
+        val newCaretPosition = (caretPosition - (string.length - string.trimStart().length)).coerceIn(0, newValue.length)
 
         return CaretString(newValue, newCaretPosition, caretGravity)
     }

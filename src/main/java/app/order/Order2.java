@@ -233,7 +233,7 @@ public final class Order2 {
                 Intrinsics.checkNotNull(tariffResponse2);
                 sb2.append(tariffResponse2.getKmCost().doubleValue());
                 sb2.append(" ");
-                sb2.append(App.Companion.getInstance().getNetworkCountry());
+                sb2.append(App.Companion.getPrefs().getCurrency());
                 sb2.append("/км");
                 return instance.formatSpannable("каждый последующий - ", sb.toString());
             }
@@ -284,7 +284,7 @@ public final class Order2 {
                     Intrinsics.checkNotNull(tariffResponse6);
                     sb4.append(tariffResponse6.getMinCost().doubleValue());
                     sb4.append(" ");
-                    sb4.append(App.Companion.getInstance().getNetworkCountry());
+                    sb4.append(App.Companion.getPrefs().getCurrency());
                     return instance.formatSpannable(prefix, sb4.toString());
                 }
             }

@@ -12,10 +12,10 @@ import app.address.AppEnvironment
 import models.Address2
 import app.api.GeoFeature
 import app.api.GeocodeResponse
-import app.api.OrderDetails
-import app.booking.BookingModel
-import app.booking.BookingPresenterContract
-import app.booking.BookingView
+import app.api.CityListResponse
+import booking.BookingModel
+import booking.BookingPresenterContract
+import booking.BookingView
 import app.settings.DatePattern
 import app.settings.RemoteConfigManager
 import app.events.Event
@@ -25,7 +25,7 @@ import app.network.NetworkUtils
 import app.order.CardForm
 import app.order.Order2
 import app.order.PaymentType
-import app.services.ServiceItem
+import app.address2.TripDetails as ServiceItem
 import app.state.OrderState
 import status.ResponseStatus
 import com.google.android.gms.maps.model.LatLng
@@ -157,7 +157,7 @@ class BookingPresenter(
         EventBus.getDefault().register(this)
     }
 
-    override fun onServerMessage(message: String) {
+    override fun onPaymentStatusChanged(message: String) {
         // Only "hold" and "hold_fail" are handled. Any other server text is ignored.
         if (message == "hold") {
             val message1 = model.getMessage("hold")
@@ -180,7 +180,7 @@ class BookingPresenter(
                 view.hideProgress()
                 resetState(message)
             } else {
-                socketClient.showErrorDialog { confirmed ->
+                socketClient.queryDriverFound { confirmed ->
                     view.hideProgress()
                     if (confirmed) {
                         if (message != null) {
@@ -236,7 +236,7 @@ class BookingPresenter(
     }
 
     override fun showDriverMessage() {
-        val message = socketClient.getDriverPhone()
+        val message = socketClient.driverName
         message?.let { view.callPhone(it) }
     }
 
@@ -267,7 +267,7 @@ class BookingPresenter(
         view.clearMarkers()
         view.setPanelVisible(false)
         view.showSearch()
-        view.setRouteTitle(route?.address)
+        view.setRouteTitle(route?.distanceText)
 
         view.showServices(model.getServices(), model.getSelectedService())
         view.showEstimate()
@@ -324,7 +324,7 @@ class BookingPresenter(
             val key = model.createOrderRequest(
                 booking.getTotalAmount(),
                 booking.getPreOrderTime(),
-                booking.getOptions(),
+                booking.buildOptionsSummary(),
                 booking.getStops(),
                 booking.getPaymentType(),
                 recToken
@@ -358,19 +358,19 @@ class BookingPresenter(
 
                 // While an order is active the route title is left as it is.
                 if (!booking.isOrdered()) {
-                    view.setRouteTitle(route?.address)
+                    view.setRouteTitle(route?.distanceText)
                 }
             }
         }
     }
 
     override fun updateSelectedRoute(index: Int) {
-        view.updateRouteItem(model.getStopAt(index))
+        view.updateAddress(booking.getStops()[index])
 
         refreshRoute()
     }
 
-    override fun showTimeRemaining(timer: Double?) {
+    override fun onEstimateChanged(timer: Double?) {
         if (timer == null) {
             view.showTimeText(null)
         } else {
@@ -401,7 +401,7 @@ class BookingPresenter(
 
                 response.data?.geometry?.coordinates?.let {
                     view.setRoutePoints(it, booking.getStops().size)
-                    view.showAddress(this.route?.address ?: "--")
+                    view.setRouteTitle(this.route?.distanceText ?: "--")
                 }
             }
         }
@@ -412,7 +412,7 @@ class BookingPresenter(
         view.clearMarkers()
         view.setPanelVisible(false)
         view.showSearch()
-        view.setRouteTitle(route?.address)
+        view.setRouteTitle(route?.distanceText)
         view.resetMap()
 
         view.showServices(model.getServices(), model.getSelectedService())
@@ -430,7 +430,7 @@ class BookingPresenter(
     override fun onMapCenterChanged(coordinate: LatLng): Boolean {
         // A locked booking ignores map moves and reports false without geocoding. True is returned
         // even if the lookup later yields nothing.
-        if (booking.isLocked()) {
+        if (booking.isOrdered()) {
             return false
         }
 
@@ -438,11 +438,11 @@ class BookingPresenter(
             model.reverseGeocode(coordinate) { response ->
                 response.data?.let {
                     geocodedAddress = it
-                    view.showPickedAddress(it.address, it.city)
+                    view.showPickedAddress(it.address, it.locality)
                 }
             }
         } else {
-            geocoder.lookup(coordinate) { result ->
+            geocoder.requestAddress(coordinate) { result ->
                 if (result != null) {
                     pendingAddress = result
                     // The lookup callback switches to the UI thread before updating the view.
@@ -456,7 +456,7 @@ class BookingPresenter(
         return true
     }
 
-    override fun onMapClicked(coordinate: LatLng?) {
+    override fun onDriverLocationChanged(coordinate: LatLng?) {
         if (coordinate != null) {
             if (mapLocked) {
                 return
@@ -514,10 +514,10 @@ class BookingPresenter(
 
     override fun setRouteData(data: String?) {
         if (data != null) {
-            val details = Gson().fromJson(data, OrderDetails.TripDetails::class.java)
+            val details = Gson().fromJson(data, CityListResponse.OrderInfo::class.java)
             if (details != null) {
                 // A null parse result leaves the existing trip details in place.
-                booking.setTripDetails(details)
+                booking.applyOrder(details)
             }
         }
     }
@@ -577,9 +577,9 @@ class BookingPresenter(
 
                 model.requestFare(
                     items,
-                    booking.getFareOptions(),
+                    model.getServices().getOrNull(model.getSelectedService())?.duration ?: 0,
                     extraCodes,
-                    booking.getPayExtendedOptions(),
+                    booking.hasPreOrder(),
                     isBookingVeto,
                     hasBabyChair
                 ) { result ->
@@ -587,7 +587,7 @@ class BookingPresenter(
 
                     when (result.status) {
                         ResponseStatus.SUCCESS -> {
-                            booking.setFareResponse(result.data)
+                            booking.setCostModel(result.data)
                             // The value is truncated to Int, so 123.9 becomes 123. Missing data
                             // gives 0 and keeps the booking unpriced.
                             val fare = result.data?.let { it.value.toInt() } ?: 0
@@ -595,8 +595,8 @@ class BookingPresenter(
                             booking.setFareAmount(fare)
                             view.showFareProgress(booking.getTotalAmount(), model.getCurrency())
 
-                            if (booking.getStopsText() != null && booking.getFareText() != null) {
-                                view.showSpannableFare(booking.getStopsText()!!, booking.getFareText()!!)
+                            if (booking.buildMinimumText() != null && booking.buildPerKmText() != null) {
+                                view.showSpannableFare(booking.buildMinimumText()!!, booking.buildPerKmText()!!)
                                 view.showEstimateTotal()
                             }
                         }
@@ -606,7 +606,7 @@ class BookingPresenter(
 
                             if (error == null) {
 
-                                booking.setFareResponse(null)
+                                booking.setCostModel(null)
 
                                 view.hideFareDetails()
                                 view.showInfo("Неможливо прорахувати вартість поїздки")
@@ -619,7 +619,7 @@ class BookingPresenter(
                                     !error.localizedMessage.lowercase(Locale.getDefault()).contains("socket closed")
                                 ) {
 
-                                    booking.setFareResponse(null)
+                                    booking.setCostModel(null)
 
                                     view.hideFareDetails()
                                     view.showInfo("Неможливо прорахувати вартість поїздки!")
@@ -633,7 +633,7 @@ class BookingPresenter(
                     }
                 }
             } else {
-                booking.setFareResponse(null)
+                booking.setCostModel(null)
                 booking.setBonusAmount(0)
 
                 view.showFareProgress(0, model.getCurrency())
@@ -654,12 +654,12 @@ class BookingPresenter(
         }
     }
 
-    override fun onUpdate(duration: Long, steps: Long) {
+    override fun onOrderDateReceived(duration: Long, steps: Long) {
 
     }
 
-    override fun refreshFeatureState() {
-        view.setPanelVisible(RemoteConfigManager.isDriverNumberEnabled())
+    override fun onDriverNameChanged() {
+        view.setPanelVisible(RemoteConfigManager.INSTANCE.isDriverNumberEnabled())
     }
 
     fun updatePaymentTitle() {
@@ -691,7 +691,7 @@ class BookingPresenter(
     }
 
     override fun onStart() {
-        model.startUpdates()
+        socketClient.startPolling()
     }
 
     override fun onStop() {
@@ -699,7 +699,7 @@ class BookingPresenter(
     }
 
     override fun refreshProfile() {
-        view.showProfile(model.getProfile())
+        view.showProfile(model.getPhone())
     }
 
     override fun showOrderInfo() {
@@ -708,6 +708,25 @@ class BookingPresenter(
 
     override fun showCardInfo() {
         view.showCardInfo(model.getCardInfo())
+    }
+
+    override fun onMenuItemClicked(position: Int) {
+        view.openMenuItem(model.getMenuItemTitleRes(position))
+    }
+
+    override fun logout() {
+        model.clearSession()
+    }
+
+    override fun loadServices() {
+        view.setServices(model.getServices(), model.getSelectedService())
+    }
+
+    /**
+     * A route holds at most five addresses.
+     */
+    override fun canAddAddress(coords: LatLng): Boolean {
+        return !booking.hasMaxStops()
     }
 
     override fun showBonus() {
@@ -722,7 +741,7 @@ class BookingPresenter(
         view.updateServiceList(model.getServices())
     }
 
-    override fun onStatus(state: Int) {
+    override fun onExtraTimerChanged(state: Int) {
 
     }
 
@@ -749,7 +768,7 @@ class BookingPresenter(
     override fun onOrderStarted() {
         updatePaymentTitle()
 
-        socketClient.resume()
+        socketClient.startPolling()
     }
 
     override fun centerMap() {
@@ -772,7 +791,7 @@ class BookingPresenter(
         } else {
             val location = model.getLocation()
             if (location != null) {
-                if (booking.shouldFetchStart()) {
+                if (booking.getStops().isEmpty()) {
                     fetchAddressAt(location)
                 } else {
                     view.moveCamera(location, 16f, true)
@@ -839,8 +858,8 @@ class BookingPresenter(
                 // Only fare, payment and order fields are copied. The current stops are kept.
                 booking.setFareAmount(order.getFareAmount())
                 booking.setBonusAmount(order.getBonusAmount())
-                booking.setFareResponse(order.getFareResponse())
-                booking.setTariff(order.getTariff())
+                booking.setCostModel(order.getCostModel())
+                booking.setTipAmount(order.getTipAmount())
                 booking.setOrdered(order.isOrdered())
                 booking.setPaymentType(order.getPaymentType())
                 booking.setCard(order.getCard())
@@ -857,7 +876,7 @@ class BookingPresenter(
 
                 // getServiceIndex must be a valid position in the sorted list with a non-null id,
                 // or this throws.
-                val serviceId: Int = services[order.getServiceIndex()].id!!
+                val serviceId: Int = services[model.getSelectedService()].duration
 
                 updatePaymentTitle()
                 // After restoring an ordered flag this call returns at once.
@@ -894,7 +913,7 @@ class BookingPresenter(
                 view.showRoutePanel()
                 view.showStopsTitle("${booking.getTotalAmount()} ${model.getCurrency()}")
 
-                view.showAddress(route?.address ?: "--")
+                view.setRouteTitle(route?.distanceText ?: "--")
                 view.showSearchingPanel()
                 view.showSearchButtons()
 
@@ -910,13 +929,13 @@ class BookingPresenter(
             OrderState.DRIVER_ON_PLACE -> {
                 mapLocked = false
 
-                view.showDriverArrived()
+                view.showOrderStatus()
                 view.setDriverPanel(true)
             }
             OrderState.DRIVER_ON_ORDER -> {
                 mapLocked = false
 
-                view.showDriverState()
+                view.showOrderStatus()
                 view.setDriverPanel(false)
 
                 pendingTimer?.cancel()
@@ -925,7 +944,7 @@ class BookingPresenter(
                 countdownTimer?.cancel()
                 countdownTimer = null
 
-                val carInfo = socketClient.getCarInfo()
+                val carInfo = socketClient.carInfo
 
                 if (carInfo != null) {
                     view.showCarInfo(carInfo)
@@ -933,7 +952,7 @@ class BookingPresenter(
                     view.showCarInfo("--")
                 }
 
-                val plateNumber = socketClient.getPlateNumber()
+                val plateNumber = socketClient.plateNumber
                 if (plateNumber != null) {
                     view.showPlateNumber(plateNumber, model.getPhone())
                 } else {
@@ -941,14 +960,14 @@ class BookingPresenter(
                 }
             }
             OrderState.DRIVER_REFUSED -> {
-                view.hideDriverUi()
+                view.showOrderInfo()
                 view.showSearchState()
                 view.showRoutePanel()
                 view.clearMarkers()
                 view.setPanelVisible(false)
 
                 view.showStopsTitle("${booking.getTotalAmount()} ${model.getCurrency()}")
-                view.showAddress(route?.address ?: "--")
+                view.setRouteTitle(route?.distanceText ?: "--")
                 drawRoute()
 
                 view.showSearchingPanel()
@@ -1002,7 +1021,7 @@ class BookingPresenter(
 
                 view.clearMarkers()
                 view.setPanelVisible(false)
-                view.setRouteTitle(route?.address)
+                view.setRouteTitle(route?.distanceText)
                 view.resetMap()
                 view.showServices(model.getServices(), model.getSelectedService())
 
@@ -1102,7 +1121,7 @@ class BookingPresenter(
                 }
             }
         } else {
-            geocoder.lookup(coordinate) { result ->
+            geocoder.requestAddress(coordinate) { result ->
                 mapClickEnabled = true
 
                 if (result != null) {

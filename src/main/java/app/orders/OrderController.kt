@@ -18,6 +18,7 @@ import app.api.GeocodeResponse
 import app.api.ImeiRequest
 import app.api.RouteAddress
 import app.api.TariffResponse
+import app.client.ApiClient
 import app.network.ApiCall
 import app.network.ApiResult
 import app.order.CardForm
@@ -28,7 +29,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.pk.taxiclient.App
 import com.pk.taxiclient.R
-import com.pk.taxiclient.libs.AddressPadding
+import com.pk.taxiclient.libs.AddressListPadding as AddressPadding
 import com.pk.taxiclient.libs.network.retrofit.ApiService
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -49,30 +50,30 @@ class OrderController : BookingModel {
             MenuItem2(R.string.str_nav_exit, "ic_exit")
         )
 
-    override fun saveVoteInfo(voteInfo: CardForm) {
+    override fun setCardForm(voteInfo: CardForm) {
         App.prefs.setCardFormJson(Gson().toJson(voteInfo))
     }
 
-    override fun getCityCoordinates(): LatLng {
+    override fun getCityCenter(): LatLng {
         return AppEnvironment.getCoordinates(App.prefs.getCity())
     }
 
-    override fun cancelOrder(handler: (Boolean, String) -> Unit) {
+    override fun verifyPayment(handler: (Boolean, String) -> Unit) {
         val body = ImeiRequest()
         body.setAction("cancel_order")
         // Drops every character except digits and '+', so "+1 (234) 567" becomes "+1234567".
         body.setPhone(App.prefs.getPhoneNumber().replace("[^\\d+]".toRegex(), ""))
-        body.setImei(App.instance.getDeviceId())
+        body.setImei(App.instance.deviceId)
         OrderService.instance.cancelOrder(body) { success, message ->
             handler(success, message)
         }
     }
 
-    override fun getDefaultCoordinates(): LatLng {
+    override fun getCenter(): LatLng {
         return AppEnvironment.getCoordinates(App.prefs.getCity())
     }
 
-    override fun getTrimmedCityName(): String {
+    override fun getDriverPhone(): String {
         // A missing selected city gives "". Trimming removes spaces and control characters at both
         // ends.
         return App.prefs.getSelectedCity()?.getLabel().orEmpty().trim { it <= ' ' }
@@ -84,7 +85,7 @@ class OrderController : BookingModel {
         return if(App.prefs.getRegion().lowercase(Locale.getDefault()) == "crimea") "RU" else "UA"
     }
 
-    override fun requestRoute(addresses: ArrayList<Address2>, complete: (ApiResult<GeoFeature>) -> Unit) {
+    override fun loadRoute(addresses: ArrayList<Address2>, complete: (ApiResult<GeoFeature>) -> Unit) {
         // With fewer than two addresses no request is made and complete is never called.
         if(addresses.size >= 2) {
             // Points are written longitude first, as "lng,lat".
@@ -107,11 +108,11 @@ class OrderController : BookingModel {
         TaxiDatabase.getInstance().clearTable("card")
     }
 
-    override fun createOrder(cost: Int, preOrderTime: String, notes: String, addresses: ArrayList<Address2>, paymentType: PaymentType, recToken: String): CreateOrderRequest {
+    override fun createOrderRequest(cost: Int, preOrderTime: String, notes: String, addresses: ArrayList<Address2>, paymentType: PaymentType, recToken: String): CreateOrderRequest {
         val o = CreateOrderRequest()
         Log.i("TEST model", addresses.toString())
         o.setAction("create_order")
-        o.setImei(App.instance.getDeviceId())
+        o.setImei(App.instance.deviceId)
         o.setCity(App.prefs.getCity())
         o.setService(App.prefs.getCityName())
         o.setPhone(App.prefs.getPhoneNumber().replace("[^\\d+]".toRegex(), ""))
@@ -153,24 +154,24 @@ class OrderController : BookingModel {
         return o
     }
 
-    override fun getPhoneNumber(): String {
+    override fun getPhone(): String {
         return App.prefs.getPhoneNumber()
     }
 
-    override fun loadCities(): ArrayList<TripDetails> {
+    override fun getServices(): ArrayList<TripDetails> {
         cities = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getCity().uppercase(Locale.getDefault()))
         return cities
     }
 
     override fun getAuthToken(): String? {
-        return App.prefs.getAuthToken()
+        return App.prefs.getNotificationToken()
     }
 
     override fun isLoggedIn(): Boolean {
-        return App.prefs.isLoggedIn()
+        return App.prefs.getPhoneNumber() != ""
     }
 
-    override fun getCityId(): Int {
+    override fun getSelectedService(): Int {
         var cityId = 0
         for((index, c) in cities.withIndex()) {
             // Names are compared case-insensitively. The last match wins, and no match returns 0,
@@ -185,7 +186,7 @@ class OrderController : BookingModel {
     override fun reverseGeocode(coordinate: LatLng, complete: (ApiResult<GeocodeResponse>) -> Unit) {
         // A new Retrofit instance is built on every call.
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://geocode-maps.yandex.ru")
+                .baseUrl(ApiClient.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         val service = retrofit.create(ApiService::class.java)
@@ -196,7 +197,7 @@ class OrderController : BookingModel {
         }
     }
 
-    override fun selectCity(i: Int) {
+    override fun selectService(i: Int) {
         // i must be a valid index into cities as last loaded.
         App.prefs.setCityName(cities[i].code)
         App.prefs.setCityId(cities[i].price.toString())
@@ -205,11 +206,11 @@ class OrderController : BookingModel {
         App.prefs.setCityStatus(cities[i].status)
     }
 
-    override fun getProfile(): SavedCard? {
+    override fun getCard(): SavedCard? {
         return CardManager.instance.getActiveCard()
     }
 
-    override fun hasLocationPermission(): Boolean {
+    override fun isLocationPermissionGranted(): Boolean {
         // True when either the fine or the coarse location permission is granted.
         return !(ContextCompat.checkSelfPermission(App.instance.applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(App.instance.applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
@@ -219,22 +220,22 @@ class OrderController : BookingModel {
         return App.instance.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
-    override fun submitOrder(body: CreateOrderRequest, complete: (Boolean, String) -> Unit) {
+    override fun sendOrder(body: CreateOrderRequest, complete: (Boolean, String) -> Unit) {
         OrderService.instance.createOrder2(body) { success, message -> complete(success, message) }
     }
 
-    override fun getCity(): String {
+    override fun getOrderInfo(): String {
         return App.prefs.getCity()
     }
 
-    override fun getLastKnownLocation(): LatLng? {
+    override fun getLocation(): LatLng? {
         val location = App.prefs.getLocation()
         return if(location != null) {
             LatLng(location.latitude, location.longitude)
         } else null
     }
 
-    override fun getAddressesPadding(addressesCount: Int, result: (Int, Int, Int, Int) -> Unit) {
+    override fun calculateMapPadding(addressesCount: Int, result: (Int, Int, Int, Int) -> Unit) {
         val physicalPadding =
                 when(addressesCount) {
                     2 -> AddressPadding.TOP_TWO_ADDRESSES_PADDING
@@ -242,19 +243,19 @@ class OrderController : BookingModel {
                     4 -> AddressPadding.TOP_FOUR_ADDRESSES_PADDING
                     5 -> AddressPadding.TOP_FIVE_ADDRESSES_PADDING
                     else -> {
-                        result(0, AppEnvironment.dpToPx(AddressPadding.DEFAULT.dp).toInt(), 0, 0)
+                        result(0, AddressPadding.DEFAULT.dp.toInt(), 0, 0)
                         return
                     }
                 }
         result(
                 AppEnvironment.dpToPx(16f).toInt(),
-                AppEnvironment.dpToPx(physicalPadding.dp).toInt(),
+                physicalPadding.dp.toInt(),
                 AppEnvironment.dpToPx(16f).toInt(),
                 AppEnvironment.dpToPx(AddressPadding.BOTTOM_PADDING.dp).toInt()
         )
     }
 
-    override fun getMenuItems(): ArrayList<MenuItem2> {
+    override fun getCardInfo(): ArrayList<MenuItem2> {
         // The cards entry, if present, always sits at index 1. It is shown when either card flag
         // is set. Checking index 1 first keeps repeated calls from inserting it twice or removing
         // a different item.
@@ -273,30 +274,41 @@ class OrderController : BookingModel {
         return menuItems[i].titleRes
     }
 
-    override fun loadVoteInfo(): CardForm? {
+    override fun getCardForm(): CardForm? {
         // A missing saved form returns null instead of being parsed.
         val json = App.prefs.getCardFormJson() ?: return null
         return Gson().fromJson(json, CardForm::class.java)
     }
 
-    override fun fetchRoutes(coords: List<List<Double>>, serviceId: Int, extOptions: ArrayList<String>, animal: Boolean, conditioner: Boolean, child: Boolean, complete: (ApiResult<TariffResponse>) -> Unit) {
+    override fun requestFare(coords: List<List<Double>>, serviceId: Int, extOptions: ArrayList<String>, animal: Boolean, conditioner: Boolean, child: Boolean, complete: (ApiResult<TariffResponse>) -> Unit) {
         // extOptions is not forwarded; an empty list is sent instead
         val temp = ArrayList<String>()
         OrderService.instance.getCost(coords, serviceId, temp, animal, conditioner, child, complete)
     }
 
-    override fun setStatus(handler: (Boolean, String) -> Unit) {
+    override fun pay(handler: (Boolean, String) -> Unit) {
         val body = ImeiRequest()
         body.setAction("set_status")
         body.setPhone(App.prefs.getPhoneNumber().replace("[^\\d+]".toRegex(), ""))
-        body.setImei(App.instance.getDeviceId())
+        body.setImei(App.instance.deviceId)
         OrderService.instance.cancelOrderWithMessage(body) { success, message ->
             handler(success, message)
         }
     }
 
-    override fun getStoredValue(type: String): String {
+    override fun getMessage(type: String): String {
         TaxiDatabase.getInstance().getPaymentMessage(App.prefs.getCityName(), type).also { return it }
+    }
+
+    override fun getCurrency(): String {
+        return App.prefs.getCurrency()
+    }
+
+    /**
+     * Map-centre addresses come from the reverse geocoder (B1) rather than the device Geocoder.
+     */
+    override fun isAddressReverse(): Boolean {
+        return true
     }
 
     private fun truncateString(text: String): String {

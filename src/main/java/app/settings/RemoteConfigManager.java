@@ -19,21 +19,21 @@ public final class RemoteConfigManager {
     static {
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
                 .build();
-        FirebaseRemoteConfig.getInstance().i(settings);
-        FirebaseRemoteConfig.getInstance().j(R.xml.remote_config_defaults);
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(settings);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     public final void fetchConfig() {
         // A fetch within this many seconds of the last one returns cached values without a network
         // request.
         final long cacheExpiration = 3600; // 1 hour in seconds
-        FirebaseRemoteConfig.getInstance().fetch(cacheExpiration).c(task -> onConfigFetched(task));
+        FirebaseRemoteConfig.getInstance().fetch(cacheExpiration).addOnCompleteListener(task -> onConfigFetched(task));
     }
 
     private static final void onConfigFetched(Task task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        if (task.o()) {
-            FirebaseRemoteConfig.getInstance().a();
+        if (task.isSuccessful()) {
+            FirebaseRemoteConfig.getInstance().activate();
             INSTANCE.activateConfig();
         }
     }
@@ -62,5 +62,19 @@ public final class RemoteConfigManager {
 
     public final boolean isTarifEnabled() {
         return FirebaseRemoteConfig.getInstance().getBoolean("is_tarif_enabled");
+    }
+
+    // The flags under the names callers use.
+
+    public final boolean isCostChangeEnabled() {
+        return isAddCostEnabled();
+    }
+
+    public final boolean isCommentEnabled() {
+        return isCommentsEnabled();
+    }
+
+    public static boolean isTariffEnabled() {
+        return INSTANCE.isTarifEnabled();
     }
 }

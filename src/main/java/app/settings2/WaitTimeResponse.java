@@ -31,7 +31,7 @@ public abstract class WaitTimeResponse {
                         nextRequestWaitMillis = reader.nextLong();
                     }
 
-                    return new AutoValueWaitTimeResponse(nextRequestWaitMillis);
+                    return new AutoValue_WaitTimeResponse(nextRequestWaitMillis);
                 } else {
                     reader.skipValue();
                 }

@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.ResourceManagerInternal;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import res.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -90,7 +90,7 @@ public final class AppCompatResources {
         }
         // Inflation returned null, for a plain color value or a failed parse, so the compat
         // framework lookup decides.
-        return ContextColors.getColorStateList(context, i);
+        return ContextCompat.getColorStateList(context, i);
     }
 
     @Nullable
@@ -117,7 +117,7 @@ public final class AppCompatResources {
         Resources resources = context.getResources();
         XmlResourceParser xml = resources.getXml(i);
         try {
-            return ColorStateListInflater.createFromXml(resources, xml, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;

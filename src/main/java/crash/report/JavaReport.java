@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import l4.b_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
 public class JavaReport
     implements Report {
@@ -58,7 +58,7 @@ public class JavaReport
     @Override
     public void remove() {
         // Only the single report file is deleted.
-        b_2.f().b("Removing report at " + this.reportFile.getPath());
+        Logger.getLogger().d("Removing report at " + this.reportFile.getPath());
         this.reportFile.delete();
     }
 

@@ -3,7 +3,7 @@ package crash.report;
 import java.io.File;
 import java.util.Map;
 
-import l4.b_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
 public class NativeReport
     implements Report {
@@ -52,11 +52,11 @@ public class NativeReport
     public void remove() {
         // Files are deleted first because File.delete fails on a non-empty directory.
         for (File f : getFiles()) {
-            b_2.f().b("Removing native report file at " + f.getPath());
+            Logger.getLogger().d("Removing native report file at " + f.getPath());
             f.delete();
         }
 
-        b_2.f().b("Removing native report directory at " + this.reportDirectory);
+        Logger.getLogger().d("Removing native report directory at " + this.reportDirectory);
         reportDirectory.delete();
     }
 

@@ -3,7 +3,11 @@ package ui.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import m3.b_2;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Blends an overlay color into surface colors, more strongly at higher elevations.
@@ -17,15 +21,15 @@ public class ElevationOverlay
 
     public ElevationOverlay(Context context)
     {
-        this.enabled = z3.b_2.b(context, b_2.p, false);
-        this.overlayColor = s3.a_2.a(context, b_2.o, 0);
-        this.surfaceColor = s3.a_2.a(context, b_2.m, 0);
+        this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
     private boolean isSurfaceColor(int backgroundColor)
     {
-        return u.a_2.h(backgroundColor, 255) == surfaceColor;
+        return ColorUtils.setAlphaComponent(backgroundColor, 255) == surfaceColor;
     }
 
     public float calculateOverlayAlpha(float elevation)
@@ -51,9 +55,9 @@ public class ElevationOverlay
         // The input alpha is saved and passed back after blending, so only the color channels
         // change.
         int alpha = Color.alpha(color);
-        color = u.a_2.h(color, 255);
-        int compositeColor = s3.a_2.g(color, overlayColor, opacity);
-        return u.a_2.h(compositeColor, alpha);
+        color = ColorUtils.setAlphaComponent(color, 255);
+        int compositeColor = MaterialColors.layer(color, overlayColor, opacity);
+        return ColorUtils.setAlphaComponent(compositeColor, alpha);
     }
 
     public int compositeOverlayIfEnabled(int colorSurface, float elevation)

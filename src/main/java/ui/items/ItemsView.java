@@ -3,13 +3,12 @@ package ui.items;
 import java.util.ArrayList;
 
 import app.address.CardItem;
-import ui.ErrorView;
-import ui.LoadingView;
+import ui.BaseView;
 
 /**
  * View that shows loaded items and can refresh them.
  */
-public interface ItemsView extends LoadingView, ErrorView {
+public interface ItemsView extends BaseView {
     void refresh();
     /**
      * Takes an ArrayList, the same type the repository's getItems returns.

@@ -3,6 +3,9 @@ package util.reflect;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
+
 public class TypeToken<T> {
 
     /**
@@ -11,15 +14,15 @@ public class TypeToken<T> {
      */
     protected TypeToken() {
         type = getSuperclassTypeParameter(getClass());
-        rawType = (Class<? super T>) q5.b_2.k(type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         // The hash is computed once; type is final, so it cannot go stale.
         hash = type.hashCode();
     }
 
     TypeToken(Type type) {
-        q5.a_2.b(type);
-        this.type = q5.b_2.b(type);
-        rawType = (Class<? super T>) q5.b_2.k(this.type);
+        $Gson$Preconditions.checkNotNull(type);
+        this.type = $Gson$Types.canonicalize(type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         hash = this.type.hashCode();
     }
 
@@ -35,7 +38,7 @@ public class TypeToken<T> {
 
       ParameterizedType parameterized = (ParameterizedType) superclass;
       // Get actual type argument
-      return q5.b_2.b(parameterized.getActualTypeArguments()[0]);
+      return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
   }
 
     /** Returns the raw (non-generic) type for this type. */
@@ -53,7 +56,7 @@ public class TypeToken<T> {
     public final boolean equals(Object o) {
         // Equality depends only on type, which is also the source of hashCode.
         return o instanceof TypeToken<?>
-            && q5.b_2.f(type, ((TypeToken<?>)o).type);
+            && $Gson$Types.equals(type, ((TypeToken<?>)o).type);
     }
 
     @Override public final int hashCode() {
@@ -61,7 +64,7 @@ public class TypeToken<T> {
     }
 
     @Override public final String toString() {
-        return q5.b_2.u(type);
+        return $Gson$Types.typeToString(type);
     }
 
     public static <T> TypeToken<T> fromClass(Class<T> type) {

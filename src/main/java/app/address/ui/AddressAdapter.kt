@@ -35,7 +35,7 @@ class AddressAdapter(list: ArrayList<Address2>) :
     var onAddressDeleteListener: OnAddressDeleteListener? = null
     var onPorchChangeListener: OnPorchChangeListener? = null
     var itemClickEnabled = true
-    var editable = true
+    var isEditable = true
 
     fun addAddress(address: Address2) {
         // The full redraw rebinds every row, so the former last point turns INTERMEDIATE.
@@ -53,8 +53,8 @@ class AddressAdapter(list: ArrayList<Address2>) :
 
     fun replaceAddress(position: Int, address: Address2) {
         // Any replacement turns editing off. It stays off until a caller sets editable again.
-        if (editable) {
-            editable = false
+        if (isEditable) {
+            isEditable = false
         }
         addresses.removeAt(position)
         addresses.add(position, address)
@@ -157,6 +157,8 @@ class AddressAdapter(list: ArrayList<Address2>) :
                     editImage!!.visibility = View.GONE
                     addressImage?.setImageResource(R.drawable.ic_intermediate_point)
                 }
+
+                null -> {}
             }
             // The watcher compares against this tag before notifying.
             porchEditText?.tag = bindingAdapterPosition
@@ -208,7 +210,7 @@ class AddressAdapter(list: ArrayList<Address2>) :
     }
 
     interface OnItemClickListener {
-        fun onItemClick(address: Address2, position: Int, startAddress: String)
+        fun onItemClick(address: Address2?, position: Int, startAddress: String)
     }
 
     interface OnAddressDeleteListener {

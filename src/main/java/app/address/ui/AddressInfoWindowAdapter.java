@@ -8,13 +8,13 @@ import com.pk.taxiclient.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import d3.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
-import f3.e_2;
+import com.google.android.gms.maps.model.Marker;
 
 import app.resources.ViewIds;
 
-public final class AddressInfoWindowAdapter implements c_2.a_2 {
+public final class AddressInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private final String address;
     private final String city;
 
@@ -22,7 +22,7 @@ public final class AddressInfoWindowAdapter implements c_2.a_2 {
 
 
     /**
-     * Address and city are fixed here, so every window built by a shows the same text whatever the
+     * Address and city are fixed here, so every window built by getInfoContents shows the same text whatever the
      * marker.
      */
     public AddressInfoWindowAdapter(LayoutInflater layoutInflater, String address, String city) {
@@ -35,12 +35,12 @@ public final class AddressInfoWindowAdapter implements c_2.a_2 {
     }
 
     @Override
-    public View b(e_2 marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View a(e_2 marker) {
+    public View getInfoContents(Marker marker) {
         // Inflated fresh on each call with no parent, so nothing is reused between calls.
         View inflate = this.inflater.inflate(R.layout.custom_info_window, null);
         ((TextView) inflate.findViewById(ViewIds.ADDRESS_TEXT)).setText(this.address);

@@ -131,7 +131,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                             // indices differ, dims to 0.5 and plays its reverse animation.
                             previousIndex = selectedIndex;
                             selectedIndex = position;
-                            i(selectedIndex);
+                            notifyItemChanged(selectedIndex);
                             notifyItemChanged(previousIndex, null);
                             // The listener is told after the old row's redraw has been requested.
                             if (clickListener != null) {
@@ -165,7 +165,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
             // Selected row: opaque and running forward at normal speed. Every path returns, so the
             // bind never falls into the later branches.
-            if (selectedIndex == holder.j()) {
+            if (selectedIndex == holder.getAdapterPosition()) {
                 LinearLayout container = holder.getContainer();
                 if (container != null) {
                     container.setAlpha(1.0f);
@@ -178,7 +178,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                 if (animationView3 == null) {
                     return;
                 }
-                animationView3.r();
+                animationView3.playAnimation();
                 return;
             } else {
                 // Reverse runs only while the two indices differ. A negative Lottie speed runs the
@@ -190,7 +190,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                     }
                     LottieAnimationView animationView5 = holder.getAnimationView();
                     if (animationView5 != null) {
-                        animationView5.r();
+                        animationView5.playAnimation();
                     }
                 }
                 LinearLayout container2 = holder.getContainer();
@@ -209,7 +209,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
             // Same rules as the first branch, except the dim is applied before the check for a
             // pending change.
-            if (this.selectedIndex == holder.j()) {
+            if (this.selectedIndex == holder.getAdapterPosition()) {
                 LinearLayout container3 = holder.getContainer();
                 if (container3 != null) {
                     container3.setAlpha(1.0f);
@@ -222,7 +222,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                 if (animationView8 == null) {
                     return;
                 }
-                animationView8.r();
+                animationView8.playAnimation();
                 return;
             } else {
                 LinearLayout container4 = holder.getContainer();
@@ -240,7 +240,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                 if (animationView10 == null) {
                     return;
                 }
-                animationView10.r();
+                animationView10.playAnimation();
                 return;
             }
         }
@@ -250,7 +250,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             if (animationView11 != null) {
                 animationView11.setAnimation(R.raw.econom);
             }
-            if (this.selectedIndex == holder.j()) {
+            if (this.selectedIndex == holder.getAdapterPosition()) {
                 LinearLayout container5 = holder.getContainer();
                 if (container5 != null) {
                     container5.setAlpha(1.0f);
@@ -263,7 +263,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                 if (animationView13 == null) {
                     return;
                 }
-                animationView13.r();
+                animationView13.playAnimation();
                 return;
             } else {
                 LinearLayout container6 = holder.getContainer();
@@ -281,7 +281,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                 if (animationView15 == null) {
                     return;
                 }
-                animationView15.r();
+                animationView15.playAnimation();
                 return;
             }
         }
@@ -291,7 +291,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             if (animationView16 != null) {
                 animationView16.setAnimation(R.raw.minivan);
             }
-            if (this.selectedIndex == holder.j()) {
+            if (this.selectedIndex == holder.getAdapterPosition()) {
                 LinearLayout container7 = holder.getContainer();
                 if (container7 != null) {
                     container7.setAlpha(1.0f);
@@ -304,7 +304,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                 if (animationView18 == null) {
                     return;
                 }
-                animationView18.r();
+                animationView18.playAnimation();
                 return;
             } else {
                 LinearLayout container8 = holder.getContainer();
@@ -322,7 +322,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                 if (animationView20 == null) {
                     return;
                 }
-                animationView20.r();
+                animationView20.playAnimation();
                 return;
             }
         }
@@ -333,7 +333,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
         if (animationView21 != null) {
             animationView21.setAnimation(R.raw.standart);
         }
-        if (this.selectedIndex == holder.j()) {
+        if (this.selectedIndex == holder.getAdapterPosition()) {
             LinearLayout container9 = holder.getContainer();
             if (container9 != null) {
                 container9.setAlpha(1.0f);
@@ -346,7 +346,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             if (animationView23 == null) {
                 return;
             }
-            animationView23.r();
+            animationView23.playAnimation();
             return;
         } else {
             LinearLayout container10 = holder.getContainer();
@@ -364,7 +364,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             if (animationView25 == null) {
                 return;
             }
-            animationView25.r();
+            animationView25.playAnimation();
             return;
         }
     }
@@ -421,11 +421,11 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
         public final TariffViewHolder setClickListener(Function2<? super Integer, ? super Integer, Unit> event) {
             Intrinsics.checkNotNullParameter(event, "event");
             final TariffViewHolder holder = this;
-            // j() and l() are read when the click happens, not when the listener is set.
+            // The positions are read when the click happens, not when the listener is set.
             itemView.setOnClickListener(view -> {
                 Intrinsics.checkNotNullParameter(event, "$event");
                 Intrinsics.checkNotNullParameter(holder, "this$0");
-                event.invoke(Integer.valueOf(holder.j()), Integer.valueOf(holder.l()));
+                event.invoke(Integer.valueOf(holder.getAdapterPosition()), Integer.valueOf(holder.getLayoutPosition()));
             });
             return this;
         }

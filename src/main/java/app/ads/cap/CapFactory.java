@@ -2,24 +2,24 @@ package app.ads.cap;
 
 import android.content.Context;
 
-import k4.e_2;
-import k4.g_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Holds no state, so one shared instance serves every request for the policy.
  */
-final class CapFactory implements g_2 {
+final class CapFactory implements ComponentFactory<FrequencyCap> {
     private static final CapFactory INSTANCE = new CapFactory();
 
     private CapFactory() {
     }
 
-    public static g_2 getInstance() {
+    public static ComponentFactory<FrequencyCap> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(e_2 container) {
-        return new FrequencyCapPolicy(container.a(Context.class));
+    public FrequencyCap create(ComponentContainer container) {
+        return new FrequencyCapPolicy(container.get(Context.class));
     }
 }

@@ -2,8 +2,8 @@ package app.ads.cap;
 
 import android.content.Context;
 
-import k4.d_2;
-import k4.n_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class FrequencyCapPolicy implements FrequencyCap {
 
@@ -16,11 +16,11 @@ public class FrequencyCapPolicy implements FrequencyCap {
     /**
      * Declares the FrequencyCap component; CapFactory builds it from the container's Context.
      */
-    public static d_2<FrequencyCap> getComponent() {
-        d_2.b_2<FrequencyCap> builder = d_2.a(FrequencyCap.class);
-        builder.b(n_2.f(Context.class));
-        builder.f(CapFactory.getInstance());
-        return builder.d();
+    public static Component<FrequencyCap> getComponent() {
+        Component.Builder<FrequencyCap> builder = Component.builder(FrequencyCap.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(CapFactory.getInstance());
+        return builder.build();
     }
 
     @Override

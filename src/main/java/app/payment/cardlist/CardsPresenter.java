@@ -112,7 +112,7 @@ public final class CardsPresenter implements CardsContract {
             return;
         }
         DeleteCardRequest request = new DeleteCardRequest();
-        request.setPhone(this.model.getPhoneNumber());
+        request.setPhoneNumber(this.model.getPhoneNumber());
         SavedCard card = this.selectedCard;
         // A missing token is sent as an empty string, never null.
         String recToken = "";
@@ -128,12 +128,12 @@ public final class CardsPresenter implements CardsContract {
         this.model.deleteCard(request,
                 new Function1<ApiResult<GenericResponse>, Unit>() {
                     @Override
-                    public Unit d(ApiResult<GenericResponse> o) {
-                        invoke(o);
+                    public Unit invoke(ApiResult<GenericResponse> o) {
+                        handle(o);
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(ApiResult<GenericResponse> response) {
+                    public final void handle(ApiResult<GenericResponse> response) {
                         Intrinsics.checkNotNullParameter(response, "response");
                         switch (response.getStatus()) {
                             case SUCCESS:
@@ -160,19 +160,19 @@ public final class CardsPresenter implements CardsContract {
         this.model.fetchUserData(
                 new Function1<ApiResult<OrderDataResponse>, Unit>() {
                     @Override
-                    public Unit d(ApiResult<OrderDataResponse> o) {
-                        invoke(o);
+                    public Unit invoke(ApiResult<OrderDataResponse> o) {
+                        handle(o);
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(ApiResult<OrderDataResponse> response) {
+                    public final void handle(ApiResult<OrderDataResponse> response) {
                         Intrinsics.checkNotNullParameter(response, "response");
                         switch (response.getStatus()) {
                             case SUCCESS:
                                 getView().hideLoading();
                                 OrderDataResponse orderData = response.getData();
                                 if (orderData != null) {
-                                    OrderData data = orderData.getResponse();
+                                    CardsResponse data = orderData.getData();
                                     if (data != null) {
                                         List < CardToken > cardTokens = data.getCards();
                                         // The break below leaves the switch, so the fallback
@@ -182,7 +182,7 @@ public final class CardsPresenter implements CardsContract {
                                             // The list is rebuilt from the server tokens; a null
                                             // result from syncCards counts as an empty list.
                                             getCards().clear();
-                                            ArrayList < SavedCard > syncedCards = CardManager.INSTANCE.syncCards(cardTokens);
+                                            ArrayList < SavedCard > syncedCards = CardManager.instance.syncCards(cardTokens);
                                             cards.addAll(syncedCards == null ? new ArrayList < SavedCard > () : syncedCards);
                                             getView().refreshList();
                                             updateEmptyState();

@@ -59,7 +59,7 @@ public final class CardsRepository implements CardsModel {
     @Override
     public void updateCard(@org.jetbrains.annotations.NotNull SavedCard card) {
         Intrinsics.checkNotNullParameter(card, "card");
-        CardManager.INSTANCE.updateCard(card);
+        CardManager.instance.updateCard(card);
     }
 
     @Override

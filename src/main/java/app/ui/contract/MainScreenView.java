@@ -3,17 +3,17 @@ package app.ui.contract;
 import android.text.SpannableString;
 
 import ui.ErrorView;
+import ui.LoadingView;
 
-public interface MainScreenView extends ErrorView {
-    void navigateHome();
-    void setButtonEnabled(boolean isEnabled);
-    void setHintText(SpannableString text);
-    void showLoading();
-    void showMessage(String title, String phoneNumber);
+public interface MainScreenView extends ErrorView, LoadingView {
+    void openSelectCity();
+    void setResendButtonEnabled(boolean isEnabled);
+    void setDescription(SpannableString text);
+    void returnResult(String title, String phoneNumber);
 
     public static final class DefaultImpls {
         // Fills in the default arguments selected by the bit mask
-        public static void showMessage(MainScreenView view, String title, String phoneNumber, int mask, Object handler) {
+        public static void returnResult(MainScreenView view, String title, String phoneNumber, int mask, Object handler) {
             // A non-null handler marks a super call, which this form cannot support.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showMainActivity");
@@ -28,7 +28,7 @@ public interface MainScreenView extends ErrorView {
                     phoneNumber = null;
                 }
 
-                view.showMessage(title, phoneNumber);
+                view.returnResult(title, phoneNumber);
             }
         }
     }

@@ -10,10 +10,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.q_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.pk.taxiclient.App;
 import com.pk.taxiclient.R;
 
@@ -26,34 +26,34 @@ import java.util.Random;
 public class MessagingService extends FirebaseMessagingService {
 
     @Override
-    public void r(q_2 remoteMessage) {
-        // A message with both a data map and a g() part yields two notifications, one from each
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A message with both a data map and a notification part yields two notifications, one from each
         // branch. A data map without a "message" entry shows nothing.
-        if (remoteMessage.e().size() > 0) {
-            app.log.Logger.a("Message data payload: %s", remoteMessage.e());
+        if (remoteMessage.getData().size() > 0) {
+            app.log.Logger.logDebug("Message data payload: %s", remoteMessage.getData());
             // A missing or null "title" entry falls back to the app name.
-            final String title = remoteMessage.e().get("title") != null ? remoteMessage.e().get("title") : getString(R.string.app_name);
-            final String message = remoteMessage.e().get("message");
+            final String title = remoteMessage.getData().get("title") != null ? remoteMessage.getData().get("title") : getString(R.string.app_name);
+            final String message = remoteMessage.getData().get("message");
             if (message != null) {
                 showNotification(title, message);
             }
         }
 
-        if (remoteMessage.g() != null) {
-            app.log.Logger.a("Message Notification Body: %s", remoteMessage.g().a());
-            showNotification(getString(R.string.app_name), remoteMessage.g().a());
+        if (remoteMessage.getNotification() != null) {
+            app.log.Logger.logDebug("Message Notification Body: %s", remoteMessage.getNotification().getBody());
+            showNotification(getString(R.string.app_name), remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void t(String token) {
+    public void onNewToken(String token) {
         // The superclass handler runs before the token is stored.
-        super.t(token);
+        super.onNewToken(token);
         sendTokenToServer(token);
     }
 
     public void sendTokenToServer(String token) {
-        app.log.Logger.a("FCM token: %s", token);
+        app.log.Logger.logDebug("FCM token: %s", token);
         App.prefs.setFcmToken(token);
     }
 
@@ -62,25 +62,25 @@ public class MessagingService extends FirebaseMessagingService {
                 App.Companion.getInstance().getApplicationContext(),
                 0 /* Request code */,
                 new Intent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         // The builder and the channel created below share this id. On Oreo and later, a
         // notification is only shown if its channel exists.
         final String channelId = getString(R.string.default_notification_channel_id);
         final Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        final i_2.e_2 notificationBuilder = new i_2.e_2(this, channelId);
-        notificationBuilder.u(R.drawable.ic_launcher_0);
-        notificationBuilder.o(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_0));
-        notificationBuilder.k(title);
-        notificationBuilder.j(message);
-        notificationBuilder.f(true);
-        notificationBuilder.i(pendingIntent);
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher_0);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_0));
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
 
-        i_2.c_2 style = new i_2.c_2();
-        style.h(message);
-        notificationBuilder.w(style);
-        notificationBuilder.v(defaultSound);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(message);
+        notificationBuilder.setStyle(style);
+        notificationBuilder.setSound(defaultSound);
 
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -99,7 +99,7 @@ public class MessagingService extends FirebaseMessagingService {
         if (notificationManager != null) {
             // Ids fall in 0 to 999. A repeated id replaces the notification already shown under
             // it.
-            notificationManager.notify(new Random().nextInt(1000) /* ID of notification */, notificationBuilder.b());
+            notificationManager.notify(new Random().nextInt(1000) /* ID of notification */, notificationBuilder.build());
         }
     }
 }

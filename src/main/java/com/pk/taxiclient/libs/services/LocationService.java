@@ -11,25 +11,25 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import c3.c_2;
+import com.google.android.gms.location.LocationListener;
 
 import app.events.Event;
 import app.events.EventType;
 
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.pk.taxiclient.App;
 
-import s.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Started service that stores each location fix. It posts events for disabled GPS, missing
  * permission and the first fix.
  */
 public final class LocationService extends Service
-        implements c_2, d_2.b_2, d_2.c_2 {
+        implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private LocationRequest locationRequest;
-    private d_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
     private boolean firstLocationReceived;
     private final String TAG = "LocationService";
 
@@ -55,13 +55,13 @@ public final class LocationService extends Service
      * so a null intent on restart does no harm.
      */
     @Override public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        if (!googleApiClient.k()) {
-            googleApiClient.d();
+        if (!googleApiClient.isConnected()) {
+            googleApiClient.connect();
         }
         return START_STICKY;
     }
 
-    @Override public void s(final com.google.android.gms.common.b_2 bundle) {
+    @Override public void onConnectionFailed(final com.google.android.gms.common.ConnectionResult bundle) {
 
     }
 
@@ -70,11 +70,11 @@ public final class LocationService extends Service
      * null there.
      */
     protected synchronized void buildGoogleApiClient() {
-        final d_2.a_2 builder = new d_2.a_2(this);
-        builder.c(this);
-        builder.b(this);
-        builder.a(c3.d_2.a);
-        googleApiClient = builder.d();
+        final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addConnectionCallbacks(this);
+        builder.addApi(com.google.android.gms.location.LocationServices.API);
+        googleApiClient = builder.build();
     }
 
     /**
@@ -83,9 +83,9 @@ public final class LocationService extends Service
      */
     private void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.n(5 * 1000L);
-        locationRequest.g(2 * 1000L);
-        locationRequest.s(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5 * 1000L);
+        locationRequest.setFastestInterval(2 * 1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private boolean isGpsEnabled() {
@@ -93,12 +93,12 @@ public final class LocationService extends Service
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
-    @SuppressLint("MissingPermission") @Override public void B(final Bundle bundle) {
+    @SuppressLint("MissingPermission") @Override public void onConnected(final Bundle bundle) {
         // Disabled GPS only posts an event. The updates are still requested below.
         if (!isGpsEnabled()) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.GPS_DISABLED));
         }
-        final Location lastLocation = c3.d_2.b.a(googleApiClient);
+        final Location lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (lastLocation != null) {
             Log.i(TAG, "lat " + lastLocation.getLatitude());
             Log.i(TAG, "lng " + lastLocation.getLongitude());
@@ -110,27 +110,27 @@ public final class LocationService extends Service
         createLocationRequest();
         // Either fine or coarse permission is enough. Only when both are denied is
         // REQUEST_PERMISSION posted and no updates requested.
-        if ((a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) && (a_2.a(this,
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.REQUEST_PERMISSION));
             return;
         }
-        c3.d_2.b.b(googleApiClient, locationRequest, this);
+        com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
 
     private void stopLocationUpdates() {
-        if (!googleApiClient.k()) {
+        if (!googleApiClient.isConnected()) {
             return;
         }
-        c3.d_2.b.c(googleApiClient, this);
+        com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
     }
 
-    @Override public void m(final int i) {
+    @Override public void onConnectionSuspended(final int i) {
 
     }
 
-    @Override public void a(final Location location) {
+    @Override public void onLocationChanged(final Location location) {
         App.Companion.getLocationHolder().setLocation(location);
         // The flag lives in this instance, so a recreated service posts FIRST_LOCATION again.
         // Every fix, including the first, overwrites the holder's location.

@@ -26,9 +26,9 @@ public final class AboutActivity extends AppCompatActivity {
         // non-null.
         setSupportActionBar(findViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().z(getString(R.string.str_nav_about));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.str_nav_about));
         }
 
         showVersion();

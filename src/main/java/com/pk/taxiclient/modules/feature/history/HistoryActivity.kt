@@ -147,7 +147,7 @@ class HistoryActivity : AppCompatActivity(), SearchView {
         return true
     }
 
-    override fun showAlert(withText: String) {
+    override fun showError(withText: String) {
         val builder = AlertDialog.Builder(this)
         builder.setCancelable(true)
         builder.setTitle(R.string.message)

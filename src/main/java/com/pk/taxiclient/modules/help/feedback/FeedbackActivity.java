@@ -37,9 +37,9 @@ public final class FeedbackActivity extends AppCompatActivity implements ItemsVi
 
     private void setupActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().z(getString(R.string.str_nav_help));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.str_nav_help));
         }
     }
 

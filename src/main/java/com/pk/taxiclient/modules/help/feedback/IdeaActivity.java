@@ -42,9 +42,9 @@ public final class IdeaActivity extends AppCompatActivity {
 
         setSupportActionBar(findViewById(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().z(getString(R.string.str_nav_feedback));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.str_nav_feedback));
         }
     }
 
@@ -156,9 +156,9 @@ public final class IdeaActivity extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.got_it_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(dialogView);
+        builder.setView(dialogView);
 
-        final AlertDialog dialog = builder.q();
+        final AlertDialog dialog = builder.show();
 
         TextView mainTitle = dialogView.findViewById(ViewIds.dialogTitle);
         mainTitle.setText(getString(R.string.idea_dialog_title));

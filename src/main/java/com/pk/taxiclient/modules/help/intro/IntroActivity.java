@@ -61,7 +61,7 @@ public final class IntroActivity extends AppIntro {
     }
 
     private final ArrayList<SlideItem> slides= 
-            CollectionsKt.c(
+            CollectionsKt.arrayListOf(
                     new SlideItem("Поиск адреса", "tutorial1"),
                     new SlideItem("Действия над адресом", "tutorial2"),
                     new SlideItem("Простой способ указания маршрута", "tutorial3"),
@@ -69,7 +69,7 @@ public final class IntroActivity extends AppIntro {
                     new SlideItem("Трекинг заказа", "tutorial5"));
 
     private final ArrayList<SlideItem> slidesRu =
-            CollectionsKt.c(
+            CollectionsKt.arrayListOf(
                     new SlideItem("Поиск адреса", "tutorial1_ru"),
                     new SlideItem("Действия над адресом", "tutorial2_ru"),
                     new SlideItem("Простой способ указания маршрута", "tutorial3_ru"),

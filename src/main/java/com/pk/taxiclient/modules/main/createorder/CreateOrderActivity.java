@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.address.ui.CardListAdapter;
 import app.address.ui.ExtraOptionsAdapter;
-import adapters.TariffAdapter;
+import app.address.ui.TariffAdapter;
 import models.Address2;
 import app.api.CityListResponse;
 import app.booking.BookingRepository;
@@ -158,7 +158,7 @@ public final class CreateOrderActivity
     }
 
     @Override
-    public void onTariffClick(TripDetails aService, int position) {
+    public void onTariffSelected(TripDetails aService, int position) {
         // Selection comes first so updateCost runs after the presenter has the new tariff.
         getPresenter().selectTariff(position, aService);
         getPresenter().updateCost();
@@ -274,16 +274,16 @@ public final class CreateOrderActivity
         ((RecyclerView) findViewById(ViewIds.tariffsList))
             .setAdapter(this.tariffAdapter);
 
-        tariffAdapter.setListener(this);
-        tariffAdapter.setItems(aServices);
+        tariffAdapter.setOnTariffClickListener(this);
+        tariffAdapter.updateTariffs(aServices);
         if (!aServices.isEmpty()) {
             // Selection is made only for a non-empty list; selected must be a valid index into
             // aServices, or get throws.
-            tariffAdapter.setSelected(selected);
+            tariffAdapter.selectTariffAt(selected);
             // When the adapter reports index 0 the first tariff is passed to the presenter,
             // otherwise the requested index is, so the presenter always holds the tariff shown as
             // selected.
-            if (tariffAdapter.getSelected() == 0) {
+            if (tariffAdapter.getSelectedIndex() == 0) {
                 getPresenter().selectTariff(0, aServices.get(0));
             } else {
                 getPresenter().selectTariff(selected, aServices.get(selected));
@@ -358,7 +358,7 @@ public final class CreateOrderActivity
             if (indexedOption.getValue().getType() == OrderOption.PRE_ORDER) {
                 ExtraOptionView extraOption = new ExtraOptionView(this);
                 extraOption.setExtraOption(indexedOption.getValue());
-                extraOption.setPreOrderMode();
+                extraOption.hideSeparator();
 
                 // Pre-order changes the price, so this callback asks the presenter to recalculate
                 // the cost.

@@ -295,6 +295,7 @@ class EnterAddressActivity : AppCompatActivity(), EnterAddressView {
                 true -> activity.presenter.onQueryChanged(
                             activity.findViewById<EditText>(ViewIds.addressInput).text.toString()
                         )
+                false -> {}
             }
         }
 

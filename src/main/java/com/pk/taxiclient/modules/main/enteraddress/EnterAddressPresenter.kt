@@ -14,7 +14,8 @@ import contract.AddressView
 import models.Address2
 import models.House
 import status.ResponseStatus
-import app.address.AddressUtils
+import app.address.cleanAddress
+import app.address.formatShortAddress
 
 /**
  * Drives a two-step address pick: a street first, then a house when the street has no coordinates.
@@ -211,9 +212,9 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
                     ) {
                         val addr = Address2()
                         addr.id = 0
-                        addr.street = AddressUtils.formatShortAddress(formattedAddress)
+                        addr.street = formattedAddress.formatShortAddress()
                         addr.name = if (result.name != null)
-                            AddressUtils.cleanAddress(result.name!!, formattedAddress)
+                            result.name!!.cleanAddress(formattedAddress)
                         else ""
                         addr.house = "null"
                         addr.note = ""
@@ -246,7 +247,7 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
                 try {
                     // Any error in this record, such as an empty list or an unparsable number,
                     // drops only this record through the catch below.
-                    val coords = record.costData.coordinates
+                    val coords = record.costData.coord
                     val routes = record.adRoute
                     val formattedRoute = record.formattedRoute
                     val addr = Address2()

@@ -3,7 +3,7 @@ package com.pk.taxiclient.modules.main.main
 import app.address.ui.AddressAdapter
 import app.address.ui.AddressInfoWindowAdapter
 import app.address.ui.ServiceSpinnerAdapter
-import adapters.SideMenuAdapter
+import app.address.ui.MenuAdapter as SideMenuAdapter
 import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -64,7 +64,7 @@ import com.pk.taxiclient.App
 import com.pk.taxiclient.R
 import com.pk.taxiclient.libs.IntentKey
 import com.pk.taxiclient.libs.RequestCode
-import com.pk.taxiclient.libs.UiDimension
+import com.pk.taxiclient.libs.AddressListPadding as UiDimension
 import com.pk.taxiclient.libs.services.LocationService
 import com.pk.taxiclient.modules.feature.history.HistoryActivity
 import com.pk.taxiclient.modules.feature.myaddresses.MyAddressesActivity
@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         // requestLocationPermission.
         startService(Intent(this, LocationService::class.java))
 
-        presenter.loadMenu()
+        presenter.showCardInfo()
         presenter.loadServices()
         initMapFragment()
 
@@ -144,9 +144,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         setupCancelButton()
 
         addressesAdapter = AddressAdapter(ArrayList())
-        addressesAdapter.setOnAddressDeleteListener(this)
-        addressesAdapter.setOnItemClickListener(this)
-        addressesAdapter.setOnPorchChangeListener(this)
+        addressesAdapter.onAddressDeleteListener = this
+        addressesAdapter.onItemClickListener = this
+        addressesAdapter.onPorchChangeListener = this
         // The list always starts with one empty pickup slot that setAddress fills at index 0;
         // resetAddresses and clearOrder restore this same state.
         addressesAdapter.addAddress(Address2())
@@ -155,10 +155,10 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         findViewById<ConstraintLayout>(ViewIds.addAddressButton).setOnClickListener { onAddAddressClicked(it) }
 
         findViewById<ImageView>(ViewIds.editAddressButton).setOnClickListener { onEditAddressClicked(it) }
-        findViewById<Button>(ViewIds.actionButton).setOnClickListener { presenter.onActionButtonClicked() }
+        findViewById<Button>(ViewIds.actionButton).setOnClickListener { presenter.showDriverMessage() }
         findViewById<Button>(ViewIds.newOrderButton).setOnClickListener { onPrimaryClicked() }
 
-        findViewById<FrameLayout>(ViewIds.orderOptionsButton).setOnClickListener { presenter.onOrderOptionsClicked() }
+        findViewById<FrameLayout>(ViewIds.orderOptionsButton).setOnClickListener { presenter.finishCountdown() }
 
         findViewById<FrameLayout>(ViewIds.orderDetailsButton).setOnClickListener { onSecondaryClicked() }
 
@@ -168,7 +168,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
 
         val onOrderId = intent.getStringExtra(IntentKey.ON_ORDER.value())
         // Receives null when the activity was started without the ON_ORDER extra.
-        presenter.restoreOrder(onOrderId)
+        presenter.setRouteData(onOrderId)
 
         // registerDefaultNetworkCallback needs API 24; below that, no connectivity callback is
         // registered and onLost never shows the dialog.
@@ -182,7 +182,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_call) {
-            presenter.onCallClicked()
+            presenter.callDriver()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     override fun onDestroy() {
         super.onDestroy()
         stopService(Intent(this, LocationService::class.java))
-        presenter.onDestroy()
+        presenter.onStop()
     }
 
     override fun onBackPressed() {
@@ -208,11 +208,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     private fun onPrimaryClicked() {
-        presenter.onNewOrderClicked()
+        presenter.submitBooking()
     }
 
     private fun onSecondaryClicked() {
-        presenter.onOrderDetailsClicked()
+        presenter.showServices()
     }
 
     private fun onTertiaryClicked() {
@@ -240,14 +240,14 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     private fun setupFab() {
-        findViewById<FloatingActionButton>(ViewIds.locationFab).setOnClickListener { presenter.onMyLocationClicked() }
+        findViewById<FloatingActionButton>(ViewIds.locationFab).setOnClickListener { presenter.onMyLocationClick() }
     }
 
     private fun setupCancelButton() {
         findViewById<Button>(ViewIds.cancelButton).setOnClickListener {
             // The user-placed marker is removed before the presenter handles the cancel.
             addressMarker?.remove()
-            presenter.onCancelClicked()
+            presenter.resetUi()
             window.decorView.clearFocus()
         }
     }
@@ -304,7 +304,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     private fun onConfirmCancelOrder() {
-        presenter.cancelOrder()
+        presenter.cancelTimers()
     }
 
     private fun showCancelOrderDialog() {
@@ -337,7 +337,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
 
     private fun onUaLanguageClicked(dialog: AlertDialog) {
         App.getNetworkCountry().setLanguage("ua")
-        LocaleHelper.setLocale(getActivity(), "en")
+        LocaleHelper.setLocale(getActivity(), "uk")
         // Relaunches the launch activity with CLEAR_TOP, so activities above it are finished and
         // rebuilt under the new locale.
         val intent = packageManager.getLaunchIntentForPackage(packageName)
@@ -376,7 +376,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     private fun onDialogConfirmed() {
-        presenter.retryConnection()
+        presenter.onOrderStarted()
     }
 
     private fun onNoConnectionRetry(dialog: AlertDialog) {
@@ -402,25 +402,25 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     fun setOrderStatusClicked(view: View) {
-        presenter.onOrderStatusClicked()
+        presenter.confirmPayment()
     }
 
     private fun onAddAddressClicked(view: View) {
         // The tag is the index the new address will take at the end. Example: with only the pickup
         // slot, the tag is 1.
-        openAddressScreen(null, addressesAdapter.itemCount, "")
+        onItemClick(null, addressesAdapter.itemCount, "")
     }
 
     private fun onEditAddressClicked(view: View) {
         val tag = addressesAdapter.itemCount
-        openAddressScreen(null, tag, addressesAdapter.firstAddressName)
+        onItemClick(null, tag, addressesAdapter.getFirstAddressName())
     }
 
     /**
      * address_tag is always sent; start_address only when non-empty; cur_address only for a given
      * address. The result comes back to onActivityResult under ADDRESS.
      */
-    override fun openAddressScreen(address: Address2?, tag: Int, startAddress: String) {
+    override fun onItemClick(address: Address2?, tag: Int, startAddress: String) {
         val intent = Intent(this, EnterAddressActivity::class.java)
         intent.putExtra("address_tag", tag)
         if (!startAddress.isEmpty()) {
@@ -445,7 +445,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         } else {
             findViewById<ConstraintLayout>(ViewIds.addAddressButton).visibility = View.VISIBLE
             findViewById<RecyclerView>(ViewIds.addressesList).visibility = View.VISIBLE
-            stopMapMoving()
+            resetMap()
             findViewById<ImageView>(ViewIds.editAddressButton).visibility = View.GONE
             findViewById<LinearLayout>(ViewIds.orderButtonLayout).visibility = View.VISIBLE
         }
@@ -475,8 +475,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
                 when {
                     // Titles equal to either fixed string, compared in lower case, get the work or
                     // home pin; the history flag is checked only after those.
-                    address.title.toLowerCase() == "работа" -> options.icon(createPinIcon(R.drawable.ic_work_pin))
-                    address.title.toLowerCase() == "дом" -> options.icon(createPinIcon(R.drawable.ic_home_pin))
+                    address.title.lowercase() == "работа" -> options.icon(createPinIcon(R.drawable.ic_work_pin))
+                    address.title.lowercase() == "дом" -> options.icon(createPinIcon(R.drawable.ic_home_pin))
                     address.isFromHistory -> options.icon(createPinIcon(R.drawable.ic_history_pin))
                     else -> options.icon(createPinIcon(R.drawable.ic_location_pin))
                 }
@@ -484,17 +484,16 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
             MainActivity.PointType.WAYPOINT -> {
 
                 when {
-                    address.title.toLowerCase() == "работа" -> options.icon(createPinIcon(R.drawable.ic_work_inter_pin))
-                    address.title.toLowerCase() == "дом" -> options.icon(createPinIcon(R.drawable.ic_home_inter_pin))
+                    address.title.lowercase() == "работа" -> options.icon(createPinIcon(R.drawable.ic_work_inter_pin))
+                    address.title.lowercase() == "дом" -> options.icon(createPinIcon(R.drawable.ic_home_inter_pin))
                     !address.isFromHistory -> options.icon(createPinIcon(R.drawable.ic_intermediate_pin))
                     else -> options.icon(createPinIcon(R.drawable.ic_history_inter_pin))
                 }
-                options.icon(createPinIcon(R.drawable.ic_intermediate_pin))
             }
             MainActivity.PointType.FINISH -> {
                 when {
-                    address.title.toLowerCase() == "работа" -> options.icon(createPinIcon(R.drawable.ic_work_pin))
-                    address.title.toLowerCase() == "дом" -> options.icon(createPinIcon(R.drawable.ic_home_pin))
+                    address.title.lowercase() == "работа" -> options.icon(createPinIcon(R.drawable.ic_work_pin))
+                    address.title.lowercase() == "дом" -> options.icon(createPinIcon(R.drawable.ic_home_pin))
                     address.isFromHistory -> options.icon(createPinIcon(R.drawable.ic_history_pin))
                     else -> options.icon(createPinIcon(R.drawable.ic_end_pin))
                 }
@@ -510,7 +509,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
             addressMarker = mMap?.addMarker(options)
         } else {
             val mapMarker = mMap?.addMarker(options)
-            mapMarker?.b(index)
+            mapMarker?.setTag(index)
         }
         // Restores the default info window; showAddressInfo installs the address adapter again.
         mMap?.setInfoWindowAdapter(null)
@@ -524,7 +523,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     override fun onCameraIdle() {
         if (inProgress) return
 
-        presenter.onMapPositionChanged(mMap!!.cameraPosition.target)
+        presenter.onMapCenterChanged(mMap!!.cameraPosition.target)
     }
 
     override fun showOrderStatus() {
@@ -537,7 +536,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         findViewById<ConstraintLayout>(ViewIds.orderStatusLayout).visibility = View.GONE
     }
 
-    override fun showOrderPanel() {
+    override fun showSearchingPanel() {
         findViewById<LinearLayout>(ViewIds.orderButtonLayout).visibility = View.GONE
         findViewById<ImageView>(ViewIds.editAddressButton).visibility = View.GONE
         findViewById<FrameLayout>(ViewIds.orderInfoFrame).visibility = View.VISIBLE
@@ -560,7 +559,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
      * No guard here: each call restarts the slide-out, and the flag is cleared first so the shared
      * listener's end handler hides the panel.
      */
-    override fun hideOrderPanel() {
+    override fun resetPanel() {
         findViewById<ImageView>(ViewIds.editAddressButton).visibility = View.VISIBLE
         findViewById<FrameLayout>(ViewIds.orderInfoFrame).visibility = View.GONE
         addressPanelVisible = false
@@ -570,8 +569,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         findViewById<FrameLayout>(ViewIds.orderPanel).startAnimation(animation)
     }
 
-    override fun resetAddresses() {
-        addressesAdapter.setAddresses(ArrayList())
+    override fun clearStops() {
+        addressesAdapter.addresses = ArrayList()
         addressesAdapter.addAddress(Address2())
         addressesAdapter.isEditable = true
     }
@@ -588,7 +587,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun hideTariff() {
+    override fun hideFareDetails() {
         findViewById<LinearLayout>(ViewIds.tariffLayout).visibility = View.INVISIBLE
     }
 
@@ -597,7 +596,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun showDriverStatus(isOnPlace: Boolean) {
+    override fun setDriverPanel(isOnPlace: Boolean) {
         val textView = findViewById<TextView>(ViewIds.driverStatusText)
         if (isOnPlace) {
             textView.text = getString(R.string.new_driver_on_place_message)
@@ -610,7 +609,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
      * A non-null pinCode replaces the title text. With rnn null only the title resource is shown,
      * and pinCode is ignored.
      */
-    override fun showCarInfo(titleId: Int, pinCode: String?, rnn: String?) {
+    override fun setPaymentTitle(titleId: Int, pinCode: String?, rnn: String?) {
         if (rnn != null) {
             if (pinCode != null) {
                 findViewById<TextView>(ViewIds.carInfoText).text = "$pinCode $rnn"
@@ -622,7 +621,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun showBottomPanel() {
+    override fun showRoutePanel() {
         // Calling onCameraMove marks the map as moving, so camera-idle reports are ignored until
         // stopMapMoving.
         if (bottomPanelVisible) return
@@ -635,7 +634,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         bottomPanelVisible = true
     }
 
-    override fun hideBottomPanel() {
+    override fun showEstimate() {
         if (!bottomPanelVisible) return
         val animation = TranslateAnimation(0f, 0f, 0f, findViewById<LinearLayout>(ViewIds.bottomPanel).height.toFloat())
         animation.duration = 300
@@ -653,7 +652,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         bottomPanelVisible = false
     }
 
-    override fun showTariffPrices(podacha: Spannable, kmCost: Spannable) {
+    override fun showSpannableFare(podacha: Spannable, kmCost: Spannable) {
         findViewById<TextView>(ViewIds.pickupPriceText).text = podacha
         findViewById<TextView>(ViewIds.kmPriceText).text = kmCost
     }
@@ -674,17 +673,17 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         view?.startAnimation(rotateAnimation)
     }
 
-    override fun showPhoneNumber(phoneNumber: String) {
+    override fun showProfile(phoneNumber: String) {
         findViewById<TextView>(ViewIds.phoneNumberText).text = phoneNumber
     }
 
-    override fun showCity(city: String) {
+    override fun showOrderInfo(city: String) {
         findViewById<TextView>(ViewIds.cityText).text = city
     }
 
-    override fun showOrderId(orderId: String?) {
+    override fun setRouteTitle(orderId: String?) {
         // When the remote flag is off, orderIdText keeps whatever visibility it had.
-        if (!RemoteConfigManager.isOrderIdEnabled()) return
+        if (!RemoteConfigManager.INSTANCE.isDistanceEnabled()) return
         if (orderId == null) {
             findViewById<TextView>(ViewIds.orderIdText).visibility = View.INVISIBLE
         } else {
@@ -693,21 +692,21 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun hideOrderId() {
+    override fun clearSearchState() {
         findViewById<TextView>(ViewIds.orderIdText).visibility = View.INVISIBLE
     }
 
-    override fun showSelectedService(aServices: ArrayList<TripDetails>, position: Int) {
+    override fun showServices(aServices: ArrayList<TripDetails>, position: Int) {
         // position must index into aServices, or IndexOutOfBoundsException is thrown.
         val b = aServices[position]
-        findViewById<TextView>(ViewIds.serviceNameText).text = b.name
+        findViewById<TextView>(ViewIds.serviceNameText).text = b.title
 
         startRotateAnimation(findViewById<ImageView>(ViewIds.loadingIcon))
         when {
             // Exact, case-sensitive name match; any other name gets the standard image.
-            b.name == "комфорт" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.comfort2)
-            b.name == "економ" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.econom2)
-            b.name == "Минивен" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.minivan2)
+            b.title == "комфорт" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.comfort2)
+            b.title == "економ" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.econom2)
+            b.title == "Минивен" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.minivan2)
             else -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.standart2)
         }
     }
@@ -716,12 +715,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         return 0
     }
 
-    override fun setMenuItems(items: ArrayList<MenuItem2>) {
+    override fun updateCardInfo(items: ArrayList<MenuItem2>) {
         sideMenuAdapter = SideMenuAdapter(this, items)
         findViewById<ListView>(ViewIds.sideMenuList).adapter = sideMenuAdapter
     }
 
-    override fun showRoute(points: List<List<Double>>, level: Int) {
+    override fun setRoutePoints(points: List<List<Double>>, level: Int) {
         val map = mMap ?: return
 
         val option = PolylineOptions()
@@ -755,7 +754,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         map.animateCamera(cu)
     }
 
-    override fun fitRoute(coords: List<List<Double>>) {
+    override fun drawRouteLine(coords: List<List<Double>>) {
         val builder = LatLngBounds.Builder()
         for (i in 0..coords.size - 1) {
             // Same [lng, lat] order and the same fitting box as showRoute, but no polyline is
@@ -772,11 +771,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         mMap?.animateCamera(cu)
     }
 
-    override fun showToast(id: Int) {
+    override fun showErrorMessage(id: Int) {
         Toast.makeText(this, id, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showPrice(price: Int, currency: String) {
+    override fun showFareProgress(price: Int, currency: String) {
         findViewById<TextView>(ViewIds.priceText).text = price.toString()
         findViewById<TextView>(ViewIds.currencyText).text = currency
     }
@@ -804,7 +803,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
             ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0)
     }
 
-    override fun showGpsDisabledDialog() {
+    override fun showGpsWarning() {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.message)
         builder.setMessage(R.string.gps_disabled_message)
@@ -826,13 +825,13 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
                 if (data == null) {
                     return
                 }
-                presenter.onRequestResult(RequestCode.ADDRESS, data.getStringExtra(IntentKey.ADDRESS.value()))
+                presenter.onResult(RequestCode.ADDRESS, data.getStringExtra(IntentKey.ADDRESS.value()))
             } else if (requestCode == RequestCode.ADDRESSES_FROM_HISTORY.value()) {
                 if (data == null) return
-                presenter.onRequestResult(RequestCode.ADDRESSES_FROM_HISTORY, data.getStringExtra(IntentKey.ADDRESSES_FROM_HISTORY.value()))
+                presenter.onResult(RequestCode.ADDRESSES_FROM_HISTORY, data.getStringExtra(IntentKey.ADDRESSES_FROM_HISTORY.value()))
             } else if (requestCode == RequestCode.ORDER_INFO.value()) {
                 if (data == null) return
-                presenter.onRequestResult(RequestCode.ORDER_INFO, data.getStringExtra(IntentKey.ORDER_INFO.value()))
+                presenter.onResult(RequestCode.ORDER_INFO, data.getStringExtra(IntentKey.ORDER_INFO.value()))
             }
         }
     }
@@ -850,7 +849,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
             // the layer is not already on.
             if (mMap != null && !mMap!!.isMyLocationEnabled) {
                 mMap!!.isMyLocationEnabled = true
-                mMap!!.uiSettings.c(false)
+                mMap!!.uiSettings.isMyLocationButtonEnabled = false
             }
         }
     }
@@ -858,8 +857,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including returns from address, history and order screens.
-        presenter.onResume()
-        presenter.refreshOrderInfo(true)
+        presenter.onMapRefresh()
+        presenter.requestFare(true)
     }
 
     internal fun showNoConnectionDialog() {
@@ -877,11 +876,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         okButton.setOnClickListener { onNoConnectionRetry(dialog) }
     }
 
-    override fun onAddressDelete(address: Address2?, tag: Int) {
-        presenter.deleteAddress(address!!, tag)
+    override fun onPorchChanged(address: Address2, tag: Int) {
+        presenter.updateAddress(address, tag)
     }
 
-    override fun onAddressDeleted(address: Address2?, position: Int) {
+    override fun onAddressDelete(address: Address2, position: Int) {
         EventBus.getDefault().post(Event(EventType.ADDRESS_DELETE, address, null))
         // The layout is refreshed from the adapter size, using the same two-item rule as
         // setAddress.
@@ -908,7 +907,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun showShortMessage(text: String) {
+    override fun showInfo(text: String) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 
@@ -916,7 +915,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
      * Each call adds a new marker and keeps only the latest in driverMarker for
      * removeDriverMarker.
      */
-    override fun showDriverMarker(position: LatLng) {
+    override fun showMapPin(position: LatLng) {
         val options = MarkerOptions()
         options.position(position)
         options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_driver_pin2))
@@ -925,7 +924,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun showVoteDialog(voteInfo: CardForm) {
+    override fun showCardForm(voteInfo: CardForm) {
         // Skips showing the dialog fragment while the activity is finishing.
         if (isFinishing) return
 
@@ -937,7 +936,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
      * checked animates, and zoom 0 keeps the current zoom; otherwise the camera jumps and uses
      * zoom as given, 0 included.
      */
-    override fun moveMapCamera(postiton: LatLng, zoom: Float, checked: Boolean) {
+    override fun moveCamera(postiton: LatLng, zoom: Float, checked: Boolean) {
         if (checked) {
             mMap?.animateCamera(if (zoom == 0f) CameraUpdateFactory.newLatLng(postiton) else CameraUpdateFactory.newLatLngZoom(postiton, zoom))
         } else {
@@ -945,7 +944,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun showRouteMarkers(addresses: ArrayList<Address2>) {
+    override fun showStops(addresses: ArrayList<Address2>) {
         val map = mMap ?: return
         // clear() removes every marker and polyline, including the route and the driver marker.
         // With fewer than two addresses the map stays empty and the presenter callbacks below are
@@ -965,15 +964,15 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
                 else -> addMarker(index, latLng, MainActivity.PointType.WAYPOINT, address )
             }
         }
-        presenter.refreshOrderInfo(false)
-        presenter.onMarkersShown()
+        presenter.requestFare(false)
+        presenter.loadAddresses()
     }
 
     enum class PointType {
         START, WAYPOINT, FINISH
     }
 
-    override fun showTariff() {
+    override fun showEstimateTotal() {
         if (!RemoteConfigManager.isTariffEnabled()) return
         findViewById<LinearLayout>(ViewIds.tariffLayout).visibility = View.VISIBLE
     }
@@ -983,11 +982,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         toast.show()
     }
 
-    override fun setActionButtonVisible(visible: Boolean) {
+    override fun setPanelVisible(visible: Boolean) {
         findViewById<Button>(ViewIds.actionButton).visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun showAlert(message: String) {
+    override fun showPaymentError(message: String) {
         AlertDialog.Builder(this)
                 .setCancelable(true)
                 .setTitle(R.string.attention)
@@ -997,14 +996,14 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
                 .show()
     }
 
-    override fun showLoadingOverlay() {
+    override fun showDriverPanel() {
         findViewById<FrameLayout>(ViewIds.loadingOverlay).visibility = View.VISIBLE
         // The FAB hides 350 ms after the overlay appears, and this still happens if
         // hideLoadingOverlay runs within that delay.
         findViewById<FrameLayout>(ViewIds.loadingOverlay).postDelayed({ hideFab() }, 350)
     }
 
-    override fun showConnectionErrorDialog() {
+    override fun showError() {
         if (isFinishing) return
         // Not cancelable: only the retry button dismisses it.
         AlertDialog.Builder(this)
@@ -1016,7 +1015,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
                 .show()
     }
 
-    override fun hideLoadingOverlay() {
+    override fun showSearch() {
         findViewById<FrameLayout>(ViewIds.loadingOverlay).visibility = View.GONE
     }
 
@@ -1034,6 +1033,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayShowTitleEnabled(false)
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowCustomEnabled(true)
+            supportActionBar!!.customView = spinnerParent
         }
 
         val drawerToggle = ActionBarDrawerToggle(this, findViewById<DrawerLayout>(ViewIds.drawerLayout), findViewById(ViewIds.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close)
@@ -1047,8 +1048,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
                 // Events that arrive while the flag is false are swallowed; the flag is then set,
                 // so the next user choice reaches the presenter.
                 if (handleServiceSelect) {
-                    presenter.onServiceSelected(position)
-                    presenter.refreshOrderInfo(false)
+                    presenter.selectService(position)
+                    presenter.requestFare(false)
                 }
                 window.decorView.clearFocus()
                 handleServiceSelect = true
@@ -1058,13 +1059,13 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun setupSideMenu(items: ArrayList<MenuItem2>) {
+    override fun showCardInfo(items: ArrayList<MenuItem2>) {
         sideMenuAdapter = SideMenuAdapter(this, items)
         findViewById<ListView>(ViewIds.sideMenuList).adapter = sideMenuAdapter
         findViewById<ListView>(ViewIds.sideMenuList).setOnItemClickListener { _, _, position, _ -> onDrawerItemSelected(position) }
 
-        presenter.loadUserPhone()
-        presenter.loadCity()
+        presenter.refreshProfile()
+        presenter.showOrderInfo()
         findViewById<LinearLayout>(ViewIds.changePhoneButton).setOnClickListener { onTertiaryClicked() }
 
         findViewById<LinearLayout>(ViewIds.changeCityButton).setOnClickListener {
@@ -1075,36 +1076,36 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun clearOrder() {
-        addressesAdapter.setAddresses(ArrayList())
+    override fun clearRoute() {
+        addressesAdapter.addresses = ArrayList()
         addressesAdapter.addAddress(Address2())
         addressesAdapter.isEditable = true
         findViewById<FrameLayout>(ViewIds.orderInfoFrame).visibility = View.GONE
     }
 
-    override fun updateServices(services: ArrayList<TripDetails>) {
+    override fun updateServiceList(services: ArrayList<TripDetails>) {
         val adapter = ServiceSpinnerAdapter(this, services)
         mServiceSpinner.adapter = adapter
     }
 
-    override fun selectService(position: Int) {
+    override fun setService(position: Int) {
         // Cleared so the selection event caused by the setSelection below is not sent back to the
         // presenter.
         handleServiceSelect = false
         mServiceSpinner.setSelection(position)
     }
 
-    override fun removeDriverMarker() {
+    override fun clearMarkers() {
         if (driverMarker != null) {
             driverMarker!!.remove()
         }
     }
 
-    override fun setAddress(address: Address2) {
-        // Index 0 and any index below the last slot replace in place; other indices append.
-        // Example: with [A, B], index 1 is not below 1, so the address is appended, giving [A, B,
+    override fun updateAddress(address: Address2) {
+        // Index 0 and any index already in the list replace in place; other indices append.
+        // Example: with [A, B], index 1 replaces B, and index 2 is appended, giving [A, B,
         // new].
-        if ((addressesAdapter.isEditable && address.index == 0) || address.index == 0 || address.index < addressesAdapter.itemCount - 1) {
+        if ((addressesAdapter.isEditable && address.index == 0) || address.index == 0 || address.index < addressesAdapter.itemCount) {
             addressesAdapter.replaceAddress(address.index, address)
             findViewById<TextView>(ViewIds.selectedAddressText).text = address.name
             findViewById<TextView>(ViewIds.selectedAddressText).visibility = View.VISIBLE
@@ -1147,37 +1148,37 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
      */
     override fun handleAction(action: Int) {
         if (action == 1) {
-            presenter.onActionConfirmed()
+            presenter.confirmOrder()
         } else if (action == 2) {
-            presenter.onActionConfirmed()
+            presenter.confirmPayment()
         }
     }
 
-    override fun showStatusText(text: String) {
+    override fun showStopsTitle(text: String) {
         findViewById<TextView>(ViewIds.statusText).text = text
     }
 
-    override fun hidePriceLoading() {
+    override fun hideLoading() {
         findViewById<ProgressBar>(ViewIds.priceProgressBar).visibility = View.GONE
         findViewById<LinearLayout>(ViewIds.priceLayout).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.priceText).visibility = View.VISIBLE
     }
 
-    override fun showPriceLoading() {
+    override fun hideSearchExtras() {
         findViewById<LinearLayout>(ViewIds.priceLayout).visibility = View.INVISIBLE
         findViewById<TextView>(ViewIds.priceText).visibility = View.GONE
         findViewById<ProgressBar>(ViewIds.priceProgressBar).visibility = View.VISIBLE
     }
 
-    override fun hideBecomeDriverButton() {
+    override fun showSearchState() {
         findViewById<Button>(ViewIds.becomeDriverButton).visibility = View.GONE
     }
 
-    override fun showBecomeDriverButton() {
+    override fun showSearchButtons() {
         findViewById<Button>(ViewIds.becomeDriverButton).visibility = View.VISIBLE
     }
 
-    override fun openCreateOrder(withJson: String) {
+    override fun submitOrder(withJson: String) {
         val intent = Intent(this, CreateOrderActivity::class.java)
         intent.putExtra(IntentKey.ORDER_INFO.value(), withJson)
         // The created order returns to onActivityResult under ORDER_INFO.
@@ -1189,7 +1190,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
 
     }
 
-    override fun showAddressInfo(address: String, city: String) {
+    override fun showPickedAddress(address: String, city: String) {
         if (mMap != null) {
             mMap!!.setInfoWindowAdapter(AddressInfoWindowAdapter(layoutInflater, address, city))
         }
@@ -1198,11 +1199,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun setSearchProgress(progress: Int) {
+    override fun showCountdown(progress: Int) {
         findViewById<ProgressBar>(ViewIds.searchProgressBar).progress = progress
     }
 
-    override fun showExtraCount(counter: Int) {
+    override fun showBonusAmount(counter: Int) {
         // Example: counter 2 shows "+2"; zero hides and clears the text.
         if (counter != 0) {
             findViewById<TextView>(ViewIds.extraCountText).text = "+$counter"
@@ -1220,7 +1221,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         inProgress = true
     }
 
-    override fun stopMapMoving() {
+    override fun resetMap() {
         // Acts only when a move was tracked, so the order buttons are shown again just once per
         // move.
         if (!inProgress) return
@@ -1229,15 +1230,15 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         findViewById<LinearLayout>(ViewIds.orderButtonLayout).visibility = View.VISIBLE
     }
 
-    override fun showDriverName(text: String) {
+    override fun showPlateNumber(text: String, phone: String) {
         findViewById<TextView>(ViewIds.driverNameText).text = text
     }
 
-    override fun showCarModel(text: String) {
+    override fun showCarInfo(text: String) {
         findViewById<TextView>(ViewIds.carModelText).text = text
     }
 
-    override fun showArrivalTime(text: String?) {
+    override fun showTimeText(text: String?) {
        // A null time shows the "--:--" placeholder.
        if (text==null){
            findViewById<TextView>(ViewIds.arrivalTimeText).text = "--:--"
@@ -1254,20 +1255,20 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         if (map == null) return
 
         this@MainActivity.mMap = map
-        this@MainActivity.mMap!!.uiSettings.a(false)
-        this@MainActivity.mMap!!.uiSettings.d(false)
-        this@MainActivity.mMap!!.uiSettings.b(false)
+        this@MainActivity.mMap!!.uiSettings.isCompassEnabled = false
+        this@MainActivity.mMap!!.uiSettings.isRotateGesturesEnabled = false
+        this@MainActivity.mMap!!.uiSettings.isMapToolbarEnabled = false
         if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this@MainActivity.mMap!!.isMyLocationEnabled = true
-            this@MainActivity.mMap!!.uiSettings.c(false)
+            this@MainActivity.mMap!!.uiSettings.isMyLocationButtonEnabled = false
         }
         this@MainActivity.mMap!!.setOnCameraIdleListener(this)
         this@MainActivity.mMap!!.setOnCameraMoveListener(this)
 
-        presenter.onMapReady()
+        presenter.centerMap()
         if (!initialized) {
             initialized = true
-            presenter.onFirstMapReady()
+            presenter.refreshRoute()
         }
     }
 

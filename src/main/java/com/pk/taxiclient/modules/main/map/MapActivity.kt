@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
@@ -21,20 +22,20 @@ import com.pk.taxiclient.modules.main.enteraddress.EnterAddressActivity
 import app.address.AppEnvironment
 import app.map2.MapEventListener
 import app.map2.MapView
-import d3.b_2
-import d3.c_2
-import d3.d_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import mapimpl.MapModel
 import mapimpl.MapPresenter
 import app.resources.ViewIds
 import models.Address2
 import util.reflect.TypeToken
 
-class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
+class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.OnCameraIdleListener {
 
     private lateinit var presenter: MapEventListener
     private lateinit var mapFragment: SupportMapFragment
-    private lateinit var mMap: c_2
+    private lateinit var mMap: GoogleMap
 
     private fun initPresenter() {
         val model = MapModel()
@@ -42,7 +43,7 @@ class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
         if (intent.hasExtra("addresses")) {
             // When the caller passes an "addresses" extra, it is parsed as a JSON list of Address2
             // and handed to the presenter before the map exists.
-            presenter.onRoutesUpdated(Gson().fromJson<ArrayList<Address2>>(intent.getStringExtra("addresses"), object : a_2<List<Address2>>() {}.e()))
+            presenter.onRoutesUpdated(Gson().fromJson<ArrayList<Address2>>(intent.getStringExtra("addresses"), object : TypeToken<List<Address2>>() {}.type))
         }
     }
 
@@ -54,17 +55,17 @@ class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
         return this
     }
 
-    override fun J1() {
-        // mMap is only set in z1, so this must not run before z1; reading an unset lateinit
+    override fun onCameraIdle() {
+        // mMap is only set in onMapReady, so this must not run before it; reading an unset lateinit
         // throws.
-        presenter.onMarkerMoved(mMap.e().b)
+        presenter.onMarkerMoved(mMap.cameraPosition.target)
     }
 
     override fun showRoutes(address: ArrayList<Address2>) {}
 
     override fun moveCamera(coordinate: LatLng) {
         // Camera moves always use a fixed zoom of 15.
-        mMap.c(b_2.c(coordinate, 15f))
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 15f))
     }
 
     fun clickReadyButton(view: View) {
@@ -84,7 +85,7 @@ class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
         // Stops the location service, then asks for fine location permission only if it is not
         // granted yet.
         stopService(Intent(this, LocationService::class.java))
-        var permissionCheck = s.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        var permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 0)
@@ -93,13 +94,13 @@ class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
 
     override fun showProgress() {
         var builder = AlertDialog.Builder(this)
-        builder.n(R.string.message)
-        builder.g(R.string.gps_disabled_message)
-        builder.d(false)
+        builder.setTitle(R.string.message)
+        builder.setMessage(R.string.gps_disabled_message)
+        builder.setCancelable(false)
         // The open-settings action sends the user to the system location settings.
-        builder.l(R.string.open_settings, DialogInterface.OnClickListener { dialog, which -> AppEnvironment.openLocationSettings(this@MapActivity) })
-        builder.i(R.string.cancel, null)
-        builder.q()
+        builder.setPositiveButton(R.string.open_settings, DialogInterface.OnClickListener { dialog, which -> AppEnvironment.openLocationSettings(this@MapActivity) })
+        builder.setNegativeButton(R.string.cancel, null)
+        builder.show()
     }
 
     fun onBackButton(view: View) {
@@ -114,7 +115,7 @@ class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
         // The presenter is created before anything can call back into this activity, since every
         // callback uses it.
         initPresenter()
-        mapFragment.b(this)
+        mapFragment.getMapAsync(this)
         presenter.onMapError()
     }
 
@@ -127,19 +128,19 @@ class MapActivity : AppCompatActivity(), MapView, d_2, c_2.b_2 {
         presenter.onMapClick()
     }
 
-    override fun z1(googleMap: c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.mMap = googleMap
         this.mMap = googleMap
-        googleMap.f().a(false)
-        googleMap.f().d(false)
-        googleMap.f().b(false)
+        googleMap.uiSettings.isCompassEnabled = false
+        googleMap.uiSettings.isRotateGesturesEnabled = false
+        googleMap.uiSettings.isMapToolbarEnabled = false
         // The location features below are turned on only when fine location is already granted;
         // otherwise they stay off.
-        if (s.a_2.a(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap.j(true)
-            googleMap.f().c(false)
+        if (ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.isMyLocationEnabled = true
+            googleMap.uiSettings.isMyLocationButtonEnabled = false
         }
-        googleMap.k(this)
+        googleMap.setOnCameraIdleListener(this)
         presenter.onMapClick()
     }
 }

@@ -69,9 +69,9 @@ class AddCardFondyActivity : AppCompatActivity(), Cloudipsp.PayCallback, CardVie
     }
 
     private fun setupActionBarAndCloudipsp() {
-        supportActionBar?.s(true)
-        supportActionBar?.u(true)
-        supportActionBar?.z("Додати карту")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setTitle("Додати карту")
         // merchant id
         cloudipsp = Cloudipsp(0, findViewById<CloudipspWebView>(ViewIds.card_webview))
     }
@@ -83,12 +83,12 @@ class AddCardFondyActivity : AppCompatActivity(), Cloudipsp.PayCallback, CardVie
         setupActionBarAndCloudipsp()
         initPresenter()
         FirebaseAnalytics.getInstance(this)
-            .a("start_add_card", null)
+            .logEvent("start_add_card", null)
     }
 
     fun saveClicked(view: View) {
         FirebaseAnalytics.getInstance(this)
-            .a("try_add_card", null)
+            .logEvent("try_add_card", null)
         try {
             // hideKeyboard throws when nothing has focus; the catch lets saving go on anyway.
             this.hideKeyboard()
@@ -131,7 +131,7 @@ class AddCardFondyActivity : AppCompatActivity(), Cloudipsp.PayCallback, CardVie
     }
     override fun onPaidProcessed(receipt: Receipt) {
         FirebaseAnalytics.getInstance(this)
-            .a("card_added_successfully", null)
+            .logEvent("card_added_successfully", null)
         // Unlike the failure path, this leaves progress and the saving flag as they are and hands
         // the receipt to the presenter.
         presenter.onPaidProcessed(receipt)

@@ -99,7 +99,7 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
         findViewById<TextView>(ViewIds.changePhoneNumberTextView).text = text
     }
 
-    override fun showToast(toast: String) {
+    override fun showError(toast: String) {
         Toast.makeText(this, toast, Toast.LENGTH_SHORT).show()
     }
 

@@ -17,11 +17,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import card.applyEnabledState
+import viewutils.applyEnabledState
 import app.resources.ViewIds
 import com.pk.taxiclient.R
 import contract.EnterCodePresenter
-import contract.EnterCodeView
+import app.ui.contract.MainScreenView as EnterCodeView
 import codeentry.EnterCodeArgs
 import codeentry.EnterCodePresenterImpl
 import com.pk.taxiclient.modules.setup.city.SelectCityActivity
@@ -198,7 +198,7 @@ class EnterCodeActivity : AppCompatActivity(), EnterCodeView {
         finish()
     }
 
-    override fun showToast(toast: String) {
+    override fun showError(toast: String) {
         Toast.makeText(this, toast, Toast.LENGTH_SHORT).show()
     }
 

@@ -18,10 +18,10 @@ import com.pk.taxiclient.R
 import com.pk.taxiclient.modules.registration.entercode.EnterCodeActivity
 import phonecontract.EnterPhoneNumberPresenter
 import phonecontract.EnterPhoneNumberView
-import phonepresenter.EnterPhoneNumberModel
+import app.ui.phone.PhoneNumberModel as EnterPhoneNumberModel
 import phonepresenter.EnterPhoneNumberPresenterImpl
-import phonemask.PhoneNumberFormatter
-import maskaffinity.PhoneMaskMode
+import mask.PhoneNumberFormatter
+import masking.PhoneMaskMode
 
 /**
  * Phone-entry screen; the presenter decides when the Send button is enabled and when to move on.
@@ -101,7 +101,7 @@ class EnterPhoneNumberActivity : AppCompatActivity(), EnterPhoneNumberView {
         val phoneNumberEditText = findViewById<EditText>(R.id.enterPhoneNumberEditText)
         val phoneNumberFormatter = PhoneNumberFormatter.create(phoneNumberEditText,
                 mask, masks, PhoneMaskMode.PREFIX, object : PhoneNumberFormatter.PhoneNumberFormatterListener {
-            override fun onFormatted(isComplete: Boolean, extractedValue: String, formattedValue: String) {
+            override fun onValueChanged(isComplete: Boolean, extractedValue: String, formattedValue: String) {
                 // The presenter receives the formatted text with prefix and separators, not
                 // extractedValue.
                 presenter.onPhoneChanged(formattedValue);

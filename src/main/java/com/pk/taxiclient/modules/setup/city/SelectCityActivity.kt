@@ -8,13 +8,13 @@ import android.widget.Button
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.pk.taxiclient.widget.adapters.CityAdapter
+import app.address.ui.StringCityAdapter as CityAdapter
 import app.city.CityModel
 import app.city.CityPresenter
 import com.pk.taxiclient.R
-import com.pk.taxiclient.modules.main.main.MainActivity
-import citycontract.SelectCityPresenter
-import citycontract.SelectCityView
+import com.pk.taxiclient.modules.setup.taxi.SelectTaxiActivity
+import cityselect.CitySelectPresenter as SelectCityPresenter
+import cityselect.CitySelectView as SelectCityView
 import java.util.ArrayList
 
 class SelectCityActivity : AppCompatActivity(), SelectCityView {
@@ -31,8 +31,8 @@ class SelectCityActivity : AppCompatActivity(), SelectCityView {
 
         initPresenter()
         setupToolbar()
-        presenter.onCreate()
-        presenter.onStart()
+        presenter.loadTitle()
+        presenter.loadCities()
     }
 
     override fun onBackPressed() {
@@ -50,8 +50,8 @@ class SelectCityActivity : AppCompatActivity(), SelectCityView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Result 1 is what openMain here and SelectTaxiActivity set, so a child finishing this way
-        // closes this screen as well.
+        // Result 1 is what SelectTaxiActivity sets when it moves on, so this screen closes behind
+        // it.
         if (resultCode == 1) {
             finish()
         }
@@ -64,15 +64,13 @@ class SelectCityActivity : AppCompatActivity(), SelectCityView {
 
     override fun setToolbarTitle(title: String) {
         // The toolbar always shows the fixed title
-        supportActionBar?.z("\u0412\u0438\u0431\u0435\u0440\u0456\u0442\u044c \u043c\u0456\u0441\u0442\u043e")
+        supportActionBar?.setTitle("\u0412\u0438\u0431\u0435\u0440\u0456\u0442\u044c \u043c\u0456\u0441\u0442\u043e")
     }
 
     override fun openMain() {
-        val intent = Intent(this, MainActivity::class.java)
-        startActivity(intent)
-        // Result 1 tells a caller using the same check to finish too.
-        setResult(1)
-        finish()
+        val intent = Intent(this, SelectTaxiActivity::class.java)
+        // This screen stays below the service choice, which finishes it with result 1.
+        startActivityForResult(intent, 0)
     }
 
     private fun initPresenter() {
@@ -85,8 +83,8 @@ class SelectCityActivity : AppCompatActivity(), SelectCityView {
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.cityToolbar))
         if (fromMainActivity) {
-            supportActionBar?.s(true)
-            supportActionBar?.u(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
         findViewById<ListView>(R.id.cityList).setOnItemClickListener { parent, view, position, id ->
             onCityItemClicked(parent, view, position, id)
@@ -108,6 +106,6 @@ class SelectCityActivity : AppCompatActivity(), SelectCityView {
     }
 
     fun goNext(view: View) {
-        presenter.onNextClicked()
+        presenter.onConfirm()
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.pk.taxiclient.widget.adapters.TaxiAdapter
+import app.address.ui.CityAdapter as TaxiAdapter
 import app.address2.TripDetails
 import com.pk.taxiclient.R
 import com.pk.taxiclient.modules.help.intro.IntroActivity
@@ -69,8 +69,8 @@ class SelectTaxiActivity : AppCompatActivity(), CardListCallback {
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.taxiToolbar))
-        supportActionBar?.s(true)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         findViewById<ListView>(R.id.taxiList).setOnItemClickListener { parent, view, position, id ->
             onTaxiItemClicked(parent, view, position, id)
         }

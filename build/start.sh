@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Starts the app's launcher activity under Robolectric with the stand-in server (see src/start/java/start/StartApp.java).
+# `build/start.sh server [PORT]` starts the stand-in server alone.
+# Commands are read from standard input: click TEXT_OR_ID | type ID TEXT | back | wait SECONDS | show | quit.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test >&2
+cp="target/test-classes:target/classes:$(cat target/test-classpath.txt)"
+if [ "${1:-}" = server ]; then exec java -cp "$cp" stubserver.StubServer "${2:-8080}"; fi
+exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
+  -cp "$cp" start.StartApp

@@ -1,0 +1,7 @@
+package app.address;
+
+/**
+ * One entry of a city list.
+ */
+public class MenuItem {
+}

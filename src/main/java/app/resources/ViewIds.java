@@ -1,0 +1,132 @@
+package app.resources;
+
+import com.pk.taxiclient.R;
+
+/**
+ * The view ids the screens look up, each the R.id of the same name, so that code written against
+ * ViewIds reaches the views declared in res/layout.
+ */
+public final class ViewIds {
+    private ViewIds() {}
+
+    public static final int ADDRESS_TEXT = R.id.ADDRESS_TEXT;
+    public static final int ARROW_ICON = R.id.ARROW_ICON;
+    public static final int CHECK_ICON = R.id.CHECK_ICON;
+    public static final int CITY_TEXT = R.id.CITY_TEXT;
+    public static final int SEPARATOR = R.id.SEPARATOR;
+    public static final int SERVICE_NAME = R.id.SERVICE_NAME;
+    public static final int actionButton = R.id.actionButton;
+    public static final int addAddressButton = R.id.addAddressButton;
+    public static final int addressField = R.id.addressField;
+    public static final int addressIcon = R.id.addressIcon;
+    public static final int addressInput = R.id.addressInput;
+    public static final int addressesContainer = R.id.addressesContainer;
+    public static final int addressesList = R.id.addressesList;
+    public static final int arrivalTimeText = R.id.arrivalTimeText;
+    public static final int becomeDriverButton = R.id.becomeDriverButton;
+    public static final int bottomPanel = R.id.bottomPanel;
+    public static final int cancelBtn = R.id.cancelBtn;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int carInfoText = R.id.carInfoText;
+    public static final int carModelText = R.id.carModelText;
+    public static final int cardInput = R.id.cardInput;
+    public static final int cardNumberText = R.id.cardNumberText;
+    public static final int cardTypeImage = R.id.cardTypeImage;
+    public static final int card_webview = R.id.card_webview;
+    public static final int cardsList = R.id.cardsList;
+    public static final int changeCityButton = R.id.changeCityButton;
+    public static final int changePhoneButton = R.id.changePhoneButton;
+    public static final int changePhoneNumberProgressBar = R.id.changePhoneNumberProgressBar;
+    public static final int changePhoneNumberTextView = R.id.changePhoneNumberTextView;
+    public static final int checkIcon = R.id.checkIcon;
+    public static final int cityText = R.id.cityText;
+    public static final int clearCommentBtn = R.id.clearCommentBtn;
+    public static final int clearPreOrderTimeBtn = R.id.clearPreOrderTimeBtn;
+    public static final int commentContainer = R.id.commentContainer;
+    public static final int commentCounterTxt = R.id.commentCounterTxt;
+    public static final int commentEditTxt = R.id.commentEditTxt;
+    public static final int commentHeaderContainer = R.id.commentHeaderContainer;
+    public static final int confirmBtn = R.id.confirmBtn;
+    public static final int costInfoText = R.id.costInfoText;
+    public static final int costProgress = R.id.costProgress;
+    public static final int costText = R.id.costText;
+    public static final int currencyText = R.id.currencyText;
+    public static final int defaultIcon = R.id.defaultIcon;
+    public static final int deleteButton = R.id.deleteButton;
+    public static final int dialogButton = R.id.dialogButton;
+    public static final int dialogTitle = R.id.dialogTitle;
+    public static final int didNotReceiveCodeButton = R.id.didNotReceiveCodeButton;
+    public static final int drawerLayout = R.id.drawerLayout;
+    public static final int driverNameText = R.id.driverNameText;
+    public static final int driverStatusText = R.id.driverStatusText;
+    public static final int editAddressButton = R.id.editAddressButton;
+    public static final int editTextEnterCode1 = R.id.editTextEnterCode1;
+    public static final int editTextEnterCode2 = R.id.editTextEnterCode2;
+    public static final int editTextEnterCode3 = R.id.editTextEnterCode3;
+    public static final int emptyText = R.id.emptyText;
+    public static final int enterCodeProgressBar = R.id.enterCodeProgressBar;
+    public static final int enterCodeTextView = R.id.enterCodeTextView;
+    public static final int enterPhoneNumberEditText = R.id.enterPhoneNumberEditText;
+    public static final int extraCountText = R.id.extraCountText;
+    /** The option row in extra_option_layout; its onClick tests R.id.extra_options_item. */
+    public static final int extraOptionsItem = R.id.extra_options_item;
+    public static final int feedbackInput = R.id.feedbackInput;
+    public static final int historyLabel = R.id.historyLabel;
+    public static final int historyList = R.id.historyList;
+    public static final int ideaLink = R.id.ideaLink;
+    public static final int infoText = R.id.infoText;
+    public static final int kmPriceText = R.id.kmPriceText;
+    public static final int languageButton = R.id.languageButton;
+    public static final int languageText = R.id.languageText;
+    public static final int loadingIcon = R.id.loadingIcon;
+    public static final int loadingOverlay = R.id.loadingOverlay;
+    public static final int locationFab = R.id.locationFab;
+    public static final int mapButton = R.id.mapButton;
+    public static final int minusCostButton = R.id.minusCostButton;
+    public static final int myAddressesList = R.id.myAddressesList;
+    public static final int newOrderButton = R.id.newOrderButton;
+    public static final int optionIcon = R.id.optionIcon;
+    public static final int optionTitle = R.id.optionTitle;
+    public static final int optionsHeaderContainer = R.id.optionsHeaderContainer;
+    public static final int optionsList = R.id.optionsList;
+    public static final int orderButtonLayout = R.id.orderButtonLayout;
+    public static final int orderDetailsButton = R.id.orderDetailsButton;
+    public static final int orderIdText = R.id.orderIdText;
+    public static final int orderInfoFrame = R.id.orderInfoFrame;
+    public static final int orderInfoLayout = R.id.orderInfoLayout;
+    public static final int orderOptionsButton = R.id.orderOptionsButton;
+    public static final int orderPanel = R.id.orderPanel;
+    public static final int orderStatusLayout = R.id.orderStatusLayout;
+    public static final int panelTitleText = R.id.panelTitleText;
+    public static final int phoneNumberText = R.id.phoneNumberText;
+    public static final int pickupPriceText = R.id.pickupPriceText;
+    public static final int plusCostButton = R.id.plusCostButton;
+    public static final int preOrderContainer = R.id.preOrderContainer;
+    public static final int preOrderTimeText = R.id.preOrderTimeText;
+    public static final int priceLayout = R.id.priceLayout;
+    public static final int priceProgressBar = R.id.priceProgressBar;
+    public static final int priceText = R.id.priceText;
+    public static final int progressBar = R.id.progressBar;
+    public static final int progressEnterAddress = R.id.progressEnterAddress;
+    public static final int saveButton = R.id.saveButton;
+    public static final int searchProgressBar = R.id.searchProgressBar;
+    public static final int selectedAddressText = R.id.selectedAddressText;
+    public static final int sendCodeButton = R.id.sendCodeButton;
+    public static final int separator = R.id.separator;
+    public static final int serviceImage = R.id.serviceImage;
+    public static final int serviceNameText = R.id.serviceNameText;
+    public static final int sideMenuList = R.id.sideMenuList;
+    public static final int startAddressLayout = R.id.startAddressLayout;
+    public static final int startAddressText = R.id.startAddressText;
+    public static final int statusText = R.id.statusText;
+    public static final int suggestionList = R.id.suggestionList;
+    public static final int tariffLayout = R.id.tariffLayout;
+    public static final int tariffsList = R.id.tariffsList;
+    public static final int timePicker = R.id.timePicker;
+    public static final int toolbar = R.id.toolbar;
+    public static final int toolbarAddCA = R.id.toolbarAddCA;
+    public static final int userPhoneText = R.id.userPhoneText;
+    public static final int versionText = R.id.versionText;
+    /** Pull-to-refresh of activity_cards. */
+    public static final int swipeRefresh = R.id.swipeRefresh;
+}

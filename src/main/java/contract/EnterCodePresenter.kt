@@ -1,0 +1,11 @@
+package contract
+
+/**
+ * What the code screen tells its presenter.
+ */
+interface EnterCodePresenter {
+    fun onStart()
+    fun onViewReady()
+    fun submitCode(code: String)
+    fun resendCode()
+}

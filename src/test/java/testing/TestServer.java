@@ -1,0 +1,47 @@
+package testing;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: one stand-in server per test JVM, the app pointed at it, and a main looper driven while waiting. */
+public final class TestServer {
+    private static HttpServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the stand-in server once, points the app's ApiClient setting at it and clears its state. */
+    public static synchronized void start() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("taxi.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StubServer.reset();
+    }
+
+    /** Runs the main looper until the condition holds, failing after the timeout. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
