@@ -49,7 +49,7 @@ interface BookingModel {
     // fare and order
     fun requestFare(coords: List<List<Double>>, serviceId: Int, extOptions: ArrayList<String>, animal: Boolean, conditioner: Boolean, child: Boolean, complete: (ApiResult<TariffResponse>) -> Unit)
     fun createOrderRequest(cost: Int, preOrderTime: String, notes: String, addresses: ArrayList<Address2>, paymentType: PaymentType, recToken: String): CreateOrderRequest
-    fun sendOrder(body: CreateOrderRequest, complete: (Boolean, String) -> Unit)
+    fun sendOrder(body: CreateOrderRequest, complete: (Boolean, String?) -> Unit)
     fun verifyPayment(handler: (Boolean, String) -> Unit)
     fun pay(handler: (Boolean, String) -> Unit)
     fun getCard(): SavedCard?

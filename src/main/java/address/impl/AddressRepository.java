@@ -6,6 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.NonNull;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.pk.taxiclient.App;
 import com.pk.taxiclient.libs.network.retrofit.ApiService;
 
@@ -67,7 +70,7 @@ public final class AddressRepository implements AddressDataSource {
             while (iterator.hasNext()) {
                 Address2 next = iterator.next();
                 // Keeps only addresses whose city key matches the one stored in prefs.
-                if (Intrinsics.areEqual(next.getTaxiCitySys(), citySys)) {
+                if (Intrinsics.areEqual(next.getCity(), citySys)) {
                     this.items.add(next);
                 }
             }
@@ -171,8 +174,8 @@ public final class AddressRepository implements AddressDataSource {
         Intrinsics.checkNotNullParameter(str, "text");
         Intrinsics.checkNotNullParameter(resultCallback, "complete");
         // Places search uses its own Retrofit instance on ApiClient's base URL (the places host), and
-        // it is rebuilt on every call.
-        Retrofit build = new Retrofit.Builder().baseUrl(ApiClient.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).build();
+        // it is rebuilt on every call. Its callbacks run on the main thread.
+        Retrofit build = new Retrofit.Builder().baseUrl(ApiClient.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r)).build();
         // The query gets a fixed region word in front, and the language is fixed to "ru".
         Call<GeocodeResponse2> places = build.create(ApiService.class).getPlaces("Крым " + str, "ru", "");
         this.placesCall = places;

@@ -92,7 +92,7 @@ class BookingRepository : BookingDataSource {
         return cards
     }
 
-    override fun submitCard(body: CreateOrderRequest, complete: (success: Boolean, message: String) -> Unit) {
+    override fun submitCard(body: CreateOrderRequest, complete: (success: Boolean, message: String?) -> Unit) {
         OrderService.instance.createOrder2(body) { success, message -> complete(success, message) }
     }
 

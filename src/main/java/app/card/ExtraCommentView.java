@@ -50,7 +50,7 @@ public final class ExtraCommentView extends LinearLayout {
                     Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                     throw null;
                 }
-                extraOption2.setSelected(false);
+                extraOption2.setChecked(false);
                 ExtraOption extraOption3 = extraOption;
                 if (extraOption3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
@@ -88,7 +88,7 @@ public final class ExtraCommentView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                         throw null;
                     }
-                    extraOption2.setSelected(true);
+                    extraOption2.setChecked(true);
                     ExtraOption extraOption3 = extraOption;
                     if (extraOption3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
@@ -101,7 +101,7 @@ public final class ExtraCommentView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");
                         throw null;
                     }
-                    extraOption4.setSelected(false);
+                    extraOption4.setChecked(false);
                     ExtraOption extraOption5 = extraOption;
                     if (extraOption5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");

@@ -3,6 +3,8 @@ package app.orders
 import android.Manifest
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.core.content.ContextCompat
 import models.Address2
@@ -124,7 +126,7 @@ class OrderController : BookingModel {
         // addresses must not be empty, or this throws IndexOutOfBoundsException.
         val firstAddr = addresses[0]
         o.setFadStr(
-                if(firstAddr.street != "") "${truncateString("${firstAddr.street} - ${firstAddr.address}")}"
+                if(firstAddr.street != firstAddr.address) "${truncateString("${firstAddr.street} - ${firstAddr.address}")}"
                 else firstAddr.address)
         // An empty house or entrance is sent as the literal text "null", not as a missing value.
         o.setFadH(if(firstAddr.house.isEmpty()) "null" else firstAddr.house)
@@ -136,7 +138,7 @@ class OrderController : BookingModel {
         addresses.forEach {
             val bodyAddress = RouteAddress()
             bodyAddress.setAddr(
-                    if(it.street != "") "${truncateString("${it.street} - ${it.address}")}"
+                    if(it.street != it.address) "${truncateString("${it.street} - ${it.address}")}"
                     else it.address)
             bodyAddress.setHouse(
                     if (it.house.isEmpty()) "null"
@@ -188,6 +190,7 @@ class OrderController : BookingModel {
         val retrofit = Retrofit.Builder()
                 .baseUrl(ApiClient.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         val service = retrofit.create(ApiService::class.java)
         // The geocoder takes the point as "longitude,latitude"
@@ -220,7 +223,7 @@ class OrderController : BookingModel {
         return App.instance.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
-    override fun sendOrder(body: CreateOrderRequest, complete: (Boolean, String) -> Unit) {
+    override fun sendOrder(body: CreateOrderRequest, complete: (Boolean, String?) -> Unit) {
         OrderService.instance.createOrder2(body) { success, message -> complete(success, message) }
     }
 

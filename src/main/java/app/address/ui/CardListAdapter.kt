@@ -47,7 +47,7 @@ class CardListAdapter(private var cards: ArrayList<SavedCard>) : RecyclerView.Ad
     }
 
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
-        val data = cards[position]
+        val data: SavedCard? = cards[position]
         holder.bind(data)
         // Both branches set all three views because holders are recycled. Only the selected row
         // has full opacity and shows its card view and icon; the others are drawn at 50% with both
@@ -70,7 +70,7 @@ class CardListAdapter(private var cards: ArrayList<SavedCard>) : RecyclerView.Ad
         val inflater: LayoutInflater = LayoutInflater.from(parent.context)
         return CardViewHolder(inflater, parent).setOnItemClickListener { position, _ ->
             if(selectionEnabled) {
-                val card = displayedCards[position]
+                val card: SavedCard? = displayedCards[position]
                 selectedIndex = position
                 // Every row is rebound so the previously selected row loses its highlight.
                 notifyDataSetChanged()

@@ -70,7 +70,7 @@ class EnterAddressAdapter(
 
             // These two names, compared in lower case, replace the pointImage icon with work or
             // home icons.
-            when (address.name.toLowerCase()) {
+            when (address.name.lowercase()) {
                 "работа" -> {
                     val resId1 = contex.resources
                         .getIdentifier("ic_work", "mipmap", contex.packageName)

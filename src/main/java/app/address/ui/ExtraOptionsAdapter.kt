@@ -15,7 +15,7 @@ class ExtraOptionsAdapter(private var options: ArrayList<CityListResponse.PayOpt
     private var listener: OnOptionsChangedListener? = null
 
     init {
-        App.networkCountry.payOptions()
+        App.getNetworkCountry()
     }
 
     fun setListener(listener: OnOptionsChangedListener) {

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import address.contract.AddressListener
 import address.contract.AddressPresenter
-import card.applyEnabledState
+import viewutils.applyEnabledState
 import app.resources.ViewIds
 import app.ui.phone.PhoneNumberModel
 import app.ui.phone.PhonePresenter

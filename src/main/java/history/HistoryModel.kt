@@ -1,0 +1,48 @@
+package history
+
+import app.api.OrderHistoryResponse
+import app.api.PhoneRequest
+import app.client.ApiClient
+import app.flow.Presenter
+import app.network.ApiCall
+import app.network.ApiResult
+import com.pk.taxiclient.App
+import com.pk.taxiclient.libs.network.retrofit.ApiService
+import retrofit2.Call
+import taxi.db.TaxiDatabase
+
+/**
+ * The order history (get_history) and the services it is matched against: title is the selected
+ * service's name, subtitle the currency, format(code) the name of the service with that short name.
+ */
+class HistoryModel : Presenter {
+
+    private var historyCall: Call<OrderHistoryResponse>? = null
+
+    override fun getTitle(): String = App.prefs.getSelectedCity()?.title ?: ""
+
+    override fun getSubtitle(): String = App.prefs.getCurrency()
+
+    /** Drops the history request still under way. */
+    override fun refresh() {
+        historyCall?.cancel()
+        historyCall = null
+    }
+
+    /** null when no known service has this short name. */
+    override fun format(raw: String?): String? =
+        TaxiDatabase.getInstance().getServices("short_name=?", raw ?: "").firstOrNull()?.title
+
+    override fun getRequest(): PhoneRequest {
+        val request = PhoneRequest()
+        request.setAction("get_history")
+        request.setPhone(App.prefs.getPhone().replace(Regex("[^\\d+]"), ""))
+        return request
+    }
+
+    override fun load(request: PhoneRequest, callback: (ApiResult<OrderHistoryResponse>) -> Unit) {
+        val call = ApiClient.getRetrofit().create(ApiService::class.java).getHistory(request)
+        historyCall = call
+        ApiCall(call).enqueue(callback)
+    }
+}

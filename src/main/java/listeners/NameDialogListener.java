@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Receives the name typed into a NameDialog or EditNameDialog.
+ */
+public interface NameDialogListener {
+    void onNameEntered(String name);
+}

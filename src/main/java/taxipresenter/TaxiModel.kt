@@ -1,0 +1,35 @@
+package taxipresenter
+
+import app.address2.TripDetails
+import app.city.CityModel
+import cards.CardListView
+import com.pk.taxiclient.App
+import taxi.db.TaxiDatabase
+import java.util.ArrayList
+import java.util.Locale
+
+/**
+ * The taxi services of the chosen city, read once from the services table that auth fills.
+ */
+class TaxiModel : CardListView {
+    private val services: ArrayList<TripDetails> =
+        TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.city.uppercase(Locale.getDefault()))
+
+    override fun getCards(): ArrayList<TripDetails> = services
+
+    /**
+     * Back to the city's first service, the one choosing the city stored.
+     */
+    override fun clearSelection() = setSelectedCard(services[0])
+
+    /**
+     * The intro-seen flag: set once the intro has been opened.
+     */
+    override fun setLoading(isLoading: Boolean) = App.prefs.setTutorialShown(isLoading)
+
+    override fun isLoading(): Boolean = App.prefs.isTutorialShown
+
+    override fun getHeaderText(): String = "Виберіть службу таксі"
+
+    override fun setSelectedCard(trip: TripDetails) = CityModel(false).selectService(trip)
+}
