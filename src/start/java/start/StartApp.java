@@ -103,9 +103,13 @@ public final class StartApp {
                     }
                     break;
                 }
-                case "type":
-                    ((EditText) top().findViewById(id(words[1]))).setText(words.length > 2 ? words[2] : "");
+                case "type": {
+                    EditText field = top().findViewById(id(words[1]));
+                    field.requestFocus();
+                    shadowOf(top()).setCurrentFocus(field);
+                    field.setText(words.length > 2 ? words[2] : "");
                     break;
+                }
                 case "back":
                     top().onBackPressed();
                     break;
