@@ -4,7 +4,7 @@
 # Commands are read from standard input: click TEXT_OR_ID | type ID TEXT | back | wait SECONDS | show | quit.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test >&2
+mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test >&2 </dev/null
 cp="target/test-classes:target/classes:$(cat target/test-classpath.txt)"
 if [ "${1:-}" = server ]; then exec java -cp "$cp" stubserver.StubServer "${2:-8080}"; fi
 exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \

@@ -3,11 +3,18 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,15 +27,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -37,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric (its host here) with the stand-in server, prints what the screen shows, then
  * takes a user's commands from standard input, one a line:
- * click TEXT_OR_ID | type ID TEXT | back | wait SECONDS | show | quit.
+ * click TEXT_OR_ID | type ID_OR_HINT TEXT | back | wait SECONDS | show | quit; as the device: allow (the permission
+ * dialog) | location LAT LNG (a GPS fix).
  */
 public final class StartApp {
 
@@ -51,9 +68,12 @@ public final class StartApp {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35)
+    @Config(sdk = 35, qualifiers = "w411dp-h891dp")
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        private final Set<ActivityController<? extends Activity>> askedForResult = new HashSet<>();
+        private Spinner openSpinner;
 
         @Test
         public void run() throws Exception {
@@ -64,6 +84,7 @@ public final class StartApp {
                 return;
             }
             start(launch);
+            follow();
             show();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
@@ -74,11 +95,21 @@ public final class StartApp {
             }
         }
 
+        /** Starts the activity on top of the current one, which is paused and then stopped, as Android does. */
         private void start(Intent intent) throws Exception {
+            ActivityController<? extends Activity> below = stack.peek();
+            if (below != null) below.pause();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.push(Robolectric.buildActivity(cls, intent).setup());
+            if (below != null) below.stop();
             settle(1500);
+        }
+
+        /** What takes the touches: a showing dialog, else the top screen. */
+        private View screen() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
         }
 
         private Activity top() {
@@ -89,25 +120,44 @@ public final class StartApp {
             String[] words = line.split(" ", 3);
             switch (words[0]) {
                 case "click": {
-                    View view = find(top().getWindow().getDecorView(), line.substring(6));
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (view == null && dialog != null && dialog.isShowing()) {
-                        view = find(dialog.getWindow().getDecorView(), line.substring(6));
+                    if (openSpinner != null) {
+                        choose(line.substring(6));
+                        break;
                     }
+                    View view = find(screen(), line.substring(6));
                     if (view == null) {
                         System.out.println("No such view: " + line.substring(6));
-                    } else if (!view.performClick() && view.getParent() instanceof android.widget.AdapterView) {
-                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                        int position = list.getPositionForView(view);
-                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    } else {
+                        tap(view);
                     }
                     break;
                 }
                 case "type": {
-                    EditText field = top().findViewById(id(words[1]));
+                    EditText field = (EditText) find(screen(), words[1]);
                     field.requestFocus();
                     shadowOf(top()).setCurrentFocus(field);
                     field.setText(words.length > 2 ? words[2] : "");
+                    break;
+                }
+                case "allow": {
+                    // The system's permission dialog, answered "allow".
+                    ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                    if (request != null) {
+                        shadowOf(top().getApplication()).grantPermissions(request.requestedPermissions);
+                        int[] granted = new int[request.requestedPermissions.length];
+                        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                    }
+                    break;
+                }
+                case "location": {
+                    // A GPS fix on the emulated device.
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(words[1]));
+                    fix.setLongitude(Double.parseDouble(words[2]));
+                    fix.setTime(System.currentTimeMillis());
+                    LocationManager manager = (LocationManager) top().getSystemService(Context.LOCATION_SERVICE);
+                    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                    shadowOf(manager).simulateLocation(fix);
                     break;
                 }
                 case "back":
@@ -123,39 +173,112 @@ public final class StartApp {
             follow();
         }
 
-        /** Follows the activities the top one started and hands finished ones' results back. */
+        /**
+         * Follows the activities the top one started and removes finished ones, handing a result to the activity
+         * below when it asked for one and resuming the activity that comes back on top.
+         */
         private void follow() throws Exception {
-            while (true) {
+            for (boolean changed = true; changed; ) {
+                changed = false;
                 Activity top = top();
-                ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
-                Intent next = started != null ? started.intent : shadowOf(top.getApplication()).getNextStartedActivity();
+                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+                Intent next = shadowOf(top.getApplication()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
-                    if (top.isFinishing()) {
-                        stack.pop().pause().stop().destroy();
-                    }
                     start(next);
-                    continue;
+                    if (forResult != null) askedForResult.add(stack.peek());
+                    changed = true;
                 }
-                if (top.isFinishing() && stack.size() > 1) {
-                    ActivityController<? extends Activity> done = stack.pop();
-                    Intent data = shadowOf(done.get()).getResultIntent();
-                    int code = shadowOf(done.get()).getResultCode();
-                    done.pause().stop().destroy();
-                    shadowOf(top()).receiveResult(done.getIntent(), code, data);
+                List<ActivityController<? extends Activity>> list = new ArrayList<>(stack);
+                for (int i = 0; i < list.size() && list.size() > 1; i++) {
+                    ActivityController<? extends Activity> done = list.get(i);
+                    if (!done.get().isFinishing()) continue;
+                    stack.remove(done);
+                    if (i == 0) done.pause();
+                    done.stop().destroy();
+                    if (askedForResult.remove(done) && i + 1 < list.size()) {
+                        shadowOf(list.get(i + 1).get()).receiveResult(
+                                done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    }
+                    if (i == 0 && !top().isFinishing()) stack.peek().restart().start().resume();
                     settle(1500);
-                    continue;
+                    changed = true;
+                    break;
                 }
-                return;
             }
         }
 
-        private static void settle(long millis) throws InterruptedException {
+        /** Picks the open drop-down list's entry that shows the text. */
+        private void choose(String text) {
+            Spinner spinner = openSpinner;
+            openSpinner = null;
+            for (int i = 0; i < spinner.getCount(); i++) {
+                View item = spinner.getAdapter().getDropDownView(i, null, spinner);
+                if (find(item, text) != null) {
+                    spinner.setSelection(i);
+                    return;
+                }
+            }
+            System.out.println("No such choice: " + text);
+        }
+
+        /** Clicks the view, or its nearest ancestor that takes clicks, as a finger would; a drop-down list opens. */
+        private void tap(View view) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v instanceof Spinner) {
+                    openSpinner = (Spinner) v;
+                    return;
+                }
+                if (v.getParent() instanceof android.widget.AdapterView && !(v.getParent() instanceof Spinner)) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.hasOnClickListeners() || v instanceof android.widget.Checkable) {
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+
+        private void settle(long millis) throws Exception {
             long end = System.currentTimeMillis() + millis;
             do {
-                shadowOf(Looper.getMainLooper()).idle();
+                // The emulated clock goes on with the real one, so the app's timers fire.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                runServices();
+                draw();
                 Thread.sleep(50);
             } while (System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** A screen frame: drawing runs what moves with it (a drawer sliding open, scrolling). */
+        private void draw() {
+            if (stack.isEmpty()) return;
+            View decor = top().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+
+        /** As the system does: creates and starts the services the app started, destroys those it stopped. */
+        private void runServices() throws Exception {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            for (Intent stopped; (stopped = app.getNextStoppedService()) != null; ) {
+                ServiceController<? extends Service> service = services.remove(stopped.getComponent().getClassName());
+                if (service != null) service.destroy();
+            }
+            for (Intent started; (started = app.getNextStartedService()) != null; ) {
+                String name = started.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                    services.put(name, Robolectric.buildService(cls, started).create());
+                }
+                services.get(name).startCommand(0, 1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
 
         private int id(String name) {
@@ -166,6 +289,8 @@ public final class StartApp {
             if (view.getVisibility() != View.VISIBLE) return null;
             if (view.getId() != View.NO_ID && key.equals(name(view))) return view;
             if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
+            if (view instanceof EditText && ((EditText) view).length() == 0 && key.contentEquals(String.valueOf(((EditText) view).getHint()))) return view;
+            if (key.contentEquals(String.valueOf(view.getContentDescription()))) return view;
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     View found = find(((ViewGroup) view).getChildAt(i), key);
@@ -192,6 +317,16 @@ public final class StartApp {
                 System.out.println("  [dialog]");
                 print(dialog.getWindow().getDecorView(), "    ");
             }
+            if (openSpinner != null) {
+                System.out.println("  [choices]");
+                for (int i = 0; i < openSpinner.getCount(); i++) {
+                    print(openSpinner.getAdapter().getDropDownView(i, null, openSpinner), "    ");
+                }
+            }
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request != null && top.checkSelfPermission(request.requestedPermissions[0]) != 0) {
+                System.out.println("  [permission request] " + String.join(", ", request.requestedPermissions) + " (allow)");
+            }
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
                 ShadowToast.reset();
@@ -208,6 +343,9 @@ public final class StartApp {
                     System.out.println(indent + (view instanceof EditText ? "[" + name(view) + "] " : "")
                             + (view.isClickable() && !(view instanceof EditText) ? "(" + shown + ")" : shown));
                 }
+            }
+            if (!(view instanceof TextView) && view.isClickable() && view.getContentDescription() != null) {
+                System.out.println(indent + "(" + view.getContentDescription() + ")");
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
