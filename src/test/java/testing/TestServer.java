@@ -28,6 +28,11 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds, failing after the timeout. */
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        waitFor(condition, timeoutMillis, () -> "");
+    }
+
+    /** As waitFor, with what the failure should tell. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis, java.util.function.Supplier<String> state) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -35,7 +40,7 @@ public final class TestServer {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+                throw new AssertionError("condition not met in " + timeoutMillis + " ms " + state.get());
             }
             try {
                 Thread.sleep(20);

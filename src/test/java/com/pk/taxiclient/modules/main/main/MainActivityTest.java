@@ -1,0 +1,205 @@
+package com.pk.taxiclient.modules.main.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.pk.taxiclient.App;
+import com.pk.taxiclient.R;
+import com.pk.taxiclient.libs.IntentKey;
+import com.pk.taxiclient.libs.services.LocationService;
+import com.pk.taxiclient.modules.feature.history.HistoryActivity;
+import com.pk.taxiclient.modules.feature.myaddresses.MyAddressesActivity;
+import com.pk.taxiclient.modules.help.AboutActivity;
+import com.pk.taxiclient.modules.help.feedback.FeedbackActivity;
+import com.pk.taxiclient.modules.main.createorder.CreateOrderActivity;
+import com.pk.taxiclient.modules.main.enteraddress.EnterAddressActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import api.orders.TaxiRepository;
+import app.address2.TripDetails;
+import app.city.CityModel;
+import models.Address2;
+import stubserver.StubServer;
+import testing.TestServer;
+
+/**
+ * The main screen as MainActivity joins BookingPresenter and OrderController: pickup from the
+ * first GPS fix, route and fare per service, side menu; then an order followed to its rating, and
+ * a cancelled one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        App.prefs.setPhone("+380 (50)123-45-67");
+        AtomicBoolean signedIn = new AtomicBoolean();
+        TaxiRepository.INSTANCE.authorize((ok, order) -> { signedIn.set(ok); return kotlin.Unit.INSTANCE; });
+        TestServer.waitFor(signedIn::get, 5000);
+        new CityModel(true).selectCity("Київ");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The location service the screen starts, and the device's first fix.
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.447);
+        fix.setLongitude(30.522);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitShown("вулиця Хрещатик, 22");
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.searchMillis = StubServer.approachMillis = StubServer.rideMillis = 10_000;
+    }
+
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private void waitShown(String text) {
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shown(main.getWindow().getDecorView()).contains(text);
+        }, 20000, () -> shown(main.getWindow().getDecorView()));
+    }
+
+    private String price() {
+        return ((TextView) main.findViewById(R.id.priceText)).getText().toString();
+    }
+
+    /** The user adds a stop: the address screen opens for a result and gives back this address. */
+    private void addStop(double lat, double lng, String street, String house) {
+        main.findViewById(R.id.addAddressButton).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(EnterAddressActivity.class.getName(), opened.getComponent().getClassName());
+        Address2 stop = new Address2();
+        stop.setIndex(opened.getIntExtra("address_tag", -1));
+        stop.setLat(lat);
+        stop.setLng(lng);
+        stop.setStreet(street);
+        stop.setHouse(house);
+        stop.setAddress(street + ", " + house);
+        stop.setName(street + ", " + house);
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK,
+                new Intent().putExtra(IntentKey.ADDRESS.value(), new Gson().toJson(stop)));
+    }
+
+    private void selectService(String title) {
+        Spinner spinner = main.findViewById(R.id.spinnerView);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((TripDetails) spinner.getItemAtPosition(i)).getDescription().equals(title)) spinner.setSelection(i);
+        }
+    }
+
+    @Test
+    public void routeFromTheFixToAStopShowsItsKmAndEachServicesFareAndTheSideMenuOpensItsScreens() {
+        selectService("стандарт");
+        addStop(50.4408, 30.489, "Вокзальна площа", "1");
+        waitShown("км");
+        waitShown("Вокзальна площа, 1");
+        TestServer.waitFor(() -> !price().equals("0"), 10000, () -> shown(main.getWindow().getDecorView()));
+        String standard = price();
+        selectService("комфорт");
+        TestServer.waitFor(() -> !price().equals("0") && !price().equals(standard), 10000);
+        assertTrue(Integer.parseInt(price()) > Integer.parseInt(standard));
+
+        ListView menu = main.findViewById(R.id.sideMenuList);
+        // Without card payment the menu has no cards entry.
+        List<Class<?>> screens = Arrays.asList(HistoryActivity.class, MyAddressesActivity.class, FeedbackActivity.class, AboutActivity.class);
+        for (int i = 0; i < screens.size(); i++) {
+            menu.performItemClick(menu.getChildAt(i), i, i);
+            assertEquals(screens.get(i).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRouteHoldsFiveAddresses() {
+        for (int i = 1; i <= 4; i++) addStop(50.44 + i / 1000.0, 30.5, "вулиця Хрещатик", String.valueOf(i));
+        assertEquals(View.GONE, main.findViewById(R.id.addAddressButton).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.editAddressButton).getVisibility());
+        assertFalse(main.presenter.canAddAddress(new com.google.android.gms.maps.model.LatLng(50.45, 30.52)));
+    }
+
+    /** The user orders the route: the create-order screen opens with it and its order comes back. */
+    private void order() {
+        addStop(50.4408, 30.489, "Вокзальна площа", "1");
+        TestServer.waitFor(() -> !price().equals("0"), 10000);
+        main.findViewById(R.id.newOrderButton).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        CreateOrderActivity create = Robolectric.buildActivity(CreateOrderActivity.class, opened).setup().get();
+        create.createOrder(null);
+        TestServer.waitFor(create::isFinishing, 10000);
+        shadowOf(main).receiveResult(opened, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+    }
+
+    @Test
+    public void anOrderIsFollowedFromSearchToTheDriverAndIsRatedWhenDone() {
+        StubServer.searchMillis = StubServer.approachMillis = 4000;
+        StubServer.rideMillis = 3000;
+        order();
+        waitShown(main.getString(R.string.new_driver_on_way_message));
+        waitShown("Skoda Octavia");
+        waitShown(main.getString(R.string.new_driver_on_place_message));
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }, 30000);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> !StubServer.votes().isEmpty(), 10000);
+        Map<String, Object> vote = StubServer.votes().get(0);
+        assertEquals(5.0, ((Number) vote.get("rating")).doubleValue(), 0.001);
+        assertNotNull(vote.get("order_id"));
+    }
+
+    @Test
+    public void aConfirmedCancelEndsTheOrder() {
+        StubServer.searchMillis = 2000;
+        order();
+        waitShown(main.getString(R.string.new_driver_on_way_message));
+        main.cancelOrderClicked(new View(main));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> main.findViewById(R.id.orderInfoFrame).getVisibility() == View.GONE, 10000);
+        AtomicBoolean active = new AtomicBoolean(true);
+        TaxiRepository.INSTANCE.authorize((ok, order) -> { active.set(order != null); return kotlin.Unit.INSTANCE; });
+        TestServer.waitFor(() -> !active.get(), 5000);
+    }
+}
