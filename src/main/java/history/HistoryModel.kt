@@ -36,7 +36,7 @@ class HistoryModel : Presenter {
     override fun getRequest(): PhoneRequest {
         val request = PhoneRequest()
         request.setAction("get_history")
-        request.setPhone(App.prefs.getPhone().replace(Regex("[^\\d+]"), ""))
+        request.setPhone(App.prefs.getPhoneNumber().replace(Regex("[^\\d+]"), ""))
         return request
     }
 

@@ -18,7 +18,7 @@ class MyAddressesModel {
         values.put("house", address.house)
         values.put("po", address.po)
         values.put("note", address.note)
-        values.put("city", App.prefs.getTaxiCitySys())
+        values.put("city", App.prefs.getTaxiCity())
         values.put("city_full_name", App.prefs.getTown())
         values.put("lat", address.latitude)
         values.put("lng", address.longitude)

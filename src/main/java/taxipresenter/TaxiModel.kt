@@ -13,7 +13,7 @@ import java.util.Locale
  */
 class TaxiModel : CardListView {
     private val services: ArrayList<TripDetails> =
-        TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.city.uppercase(Locale.getDefault()))
+        TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.town.uppercase(Locale.getDefault()))
 
     override fun getCards(): ArrayList<TripDetails> = services
 

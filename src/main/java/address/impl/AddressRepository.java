@@ -65,7 +65,7 @@ public final class AddressRepository implements AddressDataSource {
         // Only a non-local repository loads saved addresses; a local one starts and stays empty.
         if (!local) {
             ArrayList<Address2> addresses = TaxiDatabase.getInstance().getAddresses();
-            String citySys = App.Companion.getPrefs().getTaxiCitySys();
+            String citySys = App.Companion.getPrefs().getTaxiCity();
             Iterator<Address2> iterator = addresses.iterator();
             while (iterator.hasNext()) {
                 Address2 next = iterator.next();
@@ -116,8 +116,8 @@ public final class AddressRepository implements AddressDataSource {
         addressRequest.setAction("area");
         addressRequest.setFstr(i);
         App.Companion companion = App.Companion;
-        addressRequest.setTaxiCitySys(companion.getPrefs().getTaxiCitySys());
-        String phone = companion.getPrefs().getPhone();
+        addressRequest.setTaxiCitySys(companion.getPrefs().getTaxiCity());
+        String phone = companion.getPrefs().getPhoneNumber();
         // Keeps only digits and '+', e.g. "+7 (900) 000-00-00" becomes "+79000000000".
         addressRequest.setPhone(new Regex("[^\\d+]").replace(phone, ""));
         addressRequest.setHouse(house);
@@ -131,7 +131,7 @@ public final class AddressRepository implements AddressDataSource {
         cancelHistory();
         PhoneRequest phoneRequest = new PhoneRequest();
         phoneRequest.setAction("get_history");
-        String phone = App.Companion.getPrefs().getPhone();
+        String phone = App.Companion.getPrefs().getPhoneNumber();
         phoneRequest.setPhone(new Regex("[^\\d+]").replace(phone, ""));
         Call<OrderHistoryResponse> history = ApiClient.getRetrofit().create(ApiService.class).getHistory(phoneRequest);
         this.historyCall = history;
@@ -146,16 +146,16 @@ public final class AddressRepository implements AddressDataSource {
         StreetRequest streetRequest = new StreetRequest();
         streetRequest.setAction("area");
         App.Companion companion = App.Companion;
-        String phone = companion.getPrefs().getPhone();
+        String phone = companion.getPrefs().getPhoneNumber();
         streetRequest.setPhone(new Regex("[^\\d+]").replace(phone, ""));
         streetRequest.setStreet(str);
-        streetRequest.setTaxiCitySys(companion.getPrefs().getTaxiCitySys());
+        streetRequest.setTaxiCitySys(companion.getPrefs().getTaxiCity());
         return streetRequest;
     }
 
     @Override
     public final String getCityName() {
-        return App.Companion.getPrefs().getCityName();
+        return App.Companion.getPrefs().getTaxiShortName();
     }
 
     @Override

@@ -80,7 +80,7 @@ class OrderStatusPoller {
 
     private fun requestStatus(notifySearch: Boolean) {
 
-        val phone = App.getPrefs().getPhone()
+        val phone = App.prefs.getPhoneNumber()
 
         val request = ImeiPhoneRequest().apply {
             setAction("status")
@@ -369,7 +369,7 @@ class OrderStatusPoller {
      */
     fun queryDriverFound(handler: (Boolean) -> Unit) {
 
-        val phone = App.getPrefs().getPhone()
+        val phone = App.prefs.getPhoneNumber()
 
         val request = ImeiPhoneRequest().apply {
             setAction("status")

@@ -63,7 +63,7 @@ final class PaymentCheckCallback extends kotlin.jvm.internal.Lambda implements k
                 }
                 // The preference and event are updated before cards are synced, so listeners may
                 // see the flag before the card table changes.
-                App.Companion.getPrefs().setPaymentByCard(paymentByCard);
+                App.Companion.getPrefs().setPaymentByCardEnabled(paymentByCard);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.CHECK_PAYMENT_BY_CARD, Boolean.valueOf(paymentByCard), null, 4, null));
                 OrderDataResponse cardsResponse = response.getData();
                 ArrayList<SavedCard> cards = null;

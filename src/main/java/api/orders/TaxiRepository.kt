@@ -112,7 +112,7 @@ object TaxiRepository {
     fun authorize(complete: (Boolean, CityListResponse.OrderInfo?) -> Unit) {
         val regionRequest = RegionRequest()
         regionRequest.setAction("auth")
-        val phoneNumber = App.prefs.phone
+        val phoneNumber = App.prefs.phoneNumber
         // Keeps only digits and '+': "+38 (050) 123-45-67" becomes "+380501234567".
         regionRequest.setPhone(phoneNumber.replace("[^\\d+]".toRegex(), ""))
         regionRequest.setImei(App.instance.deviceId)
@@ -123,7 +123,7 @@ object TaxiRepository {
             regionRequest.setRegion(region)
         }
         // The endpoint is sent wrapped in angle brackets, e.g. "x" becomes "<x>".
-        val endpoint = "<" + App.prefs.endpoint + ">"
+        val endpoint = "<" + App.prefs.notificationToken + ">"
         regionRequest.setEndpoint(endpoint)
         val call = ApiClient.getRetrofit().create(ApiService::class.java).getAuth(regionRequest)
         ApiCall(call).enqueue { result ->
@@ -146,7 +146,7 @@ object TaxiRepository {
 
     fun fetchUserData(complete: (ApiResult<OrderDataResponse>) -> Unit) {
         val getUserDataRequest = GetUserDataRequest()
-        val phoneNumber = App.prefs.phone
+        val phoneNumber = App.prefs.phoneNumber
         getUserDataRequest.setPhoneNumber(phoneNumber.replace("[^\\d+]".toRegex(), ""))
         val call = ApiClient.getRetrofit().create(ApiService::class.java).getUserData(getUserDataRequest)
         ApiCall(call).enqueue(complete)
@@ -236,7 +236,7 @@ object TaxiRepository {
                     } else {
                         // The number is saved as entered, unstripped. authorize and fetchUserData
                         // strip it again before sending.
-                        App.prefs.phone = withPhoneNumber
+                        App.prefs.phoneNumber = withPhoneNumber
                         complete(true, null)
                     }
                 }

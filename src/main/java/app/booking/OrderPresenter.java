@@ -56,7 +56,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
      */
     private ArrayList<CityListResponse.PayOption> findPayOptions() {
         ArrayList<TripDetails> services = model.getTaxiList();
-        String selectedServiceName = App.Companion.getPrefs().getSelectedStatus();
+        String selectedServiceName = App.Companion.getPrefs().getTaxiShortName();
         ArrayList<CityListResponse.PayOption> payOptions;
 
         for (IndexedValue<TripDetails> service : CollectionsKt.withIndex(services)) {

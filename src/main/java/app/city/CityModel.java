@@ -45,7 +45,7 @@ public final class CityModel implements CitySelectModel {
 
     @Override
     public String getSelectedCity() {
-        return App.Companion.getPrefs().getCity();
+        return App.Companion.getPrefs().getTown();
     }
 
     @Override
@@ -60,17 +60,17 @@ public final class CityModel implements CitySelectModel {
     @Override
     public void selectCity(String city) {
         Intrinsics.checkNotNullParameter(city, "city");
-        App.Companion.getPrefs().setCity(city);
+        App.Companion.getPrefs().setTown(city);
         if (autoSelectService) {
             ArrayList<TripDetails> services = TaxiDatabase.getInstance().getServices("city_upper=?", city.toUpperCase());
 
-            App.Companion.getPrefs().setServiceCode(services.get(0).getCode());
-            App.Companion.getPrefs().setServicePrice(String.valueOf(services.get(0).getPrice()));
-            App.Companion.getPrefs().setServiceDistance(String.valueOf(services.get(0).getDistance()));
-            App.Companion.getPrefs().setServiceDuration(String.valueOf(services.get(0).getDuration()));
-            App.Companion.getPrefs().setServiceStatus(services.get(0).getStatus());
+            App.Companion.getPrefs().setTaxiCity(services.get(0).getCode());
+            App.Companion.getPrefs().setCityCenterLat(String.valueOf(services.get(0).getPrice()));
+            App.Companion.getPrefs().setCityCenterLng(String.valueOf(services.get(0).getDistance()));
+            App.Companion.getPrefs().setSelectedServiceId(String.valueOf(services.get(0).getDuration()));
+            App.Companion.getPrefs().setTaxiShortName(services.get(0).getStatus());
         }
-        ArrayList<TripDetails> orderServices = TaxiDatabase.getInstance().getServices("city_upper=?", App.Companion.getPrefs().getCity().toUpperCase());
+        ArrayList<TripDetails> orderServices = TaxiDatabase.getInstance().getServices("city_upper=?", App.Companion.getPrefs().getTown().toUpperCase());
         TripDetails item = orderServices.get(0);
         Intrinsics.checkNotNullExpressionValue(item, "BaseDBHelper.getInstance…s.mCity.toUpperCase())[0]");
         selectService(item);
@@ -82,11 +82,11 @@ public final class CityModel implements CitySelectModel {
      */
     public final void selectService(TripDetails service) {
         Intrinsics.checkNotNullParameter(service, "service");
-        App.Companion.getPrefs().setServiceCode(service.getCode());
-        App.Companion.getPrefs().setServicePrice(String.valueOf(service.getPrice()));
-        App.Companion.getPrefs().setServiceDistance(String.valueOf(service.getDistance()));
-        App.Companion.getPrefs().setServiceDuration(String.valueOf(service.getDuration()));
-        App.Companion.getPrefs().setServiceStatus(service.getStatus());
+        App.Companion.getPrefs().setTaxiCity(service.getCode());
+        App.Companion.getPrefs().setCityCenterLat(String.valueOf(service.getPrice()));
+        App.Companion.getPrefs().setCityCenterLng(String.valueOf(service.getDistance()));
+        App.Companion.getPrefs().setSelectedServiceId(String.valueOf(service.getDuration()));
+        App.Companion.getPrefs().setTaxiShortName(service.getStatus());
         Bundle bundle = new Bundle();
         bundle.putString("taxi", service.getTitle());
         bundle.putString("phone_number", App.Companion.getPrefs().getPhoneNumber());

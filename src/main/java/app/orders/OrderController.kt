@@ -43,7 +43,7 @@ class OrderController : BookingModel {
      * Loaded once at construction, filtered by the upper-cased stored city. loadCities() refreshes
      * it, and getCityId() and selectCity() index into whatever was loaded last.
      */
-    private var cities: ArrayList<TripDetails> = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getCity().uppercase(Locale.getDefault()))
+    private var cities: ArrayList<TripDetails> = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
     private var menuItems = arrayListOf(
             MenuItem2(R.string.str_nav_history, "ic_history"),
             MenuItem2(R.string.str_nav_my_addresses, "ic_my_addresses"),
@@ -53,11 +53,11 @@ class OrderController : BookingModel {
         )
 
     override fun setCardForm(voteInfo: CardForm) {
-        App.prefs.setCardFormJson(Gson().toJson(voteInfo))
+        App.prefs.setVoteInfo(Gson().toJson(voteInfo))
     }
 
     override fun getCityCenter(): LatLng {
-        return AppEnvironment.getCoordinates(App.prefs.getCity())
+        return AppEnvironment.getCoordinates(App.prefs.getTown())
     }
 
     override fun verifyPayment(handler: (Boolean, String) -> Unit) {
@@ -72,7 +72,7 @@ class OrderController : BookingModel {
     }
 
     override fun getCenter(): LatLng {
-        return AppEnvironment.getCoordinates(App.prefs.getCity())
+        return AppEnvironment.getCoordinates(App.prefs.getTown())
     }
 
     override fun getDriverPhone(): String {
@@ -106,7 +106,7 @@ class OrderController : BookingModel {
 
     override fun clearSession() {
         // Logging out wipes all preferences and the stored card table together.
-        App.prefs.clear()
+        App.prefs.reset()
         TaxiDatabase.getInstance().clearTable("card")
     }
 
@@ -115,8 +115,8 @@ class OrderController : BookingModel {
         Log.i("TEST model", addresses.toString())
         o.setAction("create_order")
         o.setImei(App.instance.deviceId)
-        o.setCity(App.prefs.getCity())
-        o.setService(App.prefs.getCityName())
+        o.setCity(App.prefs.getTown())
+        o.setService(App.prefs.getTaxiShortName())
         o.setPhone(App.prefs.getPhoneNumber().replace("[^\\d+]".toRegex(), ""))
         o.setFcost(cost.toString())
         o.setFpdate(preOrderTime)
@@ -133,7 +133,7 @@ class OrderController : BookingModel {
         o.setFadPo(if(firstAddr.po.isEmpty()) "null" else firstAddr.po)
         o.setLat(firstAddr.lat)
         o.setLng(firstAddr.lng)
-        o.setEndpoint("<${App.prefs.getCityLabel()}>")
+        o.setEndpoint("<${App.prefs.getNotificationToken()}>")
         val list = arrayListOf<RouteAddress>()
         addresses.forEach {
             val bodyAddress = RouteAddress()
@@ -161,7 +161,7 @@ class OrderController : BookingModel {
     }
 
     override fun getServices(): ArrayList<TripDetails> {
-        cities = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getCity().uppercase(Locale.getDefault()))
+        cities = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
         return cities
     }
 
@@ -178,7 +178,7 @@ class OrderController : BookingModel {
         for((index, c) in cities.withIndex()) {
             // Names are compared case-insensitively. The last match wins, and no match returns 0,
             // which is the same as matching the first city.
-            if(App.prefs.getCityName().lowercase(Locale.getDefault()) == c.status?.lowercase(Locale.getDefault())) {
+            if(App.prefs.getTaxiShortName().lowercase(Locale.getDefault()) == c.status?.lowercase(Locale.getDefault())) {
                 cityId = index
             }
         }
@@ -202,11 +202,11 @@ class OrderController : BookingModel {
 
     override fun selectService(i: Int) {
         // i must be a valid index into cities as last loaded.
-        App.prefs.setCityName(cities[i].code)
-        App.prefs.setCityId(cities[i].price.toString())
-        App.prefs.setCityCode(cities[i].distance.toString())
-        App.prefs.setCityRegion(cities[i].duration.toString())
-        App.prefs.setCityStatus(cities[i].status)
+        App.prefs.setTaxiCity(cities[i].code)
+        App.prefs.setCityCenterLat(cities[i].price.toString())
+        App.prefs.setCityCenterLng(cities[i].distance.toString())
+        App.prefs.setSelectedServiceId(cities[i].duration.toString())
+        App.prefs.setTaxiShortName(cities[i].status)
     }
 
     override fun getCard(): SavedCard? {
@@ -228,7 +228,7 @@ class OrderController : BookingModel {
     }
 
     override fun getOrderInfo(): String {
-        return App.prefs.getCity()
+        return App.prefs.getTown()
     }
 
     override fun getLocation(): LatLng? {
@@ -262,7 +262,7 @@ class OrderController : BookingModel {
         // The cards entry, if present, always sits at index 1. It is shown when either card flag
         // is set. Checking index 1 first keeps repeated calls from inserting it twice or removing
         // a different item.
-        if(!App.prefs.isCardEnabled() && !App.prefs.isCardAvailable()) {
+        if(!App.prefs.isPaymentByCardEnabled() && !App.prefs.isPaymentByCardEnabled()) {
             if(menuItems[1].titleRes == R.string.str_nav_cards) { //ne vivodit cards
                 menuItems.removeAt(1)
             }
@@ -279,7 +279,7 @@ class OrderController : BookingModel {
 
     override fun getCardForm(): CardForm? {
         // A missing saved form returns null instead of being parsed.
-        val json = App.prefs.getCardFormJson() ?: return null
+        val json = App.prefs.getVoteInfo() ?: return null
         return Gson().fromJson(json, CardForm::class.java)
     }
 
@@ -300,7 +300,7 @@ class OrderController : BookingModel {
     }
 
     override fun getMessage(type: String): String {
-        TaxiDatabase.getInstance().getPaymentMessage(App.prefs.getCityName(), type).also { return it }
+        TaxiDatabase.getInstance().getPaymentMessage(App.prefs.getTaxiShortName(), type).also { return it }
     }
 
     override fun getCurrency(): String {

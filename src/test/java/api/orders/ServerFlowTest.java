@@ -30,30 +30,12 @@ import stubserver.StubServer;
 import taxi.db.TaxiDatabase;
 import testing.TestServer;
 
-/** The core data path against the stand-in server: prefs aliases, sign-in, city list, cost, route, user data. */
+/** The core data path against the stand-in server: sign-in, city list, cost, route, user data. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerFlowTest {
     @Before
     public void setUp() {
         TestServer.start();
-    }
-
-    @Test
-    public void appStartsAndPrefsAliasesShareValues() {
-        assertNotNull(App.Companion.getInstance());
-        assertSame(App.prefs, App.settings);
-        App.prefs.setPhone("+380501234567");
-        assertEquals("+380501234567", App.prefs.getPhoneNumber());
-        App.prefs.setCity("Київ");
-        assertEquals("Київ", App.prefs.getTown());
-        App.prefs.setFcmToken("tok");
-        assertEquals("tok", App.prefs.getEndpoint());
-        assertEquals("tok", AppEnvironment.INSTANCE.getFirebaseId());
-        assertNotNull(AppEnvironment.INSTANCE.getAppInfo());
-        // remote_config_defaults sets every flag true
-        assertTrue(RemoteConfigManager.INSTANCE.isCommentEnabled());
-        assertTrue(RemoteConfigManager.INSTANCE.isCostChangeEnabled());
-        assertTrue(RemoteConfigManager.isTariffEnabled());
     }
 
     @Test
@@ -69,7 +51,7 @@ public class ServerFlowTest {
         TaxiRepository.INSTANCE.approveSmsCode(code, phone, (ok, msg) -> { approved.set(ok); return kotlin.Unit.INSTANCE; });
         TestServer.waitFor(() -> approved.get() != null, 5000);
         assertTrue(approved.get());
-        assertEquals(phone, App.prefs.getPhone());
+        assertEquals(phone, App.prefs.getPhoneNumber());
 
         AtomicReference<Boolean> authed = new AtomicReference<>();
         TaxiRepository.INSTANCE.authorize((ok, order) -> { authed.set(ok); return kotlin.Unit.INSTANCE; });

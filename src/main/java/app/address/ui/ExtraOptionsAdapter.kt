@@ -14,9 +14,6 @@ class ExtraOptionsAdapter(private var options: ArrayList<CityListResponse.PayOpt
 
     private var listener: OnOptionsChangedListener? = null
 
-    init {
-        App.getNetworkCountry()
-    }
 
     fun setListener(listener: OnOptionsChangedListener) {
         this.listener = listener

@@ -60,7 +60,7 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter<TripDetails> {
         } else {
             // Dropdown rows set the check on both paths, so a recycled row does not keep a stale
             // check.
-            if (Intrinsics.areEqual(App.Companion.getState().getServiceStatus(), this.services.get(position).getStatus())) {
+            if (Intrinsics.areEqual(App.Companion.getPrefs().getTaxiShortName(), this.services.get(position).getStatus())) {
                 ((ImageView) convertView.findViewById(ViewIds.CHECK_ICON)).setVisibility(View.VISIBLE);
             } else {
                 ((ImageView) convertView.findViewById(ViewIds.CHECK_ICON)).setVisibility(View.GONE);

@@ -55,11 +55,11 @@ public class StringCityAdapter extends ArrayAdapter<String> {
         }
         // The stored city name must be non-null. Every branch sets the colours and the check
         // visibility because recycled rows keep the previous row's state.
-        if (App.settings.getCity().equals(item)) {
+        if (App.Companion.getPrefs().getTown().equals(item)) {
             checkView.setVisibility(View.VISIBLE);
             nameView.setTextColor(this.getContext().getResources().getColor(R.color.new_black_color));
             pinView.setColorFilter(this.getContext().getResources().getColor(R.color.new_black_color));
-        } else if (App.settings.getCity().equals("") && position == 0) {
+        } else if (App.Companion.getPrefs().getTown().equals("") && position == 0) {
             checkView.setVisibility(View.VISIBLE);
             pinView.setColorFilter(this.getContext().getResources().getColor(R.color.new_black_color));
             nameView.setTextColor(this.getContext().getResources().getColor(R.color.new_black_color));

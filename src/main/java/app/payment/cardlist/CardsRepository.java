@@ -40,7 +40,7 @@ public final class CardsRepository implements CardsModel {
     @Override
     public java.lang.String getPhoneNumber() {
         // The pattern matches any character that is neither a digit nor '+'.
-        return new Regex("[^\\d+]").replace(App.Companion.getPrefs().getPhone(), "");
+        return new Regex("[^\\d+]").replace(App.Companion.getPrefs().getPhoneNumber(), "");
     }
 
     @Override

@@ -24,7 +24,7 @@ import taxi.db.TaxiDatabase;
 public final class PhoneNumberModel implements AddressView {
     @Override
     public String getAddress() {
-        return App.Companion.getUserData().getPhone();
+        return App.Companion.getPrefs().getPhoneNumber();
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class PhoneNumberModel implements AddressView {
      */
     @Override
     public void reset() {
-        App.Companion.getUserData().setPaymentType(PaymentType.CASH.value());
+        App.Companion.getPrefs().setPaymentType(PaymentType.CASH.value());
         TaxiDatabase.getInstance().clearTable("card");
     }
 }

@@ -13,31 +13,14 @@ import startup.AppInitializer
 class App : Application() {
 
     companion object {
-        @get:JvmName("prefs")
         lateinit var prefs: AppPrefs
-        @get:JvmName("instance")
         lateinit var instance: App
             private set
-        /** The same AppPrefs as prefs, under the names other callers use. */
-        lateinit var settings: AppPrefs
-
-        fun getPrefs(): AppPrefs = prefs
-
-        fun getInstance(): App = instance
-
-        fun getUserData(): AppPrefs = prefs
-
-        fun getState(): AppPrefs = prefs
-
-        fun getLocationHolder(): AppPrefs = prefs
-
-        fun getNetworkCountry(): AppPrefs = prefs
     }
 
     /**
      * Stays "" until onCreate computes it.
      */
-    @get:JvmName("deviceId")
     var deviceId: String = ""
         private set
     /**
@@ -60,7 +43,6 @@ class App : Application() {
         // prefs and instance are set before super.onCreate and the initializer, so startup code
         // can read them. Reading them any earlier throws UninitializedPropertyAccessException.
         prefs = AppPrefs(applicationContext)
-        settings = prefs
         instance = this
         super.onCreate()
         AppInitializer.initialize(this)

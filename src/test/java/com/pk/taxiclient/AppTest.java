@@ -24,7 +24,7 @@ public class AppTest {
 
         assertSame(app, App.Companion.getInstance());
         App.prefs.setPhoneNumber("+380501234567");
-        assertTrue(App.Companion.getPrefs().getPhone().endsWith("501234567"));
+        assertTrue(App.Companion.getPrefs().getPhoneNumber().endsWith("501234567"));
         assertTrue(RemoteConfigManager.isTariffEnabled());
     }
 }

@@ -54,7 +54,7 @@ public class MessagingService extends FirebaseMessagingService {
 
     public void sendTokenToServer(String token) {
         app.log.Logger.logDebug("FCM token: %s", token);
-        App.prefs.setFcmToken(token);
+        App.prefs.setNotificationToken(token);
     }
 
     public void showNotification(String title, String message) {

@@ -38,6 +38,6 @@ public class MessagingServiceTest {
     @Test
     public void newTokenIsSavedAsTheEndpoint() {
         Robolectric.setupService(MessagingService.class).onNewToken("token-123");
-        assertEquals("token-123", App.prefs.getEndpoint());
+        assertEquals("token-123", App.prefs.getNotificationToken());
     }
 }

@@ -131,7 +131,7 @@ public final class LocationService extends Service
     }
 
     @Override public void onLocationChanged(final Location location) {
-        App.Companion.getLocationHolder().setLocation(location);
+        App.Companion.getPrefs().setLocation(location);
         // The flag lives in this instance, so a recreated service posts FIRST_LOCATION again.
         // Every fix, including the first, overwrites the holder's location.
         if (!firstLocationReceived) {

@@ -19,12 +19,12 @@ class StartActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (App.prefs.phone.isEmpty()) {
+        if (App.prefs.phoneNumber.isEmpty()) {
             open(Intent(this, EnterPhoneNumberActivity::class.java))
             return
         }
         TaxiRepository.authorize { _, order ->
-            if (App.prefs.city.isEmpty()) {
+            if (App.prefs.town.isEmpty()) {
                 open(Intent(this, SelectCityActivity::class.java))
             } else {
                 val intent = Intent(this, MainActivity::class.java)

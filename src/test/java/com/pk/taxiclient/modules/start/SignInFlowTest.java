@@ -118,8 +118,8 @@ public class SignInFlowTest {
 
     @Test
     public void returningUserWithAnActiveOrderGetsItOnTheMainScreen() throws Exception {
-        App.prefs.setPhone("+380501234567");
-        App.prefs.setCity("Київ");
+        App.prefs.setPhoneNumber("+380501234567");
+        App.prefs.setTown("Київ");
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("taxi.api.url")).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("{\"action\":\"create_order\",\"phone\":\"+380501234567\",\"service\":\"optima_kyiv\","

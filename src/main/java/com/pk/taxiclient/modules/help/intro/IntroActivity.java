@@ -27,7 +27,7 @@ public final class IntroActivity extends AppIntro {
      */
     private final void addSlides() {
         // The slide set depends on the language preference.
-        ArrayList<SlideItem> slides = App.Companion.getPrefs().isRussian()
+        ArrayList<SlideItem> slides = "ru".equals(App.Companion.getPrefs().getLanguage())
                 ? slidesRu : this.slides;
 
         for (final SlideItem slide : slides) {

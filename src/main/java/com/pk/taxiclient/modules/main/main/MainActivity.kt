@@ -336,7 +336,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     private fun onUaLanguageClicked(dialog: AlertDialog) {
-        App.getNetworkCountry().setLanguage("ua")
+        App.prefs.setLanguage("ua")
         LocaleHelper.setLocale(getActivity(), "uk")
         // Relaunches the launch activity with CLEAR_TOP, so activities above it are finished and
         // rebuilt under the new locale.
@@ -347,7 +347,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     private fun onRuLanguageClicked(dialog: AlertDialog) {
-        App.getNetworkCountry().setLanguage("ru")
+        App.prefs.setLanguage("ru")
         LocaleHelper.setLocale(getActivity(), "ru")
         val intent = packageManager.getLaunchIntentForPackage(packageName)
         intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -1258,7 +1258,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         this@MainActivity.mMap!!.uiSettings.isCompassEnabled = false
         this@MainActivity.mMap!!.uiSettings.isRotateGesturesEnabled = false
         this@MainActivity.mMap!!.uiSettings.isMapToolbarEnabled = false
-        if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this@MainActivity.mMap!!.isMyLocationEnabled = true
             this@MainActivity.mMap!!.uiSettings.isMyLocationButtonEnabled = false
         }

@@ -36,7 +36,7 @@ class HistoryActivityTest {
     fun setUp() {
         TestServer.start()
         TaxiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        App.prefs.setPhone(phone)
+        App.prefs.setPhoneNumber(phone)
         var signedIn = false
         TaxiRepository.authorize { _, _ -> signedIn = true }
         TestServer.waitFor({ signedIn }, 5000)

@@ -34,7 +34,7 @@ class MyAddressesActivityTest {
     fun setUp() {
         TestServer.start()
         TaxiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        App.prefs.setPhone("+380501234567")
+        App.prefs.setPhoneNumber("+380501234567")
         App.prefs.setTaxiCity("kyiv")
     }
 

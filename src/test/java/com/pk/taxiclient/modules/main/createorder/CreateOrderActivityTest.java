@@ -55,7 +55,7 @@ public class CreateOrderActivityTest {
         java.lang.reflect.Field db = TaxiDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
-        App.prefs.setPhone("+380501234567");
+        App.prefs.setPhoneNumber("+380501234567");
         App.prefs.setTown("Київ");
         App.prefs.setTaxiShortName("optima_kyiv");
         ArrayList<ContentValues> rows = new ArrayList<>();

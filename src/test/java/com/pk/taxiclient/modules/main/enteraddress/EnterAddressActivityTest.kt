@@ -40,7 +40,7 @@ class EnterAddressActivityTest {
     fun setUp() {
         TestServer.start()
         TaxiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        App.prefs.setPhone("+380501234567")
+        App.prefs.setPhoneNumber("+380501234567")
         App.prefs.setTaxiCity("kyiv")
         App.prefs.setRegion("ua")
     }

@@ -62,7 +62,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-        App.prefs.setPhone("+380 (50)123-45-67");
+        App.prefs.setPhoneNumber("+380 (50)123-45-67");
         AtomicBoolean signedIn = new AtomicBoolean();
         TaxiRepository.INSTANCE.authorize((ok, order) -> { signedIn.set(ok); return kotlin.Unit.INSTANCE; });
         TestServer.waitFor(signedIn::get, 5000);

@@ -31,7 +31,7 @@ class MapActivityTest {
     fun setUp() {
         TestServer.start()
         TaxiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        App.prefs.setPhone("+380501234567")
+        App.prefs.setPhoneNumber("+380501234567")
         App.prefs.setTaxiCity("kyiv")
         App.prefs.setLocation(Location("gps").apply { latitude = 50.4471; longitude = 30.5226 })
     }

@@ -41,7 +41,7 @@ public class AddCardFondyActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        App.prefs.setPhone("+380 (50)123-45-67");
+        App.prefs.setPhoneNumber("+380 (50)123-45-67");
         java.lang.reflect.Field db = TaxiDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);

@@ -38,7 +38,7 @@ public class CardsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        App.prefs.setPhone(PHONE);
+        App.prefs.setPhoneNumber(PHONE);
         java.lang.reflect.Field db = TaxiDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);

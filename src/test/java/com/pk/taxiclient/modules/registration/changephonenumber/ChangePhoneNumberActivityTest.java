@@ -47,7 +47,7 @@ public class ChangePhoneNumberActivityTest {
     public void setUp() {
         TestServer.start();
         EventBus.getDefault().register(this);
-        App.prefs.setPhone(OLD);
+        App.prefs.setPhoneNumber(OLD);
         activity = Robolectric.buildActivity(ChangePhoneNumberActivity.class).setup().get();
     }
 
@@ -94,13 +94,13 @@ public class ChangePhoneNumberActivityTest {
         typeCode(codeScreen, code.equals("111") ? "222" : "111");
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null, 10000);
         assertFalse(codeScreen.isFinishing());
-        assertEquals(OLD, App.prefs.getPhone());
+        assertEquals(OLD, App.prefs.getPhoneNumber());
 
         typeCode(codeScreen, code);
         TestServer.waitFor(codeScreen::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(codeScreen).getResultCode());
         shadowOf(activity).receiveResult(codeIntent, Activity.RESULT_OK, shadowOf(codeScreen).getResultIntent());
-        assertEquals(NEW, App.prefs.getPhone());
+        assertEquals(NEW, App.prefs.getPhoneNumber());
         assertEquals(NEW, phoneField().getText().toString());
         assertTrue(events.contains(EventType.PHONE_NUMBER_CHANGED));
     }
