@@ -238,8 +238,13 @@ final class Backend {
         Integer cost = null;
         try { cost = Integer.valueOf(str(b, "fcost").trim()); } catch (RuntimeException ignored) { }
         o.cost = cost != null && cost > 0 ? cost : price(o.serviceEntry, StubData.pathKm(points), strings(b.get("pay_extended_options")));
-        List<StubData.Driver> drivers = StubData.drivers(o.serviceEntry.get("Taxi_CitySys").getAsString());
-        o.driver = drivers.get(driverTurn++ % drivers.size());
+        // A driver busy with another active order can't take this one; with none free, the search ends with no car.
+        List<StubData.Driver> drivers = new ArrayList<>(StubData.drivers(o.serviceEntry.get("Taxi_CitySys").getAsString()));
+        for (String other : new ArrayList<>(active.keySet())) {
+            Order busy = activeOrder(other, now);
+            if (busy != null) drivers.remove(busy.driver);
+        }
+        o.driver = drivers.isEmpty() ? null : drivers.get(driverTurn++ % drivers.size());
         double angle = RND.nextDouble() * 2 * Math.PI;  // the driver starts about 1.5 km away
         double[] pickup = points.get(0);
         o.driverStart = new double[] {pickup[0] + 0.0135 * Math.cos(angle),
@@ -259,7 +264,7 @@ final class Backend {
         }
         int phase = phase(o, now);
         Object driver = null;
-        if (phase >= 1) {
+        if (phase >= 1 && o.driver != null) {
             long e = now - o.createdMs - StubServer.searchMillis;
             double[] pos = phase == 1
                     ? StubData.along(List.of(o.driverStart, points(o).get(0)), (double) e / Math.max(1, StubServer.approachMillis))
@@ -270,8 +275,8 @@ final class Backend {
         boolean card = !"cash".equals(o.paymentType);
         return obj("response", "status", "order", orderJson(o, now, false), "driver", driver, "server_time", now / 1000,
                 "extra_timer", 0, "order_catched", 0,
-                "arrival_time", phase >= 1 ? (double) (arrivedMs(o) / 1000) : null,
-                "payment_status", card && phase >= 1 ? "hold" : null);
+                "arrival_time", driver != null ? (double) (arrivedMs(o) / 1000) : null,
+                "payment_status", card && driver != null ? "hold" : null);
     }
 
     private static Map<String, Object> cancelOrder(JsonObject b, long now) {
@@ -294,7 +299,8 @@ final class Backend {
         Order o = active.get(phone);
         if (o != null && phase(o, now) >= 3) {
             active.remove(phone);
-            history.computeIfAbsent(phone, p -> new ArrayList<>()).add(0, o);
+            // An order no car took leaves no trip in the history.
+            if (o.driver != null) history.computeIfAbsent(phone, p -> new ArrayList<>()).add(0, o);
             return null;
         }
         return o;
@@ -321,10 +327,10 @@ final class Backend {
             coord.add(List.of(o.stops.get(i).lat, o.stops.get(i).lng));
         }
         Stop pickup = o.stops.get(0);
-        boolean assigned = phase >= 1;
+        boolean assigned = phase >= 1 && o.driver != null;
         Map<String, Object> m = obj(
-                "F0", assigned ? (int) ((o.createdMs + StubServer.searchMillis) / 1000) : null,
-                "FA", phase >= 2 ? (int) (arrivedMs(o) / 1000) : null,
+                "F0", phase >= 1 ? (int) ((o.createdMs + StubServer.searchMillis) / 1000) : null,
+                "FA", phase >= 2 && assigned ? (int) (arrivedMs(o) / 1000) : null,
                 "FB", null, "FLIGHT", null, "FCOST", o.cost,
                 "FCOST_DATA", obj("Coord", coord, "supplycost", 0, "out", 0, "staytime", 0,
                         "cost_s", String.valueOf(o.cost), "paymethod", o.paymentType,

@@ -35,17 +35,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import api.orders.TaxiRepository;
 import app.address2.TripDetails;
 import app.city.CityModel;
+import app.client.ApiClient;
 import models.Address2;
 import stubserver.StubServer;
 import testing.TestServer;
@@ -57,6 +65,7 @@ import testing.TestServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -68,7 +77,8 @@ public class MainActivityTest {
         TestServer.waitFor(signedIn::get, 5000);
         new CityModel(true).selectCity("Київ");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         // The location service the screen starts, and the device's first fix.
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -81,7 +91,29 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        // The presenter leaves the event bus with the screen, so no test's screen hears the next one's events.
+        screen.pause().stop().destroy();
         StubServer.searchMillis = StubServer.approachMillis = StubServer.rideMillis = 10_000;
+        ApiClient.setBaseUrl(null);
+    }
+
+    private static String post(String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.getBaseUrl()).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The id of this phone's order on the server, or "" without one. */
+    private static String serverOrderId() {
+        Matcher id = Pattern.compile("\"FID\":(\\d+)").matcher(post("{\"action\":\"status\",\"phone\":\"+380501234567\"}"));
+        return id.find() ? id.group(1) : "";
     }
 
     private static String shown(View view) {
@@ -177,7 +209,7 @@ public class MainActivityTest {
         StubServer.rideMillis = 3000;
         order();
         waitShown(main.getString(R.string.new_driver_on_way_message));
-        waitShown("Skoda Octavia");
+        waitShown(main.getString(R.string.color) + " - ");
         waitShown(main.getString(R.string.new_driver_on_place_message));
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -188,6 +220,37 @@ public class MainActivityTest {
         Map<String, Object> vote = StubServer.votes().get(0);
         assertEquals(5.0, ((Number) vote.get("rating")).doubleValue(), 0.001);
         assertNotNull(vote.get("order_id"));
+    }
+
+    @Test
+    public void anOrderNoCarTakesIsCreatedAgainAfterTheCountdown() {
+        StubServer.searchMillis = 1000;
+        StubServer.approachMillis = StubServer.rideMillis = 120_000;
+        // Other users' orders hold both of the city's drivers.
+        for (String other : new String[] {"+380670000001", "+380670000002"}) {
+            post("{\"action\":\"create_order\",\"phone\":\"" + other + "\",\"service\":\"optima_kyiv\","
+                    + "\"fad_route\":[{\"addr\":\"Вокзальна площа\",\"house\":\"1\",\"lat\":50.4408,\"lng\":30.489}]}");
+        }
+        order();
+        String first = serverOrderId();
+        assertNotEquals("", first);
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            String now = serverOrderId();
+            return !now.isEmpty() && !now.equals(first);
+        }, 60000);
+    }
+
+    @Test
+    public void twelveFailedPollsInARowShowTheConnectionDialog() {
+        order();
+        ApiClient.setBaseUrl("http://127.0.0.1:1/");
+        String message = main.getString(R.string.auth_connection_not_available);
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message);
+        }, 30000);
     }
 
     @Test
