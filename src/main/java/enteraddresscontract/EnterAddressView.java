@@ -2,82 +2,32 @@ package enteraddresscontract;
 
 import java.util.ArrayList;
 
-import contract.AddressView;
 import models.Address2;
+import models.House;
 
 /**
- * The address entry screen (EnterAddressActivity). Each presenter call of contract.AddressView is
- * joined here to the screen member that does that work.
+ * The address entry screen (EnterAddressActivity) as EnterAddressPresenter drives it.
  */
-public interface EnterAddressView extends AddressView {
-    void showStartAddresses(ArrayList<Address2> addresses);
+public interface EnterAddressView {
+    void showAddresses(ArrayList<Address2> addresses);
 
-    void showAddressHistory(ArrayList<Address2> addresses);
+    void showRouteAddresses(ArrayList<Address2> addresses);
 
-    void clearInput();
+    void showHouseStep();
 
-    void showNameDialog(Address2 address);
+    void sendAddress(Address2 address);
 
-    void returnResult(String key, String value);
+    void finishWithResult(String key, String value);
 
-    void showMessage(int stringResource);
+    void showError(int stringResource);
 
-    void showProgress();
+    void showLoading();
 
-    void hideProgress();
+    void hideLoading();
 
-    void showHistoryLabel();
+    void showResultsList();
 
-    void hideHistoryLabel();
+    void showEmptyState();
 
-    @Override
-    default void showAddresses(ArrayList<Address2> addresses) {
-        showStartAddresses(addresses);
-    }
-
-    @Override
-    default void showRouteAddresses(ArrayList<Address2> addresses) {
-        showAddressHistory(addresses);
-    }
-
-    @Override
-    default void showHouseStep() {
-        clearInput();
-    }
-
-    @Override
-    default void sendAddress(Address2 address) {
-        showNameDialog(address);
-    }
-
-    @Override
-    default void finishWithResult(String key, String value) {
-        returnResult(key, value);
-    }
-
-    @Override
-    default void showError(int messageRes) {
-        showMessage(messageRes);
-    }
-
-    @Override
-    default void showLoading() {
-        showProgress();
-    }
-
-    @Override
-    default void hideLoading() {
-        hideProgress();
-    }
-
-    /** Nothing found: the label over the suggestions goes away. */
-    @Override
-    default void showEmptyState() {
-        hideHistoryLabel();
-    }
-
-    @Override
-    default void showResultsList() {
-        showHistoryLabel();
-    }
+    void showHouses(ArrayList<House> houses);
 }

@@ -10,10 +10,9 @@ import app.order.SavedCard;
 import models.Address2;
 
 /**
- * The create-order screen's members, and the presenter's calls (app.createorder.CreateOrderView)
- * joined to them.
+ * The create-order screen (CreateOrderActivity) as app.booking.OrderPresenter drives it.
  */
-public interface CreateOrderView extends app.createorder.CreateOrderView {
+public interface CreateOrderView {
 
     void showAddresses(ArrayList<Address2> addresses);
 
@@ -53,98 +52,9 @@ public interface CreateOrderView extends app.createorder.CreateOrderView {
 
     void backWithResult(String type, String result);
 
-    @Override
-    default void showStops(ArrayList<Address2> stops) {
-        showAddresses(stops);
-    }
+    void showCards(boolean showCards, ArrayList<SavedCard> cards, int selected);
 
-    @Override
-    default void showTaxiList(ArrayList<TripDetails> services, int selected) {
-        showTariffs(services, selected);
-    }
+    void hideCostLoading();
 
-    @Override
-    default void showEstimateDialog(String currency) {
-        setCurrency(currency);
-    }
-
-    @Override
-    default void showPayOptionsList(ArrayList<CityListResponse.PayOption> options) {
-        initOptions(options);
-    }
-
-    @Override
-    default void showSelectedOptions(ArrayList<ExtraOption> options) {
-        showExtraOptions(options);
-    }
-
-    @Override
-    default void showExtendedOptions(ArrayList<CityListResponse.PayOption> options) {
-        updateOptions(options);
-    }
-
-    @Override
-    default void showPaymentType(PaymentType type) {
-        setPaymentType(type);
-    }
-
-    @Override
-    default void hideEstimate() {
-        showCostLoading();
-    }
-
-    @Override
-    default void showPrice(int price) {
-        setCost(price);
-    }
-
-    @Override
-    default void showAddedCost(String text) {
-        setCostInfo(text);
-    }
-
-    @Override
-    default void showProgress() {
-        showLoading();
-    }
-
-    @Override
-    default void hideProgress() {
-        hideLoading();
-    }
-
-    @Override
-    default void openOrderInfo(String key, String json) {
-        finishWithResult(key, json);
-    }
-
-    @Override
-    default void showOrderError(String message) {
-        showMessageDialog(message);
-    }
-
-    @Override
-    default void clearCard() {
-        showNoCardDialog();
-    }
-
-    @Override
-    default void closeScreen() {
-        openAddCard();
-    }
-
-    @Override
-    default void showErrorMessage(int stringId) {
-        showToastRes(stringId);
-    }
-
-    @Override
-    default void showError(String message) {
-        showToast(message);
-    }
-
-    @Override
-    default void putExtra(String key, String json) {
-        backWithResult(key, json);
-    }
+    void close();
 }

@@ -9,16 +9,16 @@ import app.api.StreetRequest;
 import app.api.StreetResponse;
 import app.network.ApiResult;
 import com.pk.taxiclient.App;
-import contract.AddressModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import models.Address2;
+import app.api.GeocodeResponse2;
 
 /**
- * Saved addresses and street, house, place and history lookups (address.impl.AddressRepository).
- * Each presenter call of contract.AddressModel is joined here to the member that does that work.
+ * Saved addresses and street, house, place and history lookups (address.impl.AddressRepository),
+ * as EnterAddressPresenter asks for them.
  */
-public interface AddressDataSource extends AddressModel {
+public interface AddressDataSource {
     ArrayList<Address2> getRecentItems();
 
     void loadHistory(Function1<? super ApiResult<OrderHistoryResponse>, Unit> callback);
@@ -39,54 +39,10 @@ public interface AddressDataSource extends AddressModel {
 
     void cancelRequests();
 
-    @Override
-    default void resetSearchState() {
-        cancelRequests();
-    }
-
-    @Override
-    default ArrayList<Address2> getRecentAddresses() {
-        return getRecentItems();
-    }
-
-    @Override
-    default void requestRoutes(Function1<? super ApiResult<OrderHistoryResponse>, Unit> callback) {
-        loadHistory(callback);
-    }
-
-    /** The caller's address tag: the stop this address fills. */
-    @Override
-    default int getSessionId() {
-        return getCityId();
-    }
-
-    @Override
-    default boolean isPickupMode() {
-        return isLocal();
-    }
-
-    @Override
+    /** The region saved at sign-in ("crimea" sends the text to the place search). */
     default String getRegion() {
         return App.Companion.getPrefs().getRegion();
     }
 
-    @Override
-    default StreetRequest buildStreetQuery(String text) {
-        return buildAreaBody(text);
-    }
-
-    @Override
-    default void searchStreet(StreetRequest request, Function1<? super ApiResult<StreetResponse>, Unit> callback) {
-        requestArea(request, callback);
-    }
-
-    @Override
-    default AddressRequest buildHouseQuery(int streetId, String house) {
-        return buildHouseBody(streetId, house);
-    }
-
-    @Override
-    default void searchHouse(AddressRequest request, Function1<? super ApiResult<HouseResponse>, Unit> callback) {
-        requestHouse(request, callback);
-    }
+    void searchPlaces(String text, Function1<? super ApiResult<GeocodeResponse2>, Unit> callback);
 }

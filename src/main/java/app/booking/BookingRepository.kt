@@ -41,19 +41,19 @@ class BookingRepository : BookingDataSource {
         return if (address.length >= 95) address.substring(0, 95) else address
     }
 
-    override fun hasActiveTrip(): Boolean = App.prefs.isSelectedCityPrimary()
+    override fun isDriverCardAllowed(): Boolean = App.prefs.isSelectedCityPrimary()
 
-    override fun getOrders(): ArrayList<TripDetails> = orders
+    override fun getTaxiList(): ArrayList<TripDetails> = orders
 
-    override fun getUserName(): String = App.prefs.getCurrency()
+    override fun getEstimate(): String = App.prefs.getCurrency()
 
-    override fun isCardRequired(): Boolean = App.prefs.isCrimea()
+    override fun isRussianRegion(): Boolean = App.prefs.isCrimea()
 
     /**
      * The loop never breaks, so the last match wins. If nothing matches or the list is empty, this
      * returns 0, which looks the same as a match at index 0.
      */
-    override fun getCityIndex(): Int {
+    override fun getCityId(): Int {
         var index = 0
         for ((i, item) in orders.withIndex()) {
             if (App.prefs.getTaxiShortName().lowercase(Locale.getDefault()) == item.getStatus().lowercase(Locale.getDefault())) {
@@ -63,7 +63,7 @@ class BookingRepository : BookingDataSource {
         return index
     }
 
-    override fun selectOrder(index: Int) {
+    override fun selectService(index: Int) {
         // An index outside the orders list throws IndexOutOfBoundsException before any preference
         // is written.
         val item = orders[index]
@@ -76,11 +76,11 @@ class BookingRepository : BookingDataSource {
         EventBus.getDefault().post(Event(EventType.SERVICE_CHANGED))
     }
 
-    override fun setPaymentType(type: PaymentType) {
+    override fun savePaymentType(type: PaymentType) {
         App.prefs.setPaymentType(type.value())
     }
 
-    override fun getPaymentCard(): SavedCard? = CardManager.instance.getActiveCard()
+    override fun getLastCard(): SavedCard? = CardManager.instance.getActiveCard()
 
     override fun getCards(): ArrayList<SavedCard?> {
         val db = TaxiDatabase.getInstance()
@@ -92,15 +92,15 @@ class BookingRepository : BookingDataSource {
         return cards
     }
 
-    override fun submitCard(body: CreateOrderRequest, complete: (success: Boolean, message: String?) -> Unit) {
+    override fun sendOrder(body: CreateOrderRequest, complete: (success: Boolean, message: String?) -> Unit) {
         OrderService.instance.createOrder2(body) { success, message -> complete(success, message) }
     }
 
-    override fun deleteCard(card: SavedCard) {
+    override fun saveCard(card: SavedCard) {
         CardManager.instance.updateCard(card)
     }
 
-    override fun fetchTripEstimate(
+    override fun requestTariff(
         coords: List<List<Double>>,
         tariff: Int,
         extOptions: ArrayList<String>,
@@ -115,14 +115,14 @@ class BookingRepository : BookingDataSource {
         )
     }
 
-    override fun getPaymentType(): PaymentType {
+    override fun loadPaymentType(): PaymentType {
         // Any stored value other than CARD's, including unknown ones, maps to CASH.
         return if (App.prefs.getPaymentType() != PaymentType.CARD.value()) PaymentType.CASH else PaymentType.CARD
     }
 
-    override fun isPromoApplied(): Boolean = App.prefs.isPaymentByCardEnabled()
+    override fun hasCards(): Boolean = App.prefs.isPaymentByCardEnabled()
 
-    override fun buildOrderRequest(
+    override fun createOrder(
         cost: Int,
         preOrderTime: String,
         notes: String,

@@ -4,9 +4,9 @@ import app.address2.TripDetails;
 import app.api.CityListResponse;
 import app.api.CreateOrderRequest;
 import app.api.TariffResponse;
-import app.createorder.BookingDataSource;
+import app.contract.BookingDataSource;
 import app.createorder.CreateOrderPresenter;
-import app.createorder.CreateOrderView;
+import order.CreateOrderView;
 import app.events.Event;
 import app.events.EventType;
 import models.Address2;
@@ -78,8 +78,8 @@ public final class OrderPresenter implements CreateOrderPresenter {
 
     @Override
     public void showPayOptions() {
-        view.showPayOptionsList(findPayOptions());
-        view.showSelectedOptions(order.getOptions());
+        view.initOptions(findPayOptions());
+        view.showExtraOptions(order.getOptions());
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
     @Override
     public void showEstimate() {
         String estimate = model.getEstimate();
-        view.showEstimateDialog(estimate);
+        view.setCurrency(estimate);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
             requestEstimate();
             return;
         }
-        view.showProgress();
+        view.showLoading();
         // Stays empty unless paying by card with a saved card that has a token.
         String recToken = "";
 
@@ -134,7 +134,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
         model.sendOrder(body, new Function2<Boolean, String, Unit>() {
             @Override
             public Unit invoke(Boolean isSuccessResult, String message) {
-                view.hideProgress();
+                view.hideLoading();
                 // The order is marked as ordered before serialising, so the next screen receives
                 // the flag in the JSON.
                 if (isSuccessResult) {
@@ -142,11 +142,11 @@ public final class OrderPresenter implements CreateOrderPresenter {
                     order.setOrdered(true);
                     Gson gson = new Gson();
                     String json = gson.toJson(order);
-                    view.openOrderInfo(IntentKey.ORDER_INFO.value(), json);
+                    view.finishWithResult(IntentKey.ORDER_INFO.value(), json);
                 } else {
                     // A failed result must carry a message; a null one throws here.
                     Intrinsics.checkNotNull(message);
-                    view.showOrderError(message);
+                    view.showMessageDialog(message);
                 }
                 return Unit.INSTANCE;
             }
@@ -158,7 +158,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
     public void requestEstimate() {
         // Fare and cost model are cleared first, so a failed or pending request never leaves a
         // stale price that createOrder would accept.
-        view.hideEstimate();
+        view.showCostLoading();
         order.setFareAmount(0);
         order.setCostModel(null);
         ArrayList<ArrayList<Double>> stops = new ArrayList<>();
@@ -196,10 +196,10 @@ public final class OrderPresenter implements CreateOrderPresenter {
                                     // A success without data leaves the fare at 0, so createOrder
                                     // will ask for an estimate again.
                                     order.setFareAmount(response.getData() != null ? response.getData().getValue() : 0);
-                                    view.showPrice(order.getTotalAmount());
+                                    view.setCost(order.getTotalAmount());
                                     break;
                                 case ERROR:
-                                    view.showPrice(0);
+                                    view.setCost(0);
                                     break;
                             }
                             return Unit.INSTANCE;
@@ -207,7 +207,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
                     }
             );
         } else {
-            view.showPrice(0);
+            view.setCost(0);
         }
     }
 
@@ -217,8 +217,8 @@ public final class OrderPresenter implements CreateOrderPresenter {
         int addValue = model.isRussianRegion()
                 ? CostValueLimit.ADD_COST_VALUE_RU.value()
                 : CostValueLimit.ADD_COST_VALUE.value();
-        view.showPrice(reduceToStep(addValue));
-        view.showAddedCost("+" + order.getBonusAmount());
+        view.setCost(reduceToStep(addValue));
+        view.setCostInfo("+" + order.getBonusAmount());
     }
 
     @Override
@@ -230,42 +230,42 @@ public final class OrderPresenter implements CreateOrderPresenter {
         int maxAddCost = model.isRussianRegion()
                 ? CostValueLimit.MAX_ADD_COST_VALUE_RU.value()
                 : CostValueLimit.MAX_ADD_COST_VALUE.value();
-        view.showPrice(raiseToLimit(addCost, maxAddCost));
-        view.showAddedCost("+" + order.getBonusAmount());
+        view.setCost(raiseToLimit(addCost, maxAddCost));
+        view.setCostInfo("+" + order.getBonusAmount());
     }
 
     @Override
     public void showPrice() {
-        view.showPrice(order.getTotalAmount());
+        view.setCost(order.getTotalAmount());
     }
 
     @Override
     public void onClose() {
-        view.closeScreen();
+        view.openAddCard();
     }
 
     @Override
     public void onServiceSelected(int tripDetailsId, TripDetails tripDetails) {
         model.selectService(tripDetailsId);
         order.setTipAmount(tripDetailsId);
-        view.showExtendedOptions(findPayOptions());
+        view.updateOptions(findPayOptions());
     }
 
     @Override
     public void selectCash() {
         paymentType = PaymentType.CASH;
         model.savePaymentType(paymentType);
-        view.showPaymentType(paymentType);
+        view.setPaymentType(paymentType);
     }
 
     @Override
     public void showStops() {
-        view.showStops(order.getStops());
+        view.showAddresses(order.getStops());
     }
 
     @Override
     public void showAddedCost() {
-        view.showAddedCost("+" + order.getBonusAmount());
+        view.setCostInfo("+" + order.getBonusAmount());
     }
 
     @Override
@@ -297,18 +297,18 @@ public final class OrderPresenter implements CreateOrderPresenter {
             if (card != null) {
                 paymentType = PaymentType.CARD;
                 model.savePaymentType(paymentType);
-                view.showPaymentType(paymentType);
+                view.setPaymentType(paymentType);
             } else if ((card = model.getLastCard()) != null) {
                 paymentType = PaymentType.CARD;
                 model.savePaymentType(paymentType);
-                view.showPaymentType(paymentType);
+                view.setPaymentType(paymentType);
                 isError = true;
             }
         } else {
             isError = true;
         }
         if (isError) {
-            view.showErrorMessage(R.string.error_when_change_payment_type);
+            view.showToastRes(R.string.error_when_change_payment_type);
         }
     }
 
@@ -318,10 +318,10 @@ public final class OrderPresenter implements CreateOrderPresenter {
             paymentType = PaymentType.CARD;
             model.savePaymentType(paymentType);
             model.saveCard(card);
-            view.showPaymentType(paymentType);
+            view.setPaymentType(paymentType);
             this.card = card;
         } else {
-            view.clearCard();
+            view.showNoCardDialog();
         }
     }
 
@@ -335,14 +335,14 @@ public final class OrderPresenter implements CreateOrderPresenter {
                 model.savePaymentType(paymentType);
             }
         }
-        view.showPaymentType(paymentType);
+        view.setPaymentType(paymentType);
     }
 
     @Override
     public void selectDriverCard() {
         paymentType = PaymentType.TO_DRIVER_CARD;
         model.savePaymentType(paymentType);
-        view.showPaymentType(paymentType);
+        view.setPaymentType(paymentType);
     }
 
     @Override
@@ -350,7 +350,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
         Gson gson = new Gson();
         String json = gson.toJson(order);
         // packOrder reads this JSON back under the same key.
-        view.putExtra(IntentKey.ORDER_INFO.value(), json);
+        view.backWithResult(IntentKey.ORDER_INFO.value(), json);
     }
 
     @Override
@@ -365,7 +365,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
             status = true;
         }
         if (!status) {
-            view.showError("Помилка передачі даних між екранами!");
+            view.showToast("Помилка передачі даних між екранами!");
             view.close();
         }
     }
@@ -377,7 +377,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
             // Sorted in place, highest rank first.
             CollectionsKt.sortWith(services, new ValueDescComparator());
         }
-        view.showTaxiList(services, model.getCityId());
+        view.showTariffs(services, model.getCityId());
     }
 
     /**

@@ -26,7 +26,7 @@ import app.booking.OrderPresenter;
 import app.resources.ViewIds;
 import app.options.ExtraOption;
 import app.log.Logger;
-import order.CreateOrderPresenter;
+import app.createorder.CreateOrderPresenter;
 import order.CreateOrderView;
 import app.order.PaymentType;
 import app.order.SavedCard;
@@ -72,7 +72,7 @@ public final class CreateOrderActivity
     private final void buildOrder() {
         BookingRepository bookingRepository = new BookingRepository();
         setPresenter(new OrderPresenter(this, bookingRepository));
-        getPresenter().setOrderInfo(getIntent().getStringExtra(IntentKey.ORDER_INFO.value()));
+        getPresenter().packOrder(getIntent().getStringExtra(IntentKey.ORDER_INFO.value()));
     }
 
     private final void hideUnavailableOptions() {
@@ -104,7 +104,7 @@ public final class CreateOrderActivity
     }
 
     private static final void openAddCardDialog(CreateOrderActivity this$0, DialogInterface dialog, int which) {
-        this$0.getPresenter().addCard();
+        this$0.getPresenter().onClose();
     }
 
     private final void adjustSoftInput() {
@@ -160,8 +160,8 @@ public final class CreateOrderActivity
     @Override
     public void onTariffSelected(TripDetails aService, int position) {
         // Selection comes first so updateCost runs after the presenter has the new tariff.
-        getPresenter().selectTariff(position, aService);
-        getPresenter().updateCost();
+        getPresenter().onServiceSelected(position, aService);
+        getPresenter().requestEstimate();
     }
 
     @Override
@@ -284,9 +284,9 @@ public final class CreateOrderActivity
             // otherwise the requested index is, so the presenter always holds the tariff shown as
             // selected.
             if (tariffAdapter.getSelectedIndex() == 0) {
-                getPresenter().selectTariff(0, aServices.get(0));
+                getPresenter().onServiceSelected(0, aServices.get(0));
             } else {
-                getPresenter().selectTariff(selected, aServices.get(selected));
+                getPresenter().onServiceSelected(selected, aServices.get(selected));
             }
         }
     }
@@ -374,7 +374,7 @@ public final class CreateOrderActivity
                     }
 
                     public final void update() {
-                        getPresenter().updateCost();
+                        getPresenter().requestEstimate();
                     }
                 }
                 extraOption.setNeedUpdateCost(new PreOrderCostUpdate());
@@ -396,16 +396,16 @@ public final class CreateOrderActivity
         }
         switch (position) {
             case 1:
-                getPresenter().selectNewCard();
+                getPresenter().selectDriverCard();
                 break;
             default:
-                getPresenter().selectCard(card);
+                getPresenter().setCard(card);
                 break;
         }
     }
 
     public final void minusCost(View view) {
-        getPresenter().minusCost();
+        getPresenter().decreaseAddCost();
     }
 
     @Override
@@ -421,7 +421,7 @@ public final class CreateOrderActivity
         if (data != null) {
             // getStringExtra returns null when the extra is absent, so onCardAdded may receive
             // null.
-            getPresenter().onCardAdded(data.getStringExtra(IntentKey.CARD.value()));
+            getPresenter().restoreCard(data.getStringExtra(IntentKey.CARD.value()));
         }
     }
 
@@ -444,14 +444,14 @@ public final class CreateOrderActivity
         }
         // Each load asks the presenter to push its data back through the CreateOrderView callbacks
         // of this activity.
-        getPresenter().loadAddresses();
-        getPresenter().loadTariffs();
-        getPresenter().loadCards();
-        getPresenter().loadCurrency();
-        getPresenter().loadCost();
-        getPresenter().loadExtraOptions();
-        getPresenter().loadPayOptions();
-        getPresenter().loadPaymentType();
+        getPresenter().showStops();
+        getPresenter().loadTaxiList();
+        getPresenter().loadPaymentTypes();
+        getPresenter().showEstimate();
+        getPresenter().showPrice();
+        getPresenter().showAddedCost();
+        getPresenter().showPayOptions();
+        getPresenter().refreshPaymentType();
         // Runs after setContentView because it looks up the cost buttons.
         hideUnavailableOptions();
         adjustSoftInput();
@@ -466,7 +466,7 @@ public final class CreateOrderActivity
 
     @Override
     public boolean onSupportNavigateUp() {
-        getPresenter().navigateBack();
+        getPresenter().saveOrderState();
         // Returning true marks up navigation as handled here, so the default up behaviour does not
         // run.
         return true;
@@ -474,7 +474,7 @@ public final class CreateOrderActivity
 
     @Override
     public void onOptionsChanged(ArrayList<CityListResponse.PayOption> arrayList) {
-        getPresenter().setPayOptions(arrayList);
+        getPresenter().applyOptions(arrayList);
     }
 
     @Override
@@ -491,7 +491,7 @@ public final class CreateOrderActivity
     }
 
     public final void plusCost(View view) {
-        getPresenter().plusCost();
+        getPresenter().increaseAddCost();
     }
 
     @Override

@@ -39,8 +39,8 @@ import models.House
 import app.resources.ViewIds
 
 /**
- * Address entry in two stages: a street first, then a house number after clearInput. The outcome
- * goes back to the caller through returnResult.
+ * Address entry in two stages: a street first, then a house number after showHouseStep. The outcome
+ * goes back to the caller through finishWithResult.
  */
 class EnterAddressActivity : AppCompatActivity(), EnterAddressView {
 
@@ -212,19 +212,19 @@ class EnterAddressActivity : AppCompatActivity(), EnterAddressView {
         }
     }
 
-    override fun showMessage(stringResource: Int) {
+    override fun showError(stringResource: Int) {
         Toast.makeText(this, stringResource, Toast.LENGTH_SHORT).show()
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.INVISIBLE
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
     }
 
-    override fun clearInput() {
+    override fun showHouseStep() {
         if (supportActionBar != null) {
             // This is the switch to the house-number stage. Street lists are dropped, and the
             // history list is hidden until shown again.
@@ -241,7 +241,7 @@ class EnterAddressActivity : AppCompatActivity(), EnterAddressView {
         findViewById<ImageView>(ViewIds.addressIcon).setImageResource(iconName)
     }
 
-    override fun showNameDialog(address: Address2) {
+    override fun sendAddress(address: Address2) {
         val addessDialog = NameDialog()
         addessDialog.setAddress(address)
         // The dialog is not cancelable, so the user cannot dismiss it without going through the
@@ -251,7 +251,7 @@ class EnterAddressActivity : AppCompatActivity(), EnterAddressView {
         addessDialog.show(supportFragmentManager, "name_dialog")
     }
 
-    override fun returnResult(key: String, value: String?) {
+    override fun finishWithResult(key: String, value: String?) {
         // The component set here plays no part in delivery. The caller only receives this intent
         // as result data.
         val returnIntent = Intent(this, EnterAddressActivity::class.java)
@@ -266,20 +266,20 @@ class EnterAddressActivity : AppCompatActivity(), EnterAddressView {
         findViewById<ListView>(ViewIds.suggestionList).adapter = adapter
     }
 
-    override fun showStartAddresses(addresses: java.util.ArrayList<Address2>) {
+    override fun showAddresses(addresses: java.util.ArrayList<Address2>) {
         val adapter = EnterAddressAdapter(this, addresses, "ic_start_point")
         findViewById<ListView>(ViewIds.suggestionList).adapter = adapter
     }
 
-    override fun showHistoryLabel() {
+    override fun showResultsList() {
         findViewById<TextView>(ViewIds.historyLabel).visibility = View.VISIBLE
     }
 
-    override fun hideHistoryLabel() {
+    override fun showEmptyState() {
         findViewById<TextView>(ViewIds.historyLabel).visibility = View.INVISIBLE
     }
 
-    override fun showAddressHistory(addresses: java.util.ArrayList<Address2>) {
+    override fun showRouteAddresses(addresses: java.util.ArrayList<Address2>) {
         val adapter = EnterAddressAdapter(this, addresses, "ic_history_new")
         findViewById<ListView>(ViewIds.historyList).adapter = adapter
     }

@@ -8,9 +8,9 @@ import app.api.StreetResponse
 import com.google.gson.Gson
 import com.pk.taxiclient.R
 import com.pk.taxiclient.libs.IntentKey
-import contract.AddressModel
+import repository.AddressDataSource as AddressModel
 import contract.AddressPresenter
-import contract.AddressView
+import enteraddresscontract.EnterAddressView as AddressView
 import models.Address2
 import models.House
 import status.ResponseStatus
@@ -53,18 +53,18 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
 
     override fun onTextChanged(text: String) {
         // Empty text schedules no search and shows the recent addresses instead.
-        addressModel.resetSearchState()
+        addressModel.cancelRequests()
         if (text.isNotEmpty()) {
             addressView.showAddresses(ArrayList())
             addressView.showRouteAddresses(ArrayList())
             scheduleSearch(text)
         } else {
-            addressView.showAddresses(addressModel.getRecentAddresses())
+            addressView.showAddresses(addressModel.getRecentItems())
         }
     }
 
     override fun onResume() {
-        addressView.showAddresses(addressModel.getRecentAddresses())
+        addressView.showAddresses(addressModel.getRecentItems())
         requestRoutes()
     }
 
@@ -84,7 +84,7 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
         addressView.showRouteAddresses(ArrayList())
         addressView.showResultsList()
         if (text.isEmpty()) {
-            addressView.showAddresses(addressModel.getRecentAddresses())
+            addressView.showAddresses(addressModel.getRecentItems())
         }
     }
 
@@ -92,7 +92,7 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
         // Gson returns null for null or empty input, so a missing extra does nothing.
         val address = Gson().fromJson(json, Address2::class.java)
         if (address != null) {
-            address.sessionId = addressModel.getSessionId()
+            address.sessionId = addressModel.getCityId()
             // Finishes only when both coordinates are present; otherwise the screen stays open.
             if (address.hasLatitude && address.hasLongitude) {
                 addressView.finishWithResult(IntentKey.ADDRESS.value(), Gson().toJson(address))
@@ -106,14 +106,14 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
                 val address = item as? Address2 ?: return
                 // In pickup mode the address is stored before the coordinate check, so the house
                 // step can complete it.
-                if (addressModel.isPickupMode()) {
+                if (addressModel.isLocal()) {
                     selectedAddress = address
                     if (address.hasLatitude && address.hasLongitude) {
                         addressView.sendAddress(address)
                         return
                     }
                 } else {
-                    address.sessionId = addressModel.getSessionId()
+                    address.sessionId = addressModel.getCityId()
                     if (address.hasLatitude && address.hasLongitude) {
                         addressView.finishWithResult(IntentKey.ADDRESS.value(), Gson().toJson(address))
                         return
@@ -131,7 +131,7 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
                     selectedAddress!!.house = house.house ?: ""
                     selectedAddress!!.latitude = house.latitude
                     selectedAddress!!.longitude = house.longitude
-                    if (addressModel.isPickupMode()) {
+                    if (addressModel.isLocal()) {
                         addressView.sendAddress(selectedAddress!!)
                     } else {
                         addressView.finishWithResult(IntentKey.ADDRESS.value(), Gson().toJson(selectedAddress))
@@ -155,7 +155,7 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
 
     private fun requestRoutes() {
         // Failed responses are ignored, so the previous route list stays visible.
-        addressModel.requestRoutes { response ->
+        addressModel.loadHistory { response ->
             when (response.status) {
                 ResponseStatus.SUCCESS -> {
                     response.data?.let { showRoutes(it) }
@@ -328,7 +328,7 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
 
     private fun performSearch(query: String) {
         // Resets again because state may have changed during the delay.
-        addressModel.resetSearchState()
+        addressModel.cancelRequests()
         if (query.isNotEmpty()) {
             addressView.showLoading()
 
@@ -344,8 +344,8 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
             } else {
                 when (searchMode) {
                     SearchMode.STREET -> {
-                        val streetQuery = addressModel.buildStreetQuery(query)
-                        addressModel.searchStreet(streetQuery) { response ->
+                        val streetQuery = addressModel.buildAreaBody(query)
+                        addressModel.requestArea(streetQuery) { response ->
                             addressView.hideLoading()
                             response.data?.let {
                                 showStreetResults(it)
@@ -356,8 +356,8 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
                         // A house search needs the selected street's id. Without a selection,
                         // loading is hidden and an error is shown.
                         selectedAddress?.id?.let { addressId ->
-                            val houseQuery = addressModel.buildHouseQuery(addressId.toInt(), query)
-                            addressModel.searchHouse(houseQuery) { response ->
+                            val houseQuery = addressModel.buildHouseBody(addressId.toInt(), query)
+                            addressModel.requestHouse(houseQuery) { response ->
                                 addressView.hideLoading()
                                 response.data?.let {
                                     showHouseResults(it)
