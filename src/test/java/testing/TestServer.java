@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import taxi.db.TaxiDatabase;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,18 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the stand-in server once, points the app's ApiClient setting at it and clears its state. */
+    /**
+     * Starts the stand-in server once, points the app's ApiClient setting at it and clears its state; the
+     * database singleton of an earlier test's app goes too.
+     */
     public static synchronized void start() {
+        try {
+            java.lang.reflect.Field database = TaxiDatabase.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = StubServer.start(0);
         }

@@ -17,10 +17,6 @@ import app.api.SetPhoneRequest
 import java.util.Locale
 
 object TaxiRepository {
-    /** The same object under the name Java callers use. */
-    @JvmField
-    val instance: TaxiRepository = this
-
     private val database: TaxiDatabase get() = TaxiDatabase.getInstance()
 
     /**

@@ -63,18 +63,4 @@ public final class RemoteConfigManager {
     public final boolean isTarifEnabled() {
         return FirebaseRemoteConfig.getInstance().getBoolean("is_tarif_enabled");
     }
-
-    // The flags under the names callers use.
-
-    public final boolean isCostChangeEnabled() {
-        return isAddCostEnabled();
-    }
-
-    public final boolean isCommentEnabled() {
-        return isCommentsEnabled();
-    }
-
-    public static boolean isTariffEnabled() {
-        return INSTANCE.isTarifEnabled();
-    }
 }

@@ -42,7 +42,7 @@ public class ServerFlowTest {
     public void smsAuthAndServices() {
         String phone = "+38 (050) 123-45-67";
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        TaxiRepository.instance.sendSms(phone, (ok, ru, msg) -> { sent.set(ok); return kotlin.Unit.INSTANCE; });
+        TaxiRepository.INSTANCE.sendSms(phone, (ok, ru, msg) -> { sent.set(ok); return kotlin.Unit.INSTANCE; });
         TestServer.waitFor(() -> sent.get() != null, 5000);
         assertTrue(sent.get());
         AtomicReference<Boolean> approved = new AtomicReference<>();

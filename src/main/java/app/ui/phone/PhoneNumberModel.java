@@ -34,7 +34,7 @@ public final class PhoneNumberModel implements AddressView {
 
     @Override
     public void submit(String phoneNumber, Function3<? super Boolean, ? super Boolean, ? super String, Unit> complete) {
-        TaxiRepository.instance.sendSms(phoneNumber, complete);
+        TaxiRepository.INSTANCE.sendSms(phoneNumber, complete);
     }
 
     /**

@@ -25,6 +25,6 @@ public class AppTest {
         assertSame(app, App.Companion.getInstance());
         App.prefs.setPhoneNumber("+380501234567");
         assertTrue(App.Companion.getPrefs().getPhoneNumber().endsWith("501234567"));
-        assertTrue(RemoteConfigManager.isTariffEnabled());
+        assertTrue(RemoteConfigManager.INSTANCE.isTarifEnabled());
     }
 }

@@ -78,7 +78,7 @@ public final class CreateOrderActivity
     private final void hideUnavailableOptions() {
         // When cost change is enabled the buttons stay as laid out; otherwise they are removed
         // (GONE).
-        if (RemoteConfigManager.INSTANCE.isCostChangeEnabled()) {
+        if (RemoteConfigManager.INSTANCE.isAddCostEnabled()) {
             return;
         }
 
@@ -318,8 +318,8 @@ public final class CreateOrderActivity
                 .getValue().getType() == OrderOption.COMMENT) {
                 // Comment views are added only when remote config enables comments.
                 RemoteConfigManager remoteConfigManager = RemoteConfigManager.INSTANCE;
-                if (remoteConfigManager.isCommentEnabled()) {
-                    if (remoteConfigManager.isCommentEnabled()) {
+                if (remoteConfigManager.isCommentsEnabled()) {
+                    if (remoteConfigManager.isCommentsEnabled()) {
                         ExtraOptionView extraOption =
                             new ExtraOptionView(this);
                         ExtraOption option =

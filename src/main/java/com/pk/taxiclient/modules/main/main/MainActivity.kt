@@ -973,7 +973,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     override fun showEstimateTotal() {
-        if (!RemoteConfigManager.isTariffEnabled()) return
+        if (!RemoteConfigManager.INSTANCE.isTarifEnabled()) return
         findViewById<LinearLayout>(ViewIds.tariffLayout).visibility = View.VISIBLE
     }
 

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import taxi.db.TaxiDatabase
 import testing.TestServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +34,6 @@ class HistoryActivityTest {
     @Before
     fun setUp() {
         TestServer.start()
-        TaxiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         App.prefs.setPhoneNumber(phone)
         var signedIn = false
         TaxiRepository.authorize { _, _ -> signedIn = true }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import taxi.db.TaxiDatabase
 import testing.TestServer
 import java.time.Duration
 
@@ -33,7 +32,6 @@ class MyAddressesActivityTest {
     @Before
     fun setUp() {
         TestServer.start()
-        TaxiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         App.prefs.setPhoneNumber("+380501234567")
         App.prefs.setTaxiCity("kyiv")
     }

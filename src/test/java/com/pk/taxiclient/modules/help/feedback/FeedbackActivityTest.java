@@ -25,9 +25,6 @@ public class FeedbackActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        java.lang.reflect.Field db = TaxiDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
     }
 

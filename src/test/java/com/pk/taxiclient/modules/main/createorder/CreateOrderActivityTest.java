@@ -52,9 +52,6 @@ public class CreateOrderActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        java.lang.reflect.Field db = TaxiDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         App.prefs.setPhoneNumber("+380501234567");
         App.prefs.setTown("Київ");
         App.prefs.setTaxiShortName("optima_kyiv");

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import status.ResponseStatus
-import taxi.db.TaxiDatabase
 import testing.TestServer
 import java.time.Duration
 
@@ -39,7 +38,6 @@ class EnterAddressActivityTest {
     @Before
     fun setUp() {
         TestServer.start()
-        TaxiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         App.prefs.setPhoneNumber("+380501234567")
         App.prefs.setTaxiCity("kyiv")
         App.prefs.setRegion("ua")

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import taxi.db.TaxiDatabase
 import testing.TestServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +29,6 @@ class MapActivityTest {
     @Before
     fun setUp() {
         TestServer.start()
-        TaxiDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         App.prefs.setPhoneNumber("+380501234567")
         App.prefs.setTaxiCity("kyiv")
         App.prefs.setLocation(Location("gps").apply { latitude = 50.4471; longitude = 30.5226 })

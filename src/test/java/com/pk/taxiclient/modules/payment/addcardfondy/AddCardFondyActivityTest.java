@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import api.orders.CardManager;
-import taxi.db.TaxiDatabase;
 import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +41,6 @@ public class AddCardFondyActivityTest {
     public void setUp() throws Exception {
         TestServer.start();
         App.prefs.setPhoneNumber("+380 (50)123-45-67");
-        java.lang.reflect.Field db = TaxiDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         activity = Robolectric.buildActivity(AddCardFondyActivity.class).setup().get();
     }
 

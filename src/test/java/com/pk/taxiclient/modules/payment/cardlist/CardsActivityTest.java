@@ -39,9 +39,6 @@ public class CardsActivityTest {
     public void setUp() throws Exception {
         TestServer.start();
         App.prefs.setPhoneNumber(PHONE);
-        java.lang.reflect.Field db = TaxiDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
     }
 
     /** Posts one backend action to the stand-in server and returns its JSON answer. */
