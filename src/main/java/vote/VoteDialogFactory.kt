@@ -28,7 +28,7 @@ class VoteDialogFactory(private val voteInfo: CardForm) {
         return dialog
     }
 
-    /** Stars and a comment; sending posts the "vote" action and drops the stored form. */
+    /** Stars and a comment; sending posts the "vote" action; sending or cancelling drops the stored form. */
     class VoteDialog : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val voteInfo = Gson().fromJson(requireArguments().getString(ARG_VOTE_INFO), CardForm::class.java)
@@ -37,17 +37,17 @@ class VoteDialogFactory(private val voteInfo: CardForm) {
             ratingBar.stepSize = 1f
             ratingBar.rating = 5f
             val comment = EditText(requireContext())
-            comment.hint = "Коментар"
+            comment.setHint(R.string.vote_comment_hint)
             val layout = LinearLayout(requireContext())
             layout.orientation = LinearLayout.VERTICAL
             layout.addView(ratingBar, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             layout.addView(comment)
 
             return AlertDialog.Builder(requireContext())
-                .setTitle("Оцініть поїздку")
+                .setTitle(R.string.vote_title)
                 .setView(layout)
                 .setPositiveButton(R.string.ok) { _, _ -> sendVote(voteInfo, ratingBar.rating, comment.text.toString()) }
-                .setNegativeButton(R.string.cancel, null)
+                .setNegativeButton(R.string.cancel) { _, _ -> App.prefs.setVoteInfo(null) }
                 .create()
         }
 

@@ -97,6 +97,7 @@ public final class StartApp {
 
         /** Starts the activity on top of the current one, which is paused and then stopped, as Android does. */
         private void start(Intent intent) throws Exception {
+            clearTop(intent);
             ActivityController<? extends Activity> below = stack.peek();
             if (below != null) below.pause();
             @SuppressWarnings("unchecked")
@@ -104,6 +105,21 @@ public final class StartApp {
             stack.push(Robolectric.buildActivity(cls, intent).setup());
             if (below != null) below.stop();
             settle(1500);
+        }
+
+        /** FLAG_ACTIVITY_CLEAR_TOP, as Android does: an instance of the class and the activities above it finish. */
+        private void clearTop(Intent intent) {
+            String name = intent.getComponent().getClassName();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0
+                    || stack.stream().noneMatch(c -> c.get().getClass().getName().equals(name))) return;
+            for (boolean top = true, match = false; !match; top = false) {
+                ActivityController<? extends Activity> done = stack.pop();
+                match = done.get().getClass().getName().equals(name);
+                done.get().finish();
+                if (top) done.pause().stop();
+                done.destroy();
+                askedForResult.remove(done);
+            }
         }
 
         /** What takes the touches: a showing dialog, else the top screen. */

@@ -162,6 +162,8 @@ class OrderController : BookingModel {
 
     override fun getServices(): ArrayList<TripDetails> {
         cities = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
+        // In the order the screens sort it to (rank, highest first), so that a position names one service.
+        cities.sortByDescending { it.rank }
         return cities
     }
 

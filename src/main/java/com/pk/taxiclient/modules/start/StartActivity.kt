@@ -27,7 +27,8 @@ class StartActivity : AppCompatActivity() {
             if (App.prefs.town.isEmpty()) {
                 open(Intent(this, SelectCityActivity::class.java))
             } else {
-                val intent = Intent(this, MainActivity::class.java)
+                // CLEAR_TOP: a relaunch (the language switch) replaces the main screen below instead of opening a second one.
+                val intent = Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 if (order != null) intent.putExtra(IntentKey.ON_ORDER.value(), Gson().toJson(order))
                 open(intent)
             }

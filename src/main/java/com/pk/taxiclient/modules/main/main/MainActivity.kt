@@ -442,6 +442,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
             findViewById<ConstraintLayout>(ViewIds.addAddressButton).visibility = View.GONE
             findViewById<ImageView>(ViewIds.editAddressButton).visibility = View.VISIBLE
             findViewById<LinearLayout>(ViewIds.orderButtonLayout).visibility = View.GONE
+            findViewById<Button>(ViewIds.newOrderButton).visibility = View.VISIBLE
         } else {
             findViewById<ConstraintLayout>(ViewIds.addAddressButton).visibility = View.VISIBLE
             findViewById<RecyclerView>(ViewIds.addressesList).visibility = View.VISIBLE
@@ -559,7 +560,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
      * No guard here: each call restarts the slide-out, and the flag is cleared first so the shared
      * listener's end handler hides the panel.
      */
-    override fun resetPanel() {
+    override fun clearRoute() {
         findViewById<ImageView>(ViewIds.editAddressButton).visibility = View.VISIBLE
         findViewById<FrameLayout>(ViewIds.orderInfoFrame).visibility = View.GONE
         addressPanelVisible = false
@@ -1076,7 +1077,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun clearRoute() {
+    override fun resetPanel() {
         addressesAdapter.addresses = ArrayList()
         addressesAdapter.addAddress(Address2())
         addressesAdapter.isEditable = true

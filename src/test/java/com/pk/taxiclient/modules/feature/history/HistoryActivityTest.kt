@@ -91,6 +91,6 @@ class HistoryActivityTest {
         App.prefs.setTaxiShortName("optima_comfort_kyiv")
         val other = pick(R.id.createOrderLayout)
         assertFalse(other.isFinishing)
-        assertEquals("Послугу змінено на Оптима Стандарт", ShadowToast.getTextOfLatestToast())
+        assertEquals("Неможливо повторити замовлення: змініть послугу на Оптима Стандарт", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.pk.taxiclient.modules.help.AboutActivity;
 import com.pk.taxiclient.modules.help.feedback.FeedbackActivity;
 import com.pk.taxiclient.modules.main.createorder.CreateOrderActivity;
 import com.pk.taxiclient.modules.main.enteraddress.EnterAddressActivity;
+import com.pk.taxiclient.modules.start.StartActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -194,7 +200,8 @@ public class MainActivityTest {
     /** The user orders the route: the create-order screen opens with it and its order comes back. */
     private void order() {
         addStop(50.4408, 30.489, "Вокзальна площа", "1");
-        TestServer.waitFor(() -> !price().equals("0"), 10000);
+        TestServer.waitFor(() -> !price().equals("0") && main.findViewById(R.id.priceProgressBar).getVisibility() != View.VISIBLE, 10000);
+        assertTrue(main.findViewById(R.id.newOrderButton).isShown());
         main.findViewById(R.id.newOrderButton).performClick();
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         CreateOrderActivity create = Robolectric.buildActivity(CreateOrderActivity.class, opened).setup().get();
@@ -251,6 +258,67 @@ public class MainActivityTest {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message);
         }, 30000);
+    }
+
+    /** The service of this phone's order on the server. */
+    private static String serverOrderService() {
+        Matcher service = Pattern.compile("\"FOT\":\"([^\"]+)\"").matcher(post("{\"action\":\"status\",\"phone\":\"+380501234567\"}"));
+        return service.find() ? service.group(1) : "";
+    }
+
+    /** Waits, drawing the screen as the device does, so that its panels' slide animations run and end. */
+    private void drawUntil(java.util.function.BooleanSupplier condition) {
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View decor = main.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            return condition.getAsBoolean();
+        }, 30000, () -> shown(main.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aSecondOrderFollowsADoneTripWithThePickedServiceAndTheSearchState() {
+        StubServer.searchMillis = StubServer.approachMillis = 1000;
+        StubServer.rideMillis = 1000;
+        selectService("економ");
+        order();
+        assertEquals("ekonom_kyiv", serverOrderService());
+        drawUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The vote's cancel drops the stored form, so it is not offered again.
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(App.prefs.getVoteInfo());
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        drawUntil(() -> drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED);
+
+        StubServer.searchMillis = 60_000;
+        main.findViewById(R.id.locationFab).performClick();
+        waitShown("вулиця Хрещатик, 22");
+        selectService("стандарт");
+        order();
+        assertEquals("optima_kyiv", serverOrderService());
+        drawUntil(() -> main.findViewById(R.id.orderInfoLayout).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.orderStatusLayout).getVisibility());
+    }
+
+    @Test
+    public void theLanguageSwitchRelaunchesOneMainScreenInThatLanguage() {
+        for (int id : new int[] {R.id.ru_lng, R.id.ua_lng}) {
+            main.findViewById(R.id.languageButton).performClick();
+            ShadowDialog.getLatestDialog().findViewById(id).performClick();
+            Intent launch = shadowOf(main).getNextStartedActivity();
+            assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+            TestServer.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null, 10000);
+            Intent next = shadowOf(start).getNextStartedActivity();
+            // CLEAR_TOP finishes the main screen below instead of opening a second one over it.
+            assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            screen.pause().stop().destroy();
+            screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+            main = screen.get();
+            waitShown(id == R.id.ru_lng ? "Добавить адрес" : "Додати адресу");
+            assertEquals(id == R.id.ru_lng ? "Русский" : "Українська", ((TextView) main.findViewById(R.id.languageText)).getText().toString());
+        }
     }
 
     @Test
