@@ -262,7 +262,7 @@ class OrderController : BookingModel {
         // The cards entry, if present, always sits at index 1. It is shown when either card flag
         // is set. Checking index 1 first keeps repeated calls from inserting it twice or removing
         // a different item.
-        if(!App.prefs.isPaymentByCardEnabled() && !App.prefs.isPaymentByCardEnabled()) {
+        if(!App.prefs.isPaymentByCardEnabled() && !App.prefs.isSelectedCityPrimary()) {
             if(menuItems[1].titleRes == R.string.str_nav_cards) { //ne vivodit cards
                 menuItems.removeAt(1)
             }

@@ -173,7 +173,7 @@ public class MainActivityTest {
         assertTrue(Integer.parseInt(price()) > Integer.parseInt(standard));
 
         ListView menu = main.findViewById(R.id.sideMenuList);
-        // Without card payment the menu has no cards entry.
+        // Without card payment (no card, and the first service, економ, takes none) the menu has no cards entry.
         List<Class<?>> screens = Arrays.asList(HistoryActivity.class, MyAddressesActivity.class, FeedbackActivity.class, AboutActivity.class);
         for (int i = 0; i < screens.size(); i++) {
             menu.performItemClick(menu.getChildAt(i), i, i);
@@ -181,6 +181,9 @@ public class MainActivityTest {
         }
         menu.performItemClick(menu.getChildAt(4), 4, 4);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // комфорт takes card payment (payment_card), so the menu built anew shows the cards entry.
+        main.presenter.showCardInfo();
+        assertEquals(R.string.str_nav_cards, ((app.address.MenuItem2) menu.getAdapter().getItem(1)).getTitleRes());
     }
 
     @Test

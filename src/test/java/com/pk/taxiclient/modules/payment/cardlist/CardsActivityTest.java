@@ -4,16 +4,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cloudipsp.android.CardInputLayout;
+import com.cloudipsp.android.Cloudipsp;
+import com.cloudipsp.android.Receipt;
 import com.pk.taxiclient.App;
 import com.pk.taxiclient.R;
+import com.pk.taxiclient.modules.payment.addcardfondy.AddCardFondyActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -117,5 +123,26 @@ public class CardsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyText).getVisibility());
         assertTrue(TaxiDatabase.getInstance().getCards().isEmpty());
         assertTrue(post("{\"action\":\"get_user_data\",\"phone_number\":\"+380501234567\"}").contains("\"cards\":[]"));
+    }
+
+    @Test
+    public void theToolbarsAddOpensTheCardFormAndItsApprovedCardJoinsTheList() throws Exception {
+        CardsActivity activity = Robolectric.buildActivity(CardsActivity.class).setup().get();
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.add_card_button, 0));
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AddCardFondyActivity.class.getName(), opened.getComponent().getClassName());
+
+        AddCardFondyActivity form = Robolectric.buildActivity(AddCardFondyActivity.class, opened).setup().get();
+        CardInputLayout input = form.findViewById(R.id.cardInput);
+        input.setCardNumber("4111 1111 1111 1111");
+        input.setExpireMonth("12");
+        input.setExpireYear("30");
+        input.setCvv("123");
+        Cloudipsp.approveNextPaymentForTest(Receipt.builderForTest().recToken("tok-3").maskedCard("411111XXXXXX3333").build());
+        form.saveClicked(input);
+        TestServer.waitFor(form::isFinishing, 10000);
+        shadowOf(activity).receiveResult(opened, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals(1, count(activity));
+        assertTrue(((TextView) row(activity, 0).findViewById(R.id.cardNumberText)).getText().toString().contains("3333"));
     }
 }
