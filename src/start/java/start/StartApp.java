@@ -8,14 +8,22 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -53,8 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric (its host here) with the stand-in server, prints what the screen shows, then
  * takes a user's commands from standard input, one a line:
- * click TEXT_OR_ID | type ID_OR_HINT TEXT | back | wait SECONDS | show | quit; as the device: allow (the permission
- * dialog) | location LAT LNG (a GPS fix).
+ * click TEXT_OR_ID | type ID_OR_HINT TEXT (* for the focused field, else the only one) | pull TEXT_OR_ID (a drag down) |
+ * rate N (taps the n-th star) | back | wait SECONDS | show | quit; as the device: allow (the permission dialog) |
+ * location LAT LNG (a GPS fix) | gps on|off. TAXI_NETWORK_COUNTRY (e.g. ru) is the device's network country.
  */
 public final class StartApp {
 
@@ -78,6 +88,10 @@ public final class StartApp {
         @Test
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            String country = System.getenv("TAXI_NETWORK_COUNTRY");
+            if (country != null) {
+                shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(country);
+            }
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
                 System.out.println("App started: " + app.getClass().getName() + " (no launcher activity)");
@@ -118,22 +132,64 @@ public final class StartApp {
 
         private void command(String line) throws Exception {
             String[] words = line.split(" ", 3);
+            String key = words.length > 1 ? line.substring(words[0].length() + 1) : "";
             switch (words[0]) {
                 case "click": {
                     if (openSpinner != null) {
-                        choose(line.substring(6));
+                        choose(key);
                         break;
                     }
-                    View view = find(screen(), line.substring(6));
+                    View view = find(screen(), key);
                     if (view == null) {
-                        System.out.println("No such view: " + line.substring(6));
+                        System.out.println("No such view: " + key);
                     } else {
-                        tap(view);
+                        tap(view, key);
+                    }
+                    break;
+                }
+                case "pull": {
+                    // A finger's drag down from near the view's top, as for pull-to-refresh.
+                    View view = find(screen(), key);
+                    if (view == null) {
+                        System.out.println("No such view: " + key);
+                    } else {
+                        View layout = view;
+                        while (!(layout instanceof SwipeRefreshLayout) && layout.getParent() instanceof View) {
+                            layout = (View) layout.getParent();
+                        }
+                        boolean was = layout instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) layout).isRefreshing();
+                        finger(view, view.getWidth() / 2f, view.getHeight() / 10f, view.getHeight() / 2f);
+                        if (!was && layout instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) layout).isRefreshing()) {
+                            // On a device the layout calls its listener as its spinner's view animation ends, which
+                            // Robolectric's view animations leave out.
+                            Object listener = ReflectionHelpers.getField(layout, "mListener");
+                            if (listener != null) ((SwipeRefreshLayout.OnRefreshListener) listener).onRefresh();
+                        }
+                    }
+                    break;
+                }
+                case "rate": {
+                    // A finger's tap on the n-th star of the rating bar shown.
+                    List<RatingBar> bars = shown(screen(), RatingBar.class, new ArrayList<>());
+                    if (bars.isEmpty() || !key.matches("[1-9][0-9]?")) {
+                        System.out.println(bars.isEmpty() ? "No such view: rating bar" : "No such star: " + key);
+                    } else {
+                        RatingBar bar = bars.get(0);
+                        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+                        float star = Float.parseFloat(key) - 0.25f;
+                        finger(bar, bar.getPaddingLeft() + width * star / bar.getNumStars(), bar.getHeight() / 2f, 0);
                     }
                     break;
                 }
                 case "type": {
-                    EditText field = (EditText) find(screen(), words[1]);
+                    String name = words.length > 1 ? words[1] : "";
+                    View view = name.equals("*") ? field(screen()) : find(screen(), name);
+                    if (!(view instanceof EditText)) {
+                        System.out.println((view == null ? "No such view: " : "Not a text field: ") + name);
+                        break;
+                    }
+                    if (disabled(view, name)) break;
+                    EditText field = (EditText) view;
                     field.requestFocus();
                     shadowOf(top()).setCurrentFocus(field);
                     field.setText(words.length > 2 ? words[2] : "");
@@ -160,6 +216,12 @@ public final class StartApp {
                     shadowOf(manager).simulateLocation(fix);
                     break;
                 }
+                case "gps": {
+                    // The device's GPS switched on or off.
+                    LocationManager manager = (LocationManager) top().getSystemService(Context.LOCATION_SERVICE);
+                    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, !key.equals("off"));
+                    break;
+                }
                 case "back":
                     top().onBackPressed();
                     break;
@@ -182,7 +244,8 @@ public final class StartApp {
                 changed = false;
                 Activity top = top();
                 ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
-                Intent next = shadowOf(top.getApplication()).getNextStartedActivity();
+                Intent next = resolve(shadowOf(top.getApplication()).getNextStartedActivity());
+                changed = next != null;
                 if (next != null && next.getComponent() != null) {
                     start(next);
                     if (forResult != null) askedForResult.add(stack.peek());
@@ -207,6 +270,23 @@ public final class StartApp {
             }
         }
 
+        /**
+         * The intent with the app's activity that takes it; any other, but a permission request, is printed as the system
+         * takes it.
+         */
+        private Intent resolve(Intent intent) {
+            if (intent == null || intent.getComponent() != null) return intent;
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                return new Intent(intent).setClassName(app, info.activityInfo.name);
+            }
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                System.out.println("[system] " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData()));
+            }
+            return intent;
+        }
+
         /** Picks the open drop-down list's entry that shows the text. */
         private void choose(String text) {
             Spinner spinner = openSpinner;
@@ -222,8 +302,11 @@ public final class StartApp {
         }
 
         /** Clicks the view, or its nearest ancestor that takes clicks, as a finger would; a drop-down list opens. */
-        private void tap(View view) {
+        private void tap(View view, String key) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                boolean takes = v instanceof Spinner || v.getParent() instanceof android.widget.AdapterView
+                        || v.hasOnClickListeners() || v instanceof android.widget.Checkable;
+                if (takes && disabled(v, key)) return;
                 if (v instanceof Spinner) {
                     openSpinner = (Spinner) v;
                     return;
@@ -239,6 +322,51 @@ public final class StartApp {
                     return;
                 }
             }
+        }
+
+        /** Whether the view or a parent of it is disabled, which is then printed. */
+        private boolean disabled(View view, String key) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (!v.isEnabled()) {
+                    System.out.println("Disabled: " + key);
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** A finger down at (x, y) in the view, moved by dy in ten steps when dy is not 0, then lifted. */
+        private void finger(View view, float x, float y, float dy) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            int steps = dy == 0 ? 1 : 10;
+            for (int i = 0; i <= steps; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(down, down + 20L * i, action, at[0] + x, at[1] + y + dy * i / steps, 0);
+                view.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+
+        /** The field `type *` types into: the focused one, else the only one shown. */
+        private View field(View root) {
+            View focused = root.findFocus();
+            if (focused instanceof EditText) return focused;
+            List<EditText> fields = shown(root, EditText.class, new ArrayList<>());
+            return fields.size() == 1 ? fields.get(0) : null;
+        }
+
+        /** The shown views of the kind, in the order they are printed. */
+        private <T> List<T> shown(View view, Class<T> kind, List<T> into) {
+            if (view.getVisibility() != View.VISIBLE) return into;
+            if (kind.isInstance(view)) into.add(kind.cast(view));
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    shown(((ViewGroup) view).getChildAt(i), kind, into);
+                }
+            }
+            return into;
         }
 
         private void settle(long millis) throws Exception {
@@ -286,11 +414,13 @@ public final class StartApp {
         }
 
         private View find(View view, String key) {
-            if (view.getVisibility() != View.VISIBLE) return null;
+            if (view.getVisibility() != View.VISIBLE || key.isEmpty()) return null;
             if (view.getId() != View.NO_ID && key.equals(name(view))) return view;
-            if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
-            if (view instanceof EditText && ((EditText) view).length() == 0 && key.contentEquals(String.valueOf(((EditText) view).getHint()))) return view;
-            if (key.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+            // Texts match as shown, trimmed on both sides.
+            if (view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())) return view;
+            if (view instanceof EditText && ((EditText) view).length() == 0 && ((EditText) view).getHint() != null
+                    && key.equals(((EditText) view).getHint().toString().trim())) return view;
+            if (view.getContentDescription() != null && key.equals(view.getContentDescription().toString().trim())) return view;
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     View found = find(((ViewGroup) view).getChildAt(i), key);
@@ -339,10 +469,13 @@ public final class StartApp {
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
                 CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
-                if (shown != null && shown.length() > 0) {
-                    System.out.println(indent + (view instanceof EditText ? "[" + name(view) + "] " : "")
-                            + (view.isClickable() && !(view instanceof EditText) ? "(" + shown + ")" : shown));
+                if (shown != null && shown.length() > 0 || view instanceof EditText) {
+                    System.out.println(indent + (view instanceof EditText ? "[" + name(view) + "] " + (shown == null ? "" : shown)
+                            : view.isClickable() ? "(" + shown + ")" : shown));
                 }
+            }
+            if (view instanceof RatingBar) {
+                System.out.println(indent + "[stars] " + ((RatingBar) view).getRating() + " of " + ((RatingBar) view).getNumStars());
             }
             if (!(view instanceof TextView) && view.isClickable() && view.getContentDescription() != null) {
                 System.out.println(indent + "(" + view.getContentDescription() + ")");
