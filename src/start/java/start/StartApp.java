@@ -198,8 +198,15 @@ public final class StartApp {
                     break;
                 }
                 case "type": {
-                    String name = words.length > 1 ? words[1] : "";
+                    // The field is named by the fewest leading words that name one (a hint may hold spaces); the rest is typed.
+                    String name = words.length > 1 ? words[1] : "", text = words.length > 2 ? words[2] : "";
                     View view = name.equals("*") ? field(screen()) : find(screen(), name);
+                    while (view == null && !text.isEmpty()) {
+                        String[] more = text.split(" ", 2);
+                        name += " " + more[0];
+                        text = more.length > 1 ? more[1] : "";
+                        view = find(screen(), name);
+                    }
                     if (!(view instanceof EditText)) {
                         System.out.println((view == null ? "No such view: " : "Not a text field: ") + name);
                         break;
@@ -208,7 +215,7 @@ public final class StartApp {
                     EditText field = (EditText) view;
                     field.requestFocus();
                     shadowOf(top()).setCurrentFocus(field);
-                    field.setText(words.length > 2 ? words[2] : "");
+                    field.setText(text);
                     break;
                 }
                 case "allow": {
