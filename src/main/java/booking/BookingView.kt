@@ -49,7 +49,7 @@ interface BookingView {
     // route addresses
     fun updateAddress(address: Address2)
     fun clearStops()
-    fun clearRoute()
+    fun resetPanel()
     fun refreshAddressesLayoutVisibilityByAdapterType(isNew: Boolean)
     fun setRouteTitle(orderId: String?)
     fun clearSearchState()
@@ -68,7 +68,7 @@ interface BookingView {
 
     // order and driver
     fun showSearchingPanel()
-    fun resetPanel()
+    fun clearRoute()
     fun showOrderInfo()
     fun showOrderStatus()
     fun showStopsTitle(text: String)

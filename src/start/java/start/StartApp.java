@@ -264,7 +264,6 @@ public final class StartApp {
          */
         private void follow() throws Exception {
             for (boolean changed = true; changed; ) {
-                changed = false;
                 Activity top = top();
                 ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
                 Intent next = resolve(shadowOf(top.getApplication()).getNextStartedActivity());
@@ -272,7 +271,6 @@ public final class StartApp {
                 if (next != null && next.getComponent() != null) {
                     start(next);
                     if (forResult != null) askedForResult.add(stack.peek());
-                    changed = true;
                 }
                 List<ActivityController<? extends Activity>> list = new ArrayList<>(stack);
                 for (int i = 0; i < list.size() && list.size() > 1; i++) {

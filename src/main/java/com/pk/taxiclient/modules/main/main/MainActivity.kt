@@ -434,7 +434,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     /**
-     * Callers pass itemCount >= 2 as isNew. True hides the add row and shows edit; false shows the
+     * Callers pass itemCount >= 2 as isNew. True hides the add row and shows edit and Замовити; false shows the
      * add row and the order buttons and ends any tracked map move.
      */
     override fun refreshAddressesLayoutVisibilityByAdapterType(isNew: Boolean) {
