@@ -42,6 +42,8 @@ interface BookingView {
     fun showPickedAddress(address: String, city: String)
     fun showMapPin(position: LatLng)
     fun clearMarkers()
+    /** Before each new car pin: the last one goes (MainActivity's clearMarkers). */
+    fun showEstimate()
     fun resetMap()
     fun requestLocationPermission()
     fun showGpsWarning()
@@ -54,7 +56,6 @@ interface BookingView {
     fun setRouteTitle(orderId: String?)
     fun clearSearchState()
     fun showRoutePanel()
-    fun showEstimate()
 
     // fare
     fun showFareProgress(price: Int, currency: String)

@@ -635,7 +635,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         bottomPanelVisible = true
     }
 
-    override fun showEstimate() {
+    fun hideBottomPanel() {
         if (!bottomPanelVisible) return
         val animation = TranslateAnimation(0f, 0f, 0f, findViewById<LinearLayout>(ViewIds.bottomPanel).height.toFloat())
         animation.duration = 300
@@ -911,6 +911,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     override fun showInfo(text: String) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
+
+    /** The car moved: its last pin goes before showMapPin adds the new one. */
+    override fun showEstimate() = clearMarkers()
 
     /**
      * Each call adds a new marker and keeps only the latest in driverMarker for

@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.pk.taxiclient.App;
 import com.pk.taxiclient.R;
@@ -50,8 +53,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -142,9 +147,13 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(R.id.priceText)).getText().toString();
     }
 
-    /** The user adds a stop: the address screen opens for a result and gives back this address. */
     private void addStop(double lat, double lng, String street, String house) {
-        main.findViewById(R.id.addAddressButton).performClick();
+        addStop(main.findViewById(R.id.addAddressButton), lat, lng, street, house);
+    }
+
+    /** The user taps an address slot or Додати адресу: the address screen opens for a result and gives back this address. */
+    private void addStop(View tapped, double lat, double lng, String street, String house) {
+        tapped.performClick();
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(EnterAddressActivity.class.getName(), opened.getComponent().getClassName());
         Address2 stop = new Address2();
@@ -200,9 +209,13 @@ public class MainActivityTest {
         assertFalse(main.presenter.canAddAddress(new com.google.android.gms.maps.model.LatLng(50.45, 30.52)));
     }
 
-    /** The user orders the route: the create-order screen opens with it and its order comes back. */
     private void order() {
         addStop(50.4408, 30.489, "Вокзальна площа", "1");
+        submit();
+    }
+
+    /** The user orders the priced route: the create-order screen opens with it and its order comes back. */
+    private void submit() {
         TestServer.waitFor(() -> !price().equals("0") && main.findViewById(R.id.priceProgressBar).getVisibility() != View.VISIBLE, 10000);
         assertTrue(main.findViewById(R.id.newOrderButton).isShown());
         main.findViewById(R.id.newOrderButton).performClick();
@@ -325,15 +338,35 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aConfirmedCancelEndsTheOrder() {
+    public void aConfirmedCancelEndsTheOrderAndTheNextIsOrderedOnTheSameScreen() {
         StubServer.searchMillis = 2000;
         order();
         waitShown(main.getString(R.string.new_driver_on_way_message));
+        // The car moves at each poll: its last pin goes, so the map keeps the two stops' pins and one car pin.
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        Set<LatLng> pins = new HashSet<>();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            map[0].getMarkersForTest().forEach(marker -> pins.add(marker.getPosition()));
+            return pins.size() >= 5;
+        }, 10000);
+        assertEquals(3, map[0].getMarkersForTest().size());
         main.cancelOrderClicked(new View(main));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> main.findViewById(R.id.orderInfoFrame).getVisibility() == View.GONE, 10000);
         AtomicBoolean active = new AtomicBoolean(true);
         TaxiRepository.INSTANCE.authorize((ok, order) -> { active.set(order != null); return kotlin.Unit.INSTANCE; });
         TestServer.waitFor(() -> !active.get(), 5000);
+
+        // The route panel stays: the user sets the pickup in its slot, adds a stop and picks комфорт in the spinner.
+        drawUntil(() -> main.findViewById(R.id.orderPanel).getVisibility() == View.GONE);
+        assertTrue(main.findViewById(R.id.addressesList).isShown());
+        addStop(((ViewGroup) main.findViewById(R.id.addressesList)).getChildAt(0), 50.4475, 30.5223, "вулиця Хрещатик", "15");
+        assertTrue(main.findViewById(R.id.addAddressButton).isShown());
+        addStop(50.4262, 30.5162, "вулиця Велика Васильківська", "72");
+        selectService("комфорт");
+        submit();
+        assertEquals("optima_comfort_kyiv", serverOrderService());
     }
 }
