@@ -226,14 +226,24 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(opened, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
     }
 
+    /**
+     * The stand-in server's trip runs on the real clock while the screen polls on the test's clock: the approach and the
+     * ride last until the test ends them, once the screen has shown them.
+     */
+    private static void holdTrip() {
+        StubServer.searchMillis = 1000;
+        StubServer.approachMillis = StubServer.rideMillis = 600_000;
+    }
+
     @Test
     public void anOrderIsFollowedFromSearchToTheDriverAndIsRatedWhenDone() {
-        StubServer.searchMillis = StubServer.approachMillis = 4000;
-        StubServer.rideMillis = 3000;
+        holdTrip();
         order();
         waitShown(main.getString(R.string.new_driver_on_way_message));
         waitShown(main.getString(R.string.color) + " - ");
+        StubServer.approachMillis = 0;
         waitShown(main.getString(R.string.new_driver_on_place_message));
+        StubServer.rideMillis = 0;
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -262,6 +272,8 @@ public class MainActivityTest {
             String now = serverOrderId();
             return !now.isEmpty() && !now.equals(first);
         }, 60000);
+        // The screen's progress lasts until the new order's reply comes, so no reply of this test is left for the next one.
+        TestServer.waitFor(() -> main.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE, 10000);
     }
 
     @Test
@@ -294,11 +306,14 @@ public class MainActivityTest {
 
     @Test
     public void aSecondOrderFollowsADoneTripWithThePickedServiceAndTheSearchState() {
-        StubServer.searchMillis = StubServer.approachMillis = 1000;
-        StubServer.rideMillis = 1000;
+        holdTrip();
         selectService("економ");
         order();
         assertEquals("ekonom_kyiv", serverOrderService());
+        waitShown(main.getString(R.string.new_driver_on_way_message));
+        StubServer.approachMillis = 0;
+        waitShown(main.getString(R.string.new_driver_on_place_message));
+        StubServer.rideMillis = 0;
         drawUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         // The vote's cancel drops the stored form, so it is not offered again.
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
