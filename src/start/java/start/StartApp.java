@@ -54,6 +54,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import stubserver.StubServer;
 
@@ -61,10 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric (its host here) with the stand-in server, prints what the screen shows, then
- * takes a user's commands from standard input, one a line:
+ * takes a user's commands from standard input, one a line, while the device runs on between them (the screen printed
+ * again when it changes):
  * click TEXT_OR_ID | type ID_OR_HINT TEXT (* for the focused field, else the only one) | pull TEXT_OR_ID (a drag down) |
- * rate N (taps the n-th star) | back | wait SECONDS | show | quit; as the device: allow (the permission dialog) |
- * location LAT LNG (a GPS fix) | gps on|off. TAXI_NETWORK_COUNTRY (e.g. ru) is the device's network country.
+ * rate N (taps the n-th star) | swipe right (from the left edge) | back | wait SECONDS | show | quit; as the device:
+ * allow (the permission dialog) | location LAT LNG (a GPS fix) | gps on|off. TAXI_NETWORK_COUNTRY (e.g. ru) is the
+ * device's network country.
  */
 public final class StartApp {
 
@@ -84,6 +88,8 @@ public final class StartApp {
         private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         private final Set<ActivityController<? extends Activity>> askedForResult = new HashSet<>();
         private Spinner openSpinner;
+        /** The screen as last printed. */
+        private String shownText = "";
 
         @Test
         public void run() throws Exception {
@@ -100,11 +106,28 @@ public final class StartApp {
             start(launch);
             follow();
             show();
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-                if (!line.isBlank()) {
-                    command(line.trim());
+            // The user types while the device goes on: lines are read aside, and between them the device runs as in
+            // settle, its screen printed again whenever it changes.
+            BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                    for (String line; (line = in.readLine()) != null; ) lines.put(line);
+                } catch (Exception ignored) {
+                    // Input ended.
+                }
+                lines.add("quit");
+            });
+            reader.setDaemon(true);
+            reader.start();
+            for (String line; !(line = lines.take().trim()).equals("quit"); ) {
+                if (!line.isEmpty()) {
+                    command(line);
                     show();
+                }
+                while (lines.isEmpty()) {
+                    step();
+                    follow();
+                    if (!screenText().equals(shownText)) show();
                 }
             }
         }
@@ -174,7 +197,7 @@ public final class StartApp {
                             layout = (View) layout.getParent();
                         }
                         boolean was = layout instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) layout).isRefreshing();
-                        finger(view, view.getWidth() / 2f, view.getHeight() / 10f, view.getHeight() / 2f);
+                        finger(view, view.getWidth() / 2f, view.getHeight() / 10f, 0, view.getHeight() / 2f);
                         if (!was && layout instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) layout).isRefreshing()) {
                             // On a device the layout calls its listener as its spinner's view animation ends, which
                             // Robolectric's view animations leave out.
@@ -193,7 +216,7 @@ public final class StartApp {
                         RatingBar bar = bars.get(0);
                         float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
                         float star = Float.parseFloat(key) - 0.25f;
-                        finger(bar, bar.getPaddingLeft() + width * star / bar.getNumStars(), bar.getHeight() / 2f, 0);
+                        finger(bar, bar.getPaddingLeft() + width * star / bar.getNumStars(), bar.getHeight() / 2f, 0, 0);
                     }
                     break;
                 }
@@ -251,6 +274,13 @@ public final class StartApp {
                 case "wait":
                     settle((long) (Double.parseDouble(words[1]) * 1000));
                     break;
+                case "swipe": {
+                    // A finger's drag from the screen's left edge to the right, which opens a drawer not locked.
+                    View root = screen();
+                    if (key.equals("right")) finger(root, 1, root.getHeight() / 2f, root.getWidth() * 0.6f, 0);
+                    else System.out.println("No such gesture: swipe " + key);
+                    break;
+                }
                 default:
                     break;
             }
@@ -356,15 +386,16 @@ public final class StartApp {
             return false;
         }
 
-        /** A finger down at (x, y) in the view, moved by dy in ten steps when dy is not 0, then lifted. */
-        private void finger(View view, float x, float y, float dy) {
+        /** A finger down at (x, y) in the view, moved by (dx, dy) in ten steps when it moves, then lifted. */
+        private void finger(View view, float x, float y, float dx, float dy) {
             int[] at = new int[2];
             view.getLocationInWindow(at);
             long down = SystemClock.uptimeMillis();
-            int steps = dy == 0 ? 1 : 10;
+            int steps = dx == 0 && dy == 0 ? 1 : 10;
             for (int i = 0; i <= steps; i++) {
                 int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                MotionEvent event = MotionEvent.obtain(down, down + 20L * i, action, at[0] + x, at[1] + y + dy * i / steps, 0);
+                MotionEvent event = MotionEvent.obtain(down, down + 20L * i, action,
+                        at[0] + x + dx * i / steps, at[1] + y + dy * i / steps, 0);
                 view.getRootView().dispatchTouchEvent(event);
                 event.recycle();
             }
@@ -393,13 +424,17 @@ public final class StartApp {
         private void settle(long millis) throws Exception {
             long end = System.currentTimeMillis() + millis;
             do {
-                // The emulated clock goes on with the real one, so the app's timers fire.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                runServices();
-                draw();
-                Thread.sleep(50);
+                step();
             } while (System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** 50 ms of the device: the emulated clock goes on with the real one, so the app's timers fire. */
+        private void step() throws Exception {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runServices();
+            draw();
+            Thread.sleep(50);
         }
 
         /** A screen frame: drawing runs what moves with it (a drawer sliding open, scrolling). */
@@ -452,6 +487,7 @@ public final class StartApp {
         }
 
         private String name(View view) {
+            if (view.getId() == View.NO_ID) return "";
             try {
                 return view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
@@ -459,51 +495,58 @@ public final class StartApp {
             }
         }
 
+        /** Prints the screen (a toast once). */
         private void show() {
+            shownText = screenText();
+            System.out.print(shownText);
+            ShadowToast.reset();
+            System.out.flush();
+        }
+
+        private String screenText() {
             Activity top = top();
-            System.out.println("=== " + top.getClass().getSimpleName() + " \"" + top.getTitle() + "\"");
-            print(top.getWindow().getDecorView(), "  ");
+            StringBuilder out = new StringBuilder("=== " + top.getClass().getSimpleName() + " \"" + top.getTitle() + "\"\n");
+            print(top.getWindow().getDecorView(), "  ", out);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                System.out.println("  [dialog]");
-                print(dialog.getWindow().getDecorView(), "    ");
+                out.append("  [dialog]\n");
+                print(dialog.getWindow().getDecorView(), "    ", out);
             }
             if (openSpinner != null) {
-                System.out.println("  [choices]");
+                out.append("  [choices]\n");
                 for (int i = 0; i < openSpinner.getCount(); i++) {
-                    print(openSpinner.getAdapter().getDropDownView(i, null, openSpinner), "    ");
+                    print(openSpinner.getAdapter().getDropDownView(i, null, openSpinner), "    ", out);
                 }
             }
             ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
             if (request != null && top.checkSelfPermission(request.requestedPermissions[0]) != 0) {
-                System.out.println("  [permission request] " + String.join(", ", request.requestedPermissions) + " (allow)");
+                out.append("  [permission request] " + String.join(", ", request.requestedPermissions) + " (allow)\n");
             }
             if (ShadowToast.getTextOfLatestToast() != null) {
-                System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
-                ShadowToast.reset();
+                out.append("  [toast] " + ShadowToast.getTextOfLatestToast() + "\n");
             }
-            System.out.flush();
+            return out.toString();
         }
 
-        private void print(View view, String indent) {
+        private void print(View view, String indent, StringBuilder out) {
             if (view.getVisibility() != View.VISIBLE) return;
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
                 CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
                 if (shown != null && shown.length() > 0 || view instanceof EditText) {
-                    System.out.println(indent + (view instanceof EditText ? "[" + name(view) + "] " + (shown == null ? "" : shown)
-                            : view.isClickable() ? "(" + shown + ")" : shown));
+                    out.append(indent + (view instanceof EditText ? "[" + name(view) + "] " + (shown == null ? "" : shown)
+                            : view.isClickable() ? "(" + shown + ")" : shown) + "\n");
                 }
             }
             if (view instanceof RatingBar) {
-                System.out.println(indent + "[stars] " + ((RatingBar) view).getRating() + " of " + ((RatingBar) view).getNumStars());
+                out.append(indent + "[stars] " + ((RatingBar) view).getRating() + " of " + ((RatingBar) view).getNumStars() + "\n");
             }
             if (!(view instanceof TextView) && view.isClickable() && view.getContentDescription() != null) {
-                System.out.println(indent + "(" + view.getContentDescription() + ")");
+                out.append(indent + "(" + view.getContentDescription() + ")\n");
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    print(((ViewGroup) view).getChildAt(i), indent);
+                    print(((ViewGroup) view).getChildAt(i), indent, out);
                 }
             }
         }
