@@ -214,9 +214,14 @@ public class MainActivityTest {
         submit();
     }
 
+    /** The user waits for the route's fare, as each change asks for it anew. */
+    private void priced() {
+        TestServer.waitFor(() -> !price().equals("0") && main.findViewById(R.id.priceProgressBar).getVisibility() != View.VISIBLE, 10000);
+    }
+
     /** The user orders the priced route: the create-order screen opens with it and its order comes back. */
     private void submit() {
-        TestServer.waitFor(() -> !price().equals("0") && main.findViewById(R.id.priceProgressBar).getVisibility() != View.VISIBLE, 10000);
+        priced();
         assertTrue(main.findViewById(R.id.newOrderButton).isShown());
         main.findViewById(R.id.newOrderButton).performClick();
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -378,9 +383,13 @@ public class MainActivityTest {
         drawUntil(() -> main.findViewById(R.id.orderPanel).getVisibility() == View.GONE);
         assertTrue(main.findViewById(R.id.addressesList).isShown());
         addStop(((ViewGroup) main.findViewById(R.id.addressesList)).getChildAt(0), 50.4475, 30.5223, "вулиця Хрещатик", "15");
+        priced();
         assertTrue(main.findViewById(R.id.addAddressButton).isShown());
         addStop(50.4262, 30.5162, "вулиця Велика Васильківська", "72");
+        priced();
+        String standard = price();
         selectService("комфорт");
+        TestServer.waitFor(() -> !price().equals(standard), 10000);
         submit();
         assertEquals("optima_comfort_kyiv", serverOrderService());
     }
