@@ -6,6 +6,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.function.BooleanSupplier;
 
+import app.client.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 import taxi.db.TaxiDatabase;
 
@@ -35,6 +38,15 @@ public final class TestServer {
         }
         System.setProperty("taxi.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         StubServer.reset();
+    }
+
+    /**
+     * Runs the main looper until no call of the app's client is in flight, so that a reply left by an ended screen
+     * reaches that screen and not the next test's.
+     */
+    public static void drain() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 10000);
     }
 
     /** Runs the main looper until the condition holds, failing after the timeout. */

@@ -104,6 +104,7 @@ public class MainActivityTest {
     public void tearDown() {
         // The presenter leaves the event bus with the screen, so no test's screen hears the next one's events.
         screen.pause().stop().destroy();
+        TestServer.drain();
         StubServer.searchMillis = StubServer.approachMillis = StubServer.rideMillis = 10_000;
         ApiClient.setBaseUrl(null);
     }
@@ -277,8 +278,6 @@ public class MainActivityTest {
             String now = serverOrderId();
             return !now.isEmpty() && !now.equals(first);
         }, 60000);
-        // The screen's progress lasts until the new order's reply comes, so no reply of this test is left for the next one.
-        TestServer.waitFor(() -> main.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE, 10000);
     }
 
     @Test
