@@ -241,15 +241,20 @@ public class MainActivityTest {
         StubServer.approachMillis = StubServer.rideMillis = 600_000;
     }
 
+    /** The held trip as the screen shows it: the car on its way, then on place; each phase ends once shown. */
+    private void endTrip() {
+        waitShown(main.getString(R.string.new_driver_on_way_message));
+        StubServer.approachMillis = 0;
+        waitShown(main.getString(R.string.new_driver_on_place_message));
+        StubServer.rideMillis = 0;
+    }
+
     @Test
     public void anOrderIsFollowedFromSearchToTheDriverAndIsRatedWhenDone() {
         holdTrip();
         order();
-        waitShown(main.getString(R.string.new_driver_on_way_message));
         waitShown(main.getString(R.string.color) + " - ");
-        StubServer.approachMillis = 0;
-        waitShown(main.getString(R.string.new_driver_on_place_message));
-        StubServer.rideMillis = 0;
+        endTrip();
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -314,10 +319,7 @@ public class MainActivityTest {
         selectService("економ");
         order();
         assertEquals("ekonom_kyiv", serverOrderService());
-        waitShown(main.getString(R.string.new_driver_on_way_message));
-        StubServer.approachMillis = 0;
-        waitShown(main.getString(R.string.new_driver_on_place_message));
-        StubServer.rideMillis = 0;
+        endTrip();
         drawUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         // The vote's cancel drops the stored form, so it is not offered again.
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
