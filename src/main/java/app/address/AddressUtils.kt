@@ -22,7 +22,7 @@ fun String.formatShortAddress(): String {
         // spaces is dropped along with its comma.
         val splitParts = split(", ").dropLastWhile { it.isEmpty() }.toTypedArray()
         val formatted = splitParts[splitParts.size - 1]
-            .replace(" ", "").replace(Regex("\\d"), "")
+            .replace(Regex("\\d"), "").trim()
 
         val splitList = splitParts.toMutableList()
         when {

@@ -447,7 +447,7 @@ public class CityListResponse {
             locations.add(addresStart);
             // route stops after the start point, separated by commas; "&" inside a stop stands for ", "
             String[] routeAddresses = getAddressRoute().replace("[", "").replace("]", "").replace("\"", "").split(",");
-            for (int i = 1; i < coordinates.size(); i++) {
+            for (int i = 1; coordinates != null && i < coordinates.size(); i++) {
                 // Name i-1 belongs to pair i because pair 0 is the start address. For example,
                 // Coord [[50.4,30.5],[50.5,30.6]] with FAD_ROUTE ["Main St&12"] gives stop 1 named
                 // "Main St, 12".

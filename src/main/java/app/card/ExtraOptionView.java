@@ -71,7 +71,7 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
 
         if (minute30 >= 60){
             minute30=minute30-60;
-            hour++;
+            hour = (hour + 1) % 24;
         }
 
         // setHour and setMinute exist only from API 23; older releases need the deprecated
@@ -140,8 +140,9 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
         // A time earlier than the minimum lead time is taken as the same time on the next day
         if(nearOrderTimestamp > preOrderTimestamp){
             // For example, at 22:00 a pick of 21:50 lies inside that window and is rejected. A
-            // pick of 01:00 is 21 h behind and rolls to tomorrow.
-            if(preOrderNextDay <= preOrderTimestamp){
+            // pick of 01:00 is 21 h behind and rolls to tomorrow. Rolled to tomorrow, it must
+            // still be the minimum lead away: at 23:50 a pick of 00:05 is rejected.
+            if(preOrderNextDay <= preOrderTimestamp || nextPreOrderTimestamp < nearOrderTimestamp){
                 this$0.showMessage("Попереднє замовлення можна створити мінімум за 30 хв до початку поїздки.");
                 return;
             }

@@ -287,6 +287,8 @@ class BookingPresenter(
                     val context = view.getActivity()
 
                     context.runOnUiThread { createOrder() }
+                    // The one task has run, so the timer's thread ends.
+                    timer.cancel()
                 }
             }, 2000)
         }
@@ -691,6 +693,9 @@ class BookingPresenter(
     }
 
     override fun onStart() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         socketClient.startPolling()
     }
 
@@ -1125,13 +1130,14 @@ class BookingPresenter(
                 mapClickEnabled = true
 
                 if (result != null) {
-                    if (booking.getStops().isEmpty()) {
-                        booking.getStops().add(0, result)
-                    } else {
-                        booking.getStops()[0] = result
-                    }
-
+                    // The stops are changed on the UI thread, where the screen also reads them.
                     view.getActivity().runOnUiThread {
+                        if (booking.getStops().isEmpty()) {
+                            booking.getStops().add(0, result)
+                        } else {
+                            booking.getStops()[0] = result
+                        }
+
                         result.setIndex(0)
 
                         if (!booking.isOrdered()) {

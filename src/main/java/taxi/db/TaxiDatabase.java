@@ -401,6 +401,8 @@ public final class TaxiDatabase extends SQLiteOpenHelper {
             return list;
         } catch (Exception ignored) {
         }
+        db.endTransaction();
+        db.close();
         return list;
     }
 
@@ -619,6 +621,8 @@ public final class TaxiDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        db.endTransaction();
+        db.close();
 
         return null;
     }

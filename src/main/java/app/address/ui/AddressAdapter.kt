@@ -66,6 +66,8 @@ class AddressAdapter(list: ArrayList<Address2>) :
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
         // Reads the adapter's current position instead of the position parameter.
         val address = addresses[holder.bindingAdapterPosition]
+        // The watcher of this holder's last address goes first, so the bind below writes into none.
+        holder.porchWatcher?.let { holder.porchEditText?.removeTextChangedListener(it) }
         when {
             holder.bindingAdapterPosition == 0 -> address?.pointType = Address2.PointType.START
             holder.bindingAdapterPosition == itemCount - 1 -> address?.pointType =
@@ -73,15 +75,18 @@ class AddressAdapter(list: ArrayList<Address2>) :
             else -> address?.pointType = Address2.PointType.INTERMEDIATE
         }
         holder.bind(address)
-        // The captured address is reported, and the position is read after the removal and redraw.
+        // The captured address is reported with the position it had. A second tap before the
+        // redraw finds no position and does nothing.
         holder.deleteButton?.setOnClickListener {
-            addresses.removeAt(holder.bindingAdapterPosition)
+            val removed = holder.bindingAdapterPosition
+            if (removed == RecyclerView.NO_POSITION) return@setOnClickListener
+            addresses.removeAt(removed)
             notifyDataSetChanged()
-            onAddressDeleteListener?.onAddressDelete(address, holder.bindingAdapterPosition)
+            onAddressDeleteListener?.onAddressDelete(address, removed)
         }
         // Each edit writes the porch into the bound address. The listener fires only for non-empty
         // text and only when the field's tag matches the holder's current position.
-        holder.porchEditText?.addTextChangedListener(object : TextWatcher {
+        holder.porchWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -101,7 +106,8 @@ class AddressAdapter(list: ArrayList<Address2>) :
             }
 
             override fun afterTextChanged(s: Editable) = Unit
-        })
+        }
+        holder.porchEditText?.addTextChangedListener(holder.porchWatcher)
     }
 
     /**
@@ -125,6 +131,7 @@ class AddressAdapter(list: ArrayList<Address2>) :
         val addressImage: ImageView? = itemView.findViewById(R.id.address_image_view)
         val porchEditText: EditText? = itemView.findViewById(R.id.porch_edit_text)
         val editImage: ImageView? = itemView.findViewById(R.id.edit_image_view)
+        var porchWatcher: TextWatcher? = null
 
         fun bind(address: Address2?) {
             // A null address matches no branch, and its views keep their previous visibility.

@@ -28,6 +28,7 @@ class CardListAdapter(private var cards: ArrayList<SavedCard>) : RecyclerView.Ad
      */
     fun setCards(cards: ArrayList<SavedCard>) {
         this.cards = cards
+        displayedCards = cards
         if(cards.size-1 >= selectedIndex){
             selectedCard = cards[selectedIndex]
         }else if(cards.size>0){
@@ -65,7 +66,7 @@ class CardListAdapter(private var cards: ArrayList<SavedCard>) : RecyclerView.Ad
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
         // Clicks look up the card in this list, which is taken from cards each time a holder is
-        // created.
+        // created or setCards replaces the list.
         displayedCards = cards
         val inflater: LayoutInflater = LayoutInflater.from(parent.context)
         return CardViewHolder(inflater, parent).setOnItemClickListener { position, _ ->

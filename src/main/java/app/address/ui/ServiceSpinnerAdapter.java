@@ -48,6 +48,8 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter<TripDetails> {
         ((TextView) convertView.findViewById(ViewIds.SERVICE_NAME)).setText(this.services.get(position).getDescription());
         if (position == services.size() - 1) {
             convertView.findViewById(ViewIds.SEPARATOR).setVisibility(View.INVISIBLE);
+        } else {
+            convertView.findViewById(ViewIds.SEPARATOR).setVisibility(View.VISIBLE);
         }
 
         // Closed face: the separator and check are hidden and the arrow view is removed. The arrow

@@ -57,6 +57,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
     public final void updateTariffs(ArrayList<TripDetails> services) {
         Intrinsics.checkNotNullParameter(services, "service");
         this.tariffs = services;
+        this.items = services;
         // Keeps the current selection when it still fits the new list and otherwise falls back to
         // the first entry. Example: selectedIndex 3 with a new list of 2 items gives index 0. An
         // empty list leaves the index and selectedTariff unchanged.
@@ -82,10 +83,11 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
      */
     public final void selectTariffAt(int index) {
         // Both indices get the same value, so the full rebind below only dims unselected rows and
-        // plays no reverse animation. The listener receives the tariff already held in
-        // selectedTariff, because only the indices change here.
+        // plays no reverse animation. The listener receives the tariff at index, which must be a
+        // valid position in the list.
         this.selectedIndex = index;
         this.previousIndex = index;
+        this.selectedTariff = tariffs.get(index);
         // The listener is optional. Without one, this call only updates the indices and redraws.
         if (this.clickListener != null) {
             OnTariffClickListener onTariffClickListener = this.clickListener;
@@ -103,7 +105,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
     public TariffViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Click handling reads items, which points at the current list whenever a holder is
-        // created.
+        // created or updateTariffs replaces the list.
         this.items = this.tariffs;
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         Intrinsics.checkNotNullExpressionValue(from, "inflater");

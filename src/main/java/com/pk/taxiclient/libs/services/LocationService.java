@@ -48,6 +48,8 @@ public final class LocationService extends Service
     @Override public void onDestroy() {
         super.onDestroy();
         stopLocationUpdates();
+        // Also drops a connect still under way, so no late onConnected requests updates.
+        googleApiClient.disconnect();
     }
 
     /**

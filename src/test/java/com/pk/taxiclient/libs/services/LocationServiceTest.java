@@ -86,6 +86,22 @@ public class LocationServiceTest {
     }
 
     @Test
+    public void aServiceStoppedWhileConnectingTakesNoFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The system starts the service and stops it before its client has connected.
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        service.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.45);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), types());
+    }
+
+    @Test
     public void gpsOffPostsGpsDisabledAndNoPermissionPostsRequestPermission() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

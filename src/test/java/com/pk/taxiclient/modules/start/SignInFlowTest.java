@@ -32,6 +32,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.address2.TripDetails;
+import app.api.CityListResponse;
+import com.google.gson.Gson;
 import stubserver.StubServer;
 import testing.TestServer;
 
@@ -131,5 +133,10 @@ public class SignInFlowTest {
         String order = main.getIntent().getStringExtra(IntentKey.ON_ORDER.value());
         assertNotNull(order);
         assertTrue(order, order.contains("Вокзальна площа"));
+
+        // An active order whose cost data has no coordinates still gives its pickup.
+        CityListResponse.OrderInfo noCoordinates = new Gson().fromJson(
+                "{\"FAD_STR\":\"вулиця Хрещатик\",\"FAD_ROUTE\":\"[]\",\"FCOST_DATA\":{}}", CityListResponse.OrderInfo.class);
+        assertEquals("вулиця Хрещатик", noCoordinates.buildRoutePoints().get(0).getStreet());
     }
 }

@@ -68,11 +68,10 @@ class EnterAddressActivity : AppCompatActivity(), EnterAddressView {
             }
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                // count is the number of characters inserted by this change. Typing "a" gives 1
-                // and hides the map button. A backspace gives 0 and shows it again, even if other
-                // text remains.
+                // The map button shows only while the field is empty: typing "a" hides it, and a
+                // backspace shows it again only once no text remains.
                 findViewById<TextView>(ViewIds.mapButton)
-                    .visibility = if (count >= 1) View.GONE else View.VISIBLE
+                    .visibility = if (!text.isNullOrEmpty()) View.GONE else View.VISIBLE
                 // This runs on every edit with the full current text, and the presenter decides
                 // whether it counts as cleared.
                 presenter.onTextCleared(findViewById<EditText>(ViewIds.addressInput).text.toString())

@@ -29,7 +29,7 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
     private var searchMode: SearchMode
     private val uiHandler: Handler
     /**
-     * Holds only the most recently posted search; onTextCleared removes this one from the handler.
+     * Holds the one search still waiting; a new search or onTextCleared removes it from the handler.
      */
     private var pendingSearch: Runnable? = null
     private var selectedAddress: Address2? = null
@@ -321,6 +321,8 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
     }
 
     private fun scheduleSearch(query: String) {
+        // A search still waiting is dropped, so only the newest text is searched.
+        pendingSearch?.let { uiHandler.removeCallbacks(it) }
         pendingSearch = Runnable { performSearch(query) }
         // Runs 800 ms later with the query as it was when posted.
         uiHandler.postDelayed(pendingSearch!!, 800)

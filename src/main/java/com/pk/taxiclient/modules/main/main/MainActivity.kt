@@ -113,6 +113,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     private var initialized = false
     // Skips selection events caused by programmatic setSelection calls.
     private var handleServiceSelect = false
+    private var networkCallback: NetworkChangeCallback? = null
     private var bottomPanelVisible = false
     private var addressPanelVisible = false
     /**
@@ -174,7 +175,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         // registered and onLost never shows the dialog.
         if (Build.VERSION.SDK_INT >= 24) {
             val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            connectivityManager.registerDefaultNetworkCallback(NetworkChangeCallback(this))
+            networkCallback = NetworkChangeCallback(this)
+            connectivityManager.registerDefaultNetworkCallback(networkCallback!!)
         }
 
         showRatingDialog()
@@ -196,6 +198,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     override fun onDestroy() {
         super.onDestroy()
         stopService(Intent(this, LocationService::class.java))
+        networkCallback?.let { (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
         presenter.onStop()
     }
 
@@ -798,10 +801,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
 
     override fun requestLocationPermission() {
         // The location service is stopped while permission is pending and restarted in
-        // onRequestPermissionsResult only when it is granted.
-        stopService(Intent(this, LocationService::class.java))
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        // onRequestPermissionsResult only when it is granted. With fine location granted already
+        // nothing is pending, and the service runs on.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            stopService(Intent(this, LocationService::class.java))
             ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 0)
+        }
     }
 
     override fun showGpsWarning() {

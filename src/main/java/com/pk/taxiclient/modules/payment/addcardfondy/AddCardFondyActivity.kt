@@ -87,6 +87,8 @@ class AddCardFondyActivity : AppCompatActivity(), Cloudipsp.PayCallback, CardVie
     }
 
     fun saveClicked(view: View) {
+        // A card being saved already is not paid for a second time.
+        if (saving) return
         FirebaseAnalytics.getInstance(this)
             .logEvent("try_add_card", null)
         try {

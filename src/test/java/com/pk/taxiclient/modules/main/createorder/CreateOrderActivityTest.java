@@ -28,7 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Scanner;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,20 @@ import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderActivityTest {
+    private final TimeZone zone = TimeZone.getDefault();
     private CreateOrderActivity activity;
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Puts the device in the time zone whose clock now reads about hour:minute. */
+    private static void clockAt(int hour, int minute) {
+        long offset = Math.floorMod(hour * 60 + minute - System.currentTimeMillis() / 60000 % 1440, 1440);
+        if (offset > 720) offset -= 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -195,12 +210,17 @@ public class CreateOrderActivityTest {
 
     @Test
     public void preOrderNeedsThirtyMinutesToTwelveHoursAheadAndIsPricedAndSent() throws Exception {
-        Calendar clock = Calendar.getInstance();
-        org.junit.Assume.assumeTrue(clock.get(Calendar.HOUR_OF_DAY) < 23 || clock.get(Calendar.MINUTE) < 45);
         open();
         int now = waitForCost();
-        pickPreOrderTime(10);
+        // Just before midnight, a time just after it is still too soon.
+        clockAt(23, 50);
+        pickPreOrderTime(15);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("Попереднє замовлення можна створити мінімум за 30 хв"));
+        assertEquals(View.GONE, activity.findViewById(R.id.preOrderTimeText).getVisibility());
+        clockAt(12, 0);
+        pickPreOrderTime(10);
+        message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().startsWith("Попереднє замовлення можна створити мінімум за 30 хв"));
         assertEquals(View.GONE, activity.findViewById(R.id.preOrderTimeText).getVisibility());
 

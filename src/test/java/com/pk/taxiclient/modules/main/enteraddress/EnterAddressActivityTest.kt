@@ -138,8 +138,14 @@ class EnterAddressActivityTest {
         assertEquals(30.4557, recent.lng, 1e-6)
         assertEquals("Дім", (rows(saved).adapter.getItem(0) as Address2).name)
         type(saved, "Хрещатик")
+        // Typed, focused anew and cleared within the search delay: no search is left to fill the list.
+        val input = saved.findViewById<EditText>(ViewIds.addressInput)
+        input.setText("Вокзальна")
+        input.clearFocus()
+        input.requestFocus()
         type(saved, "")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
+        TestServer.drain()
         val shown = saved.findViewById<ListView>(ViewIds.suggestionList).adapter
         assertEquals(1, shown.count)
         assertEquals("Дім", (shown.getItem(0) as Address2).name)

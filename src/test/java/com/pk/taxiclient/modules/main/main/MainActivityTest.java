@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -356,6 +357,8 @@ public class MainActivityTest {
             waitShown(id == R.id.ru_lng ? "Добавить адрес" : "Додати адресу");
             assertEquals(id == R.id.ru_lng ? "Русский" : "Українська", ((TextView) main.findViewById(R.id.languageText)).getText().toString());
         }
+        // The screens destroyed on the way no longer listen to the network.
+        assertEquals(1, shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().size());
     }
 
     @Test
