@@ -1,6 +1,6 @@
 package booking
 
-import app.address.MenuItem2
+import app.address.SideMenuItem
 import app.address2.TripDetails
 import app.api.CreateOrderRequest
 import app.api.GeoFeature
@@ -18,7 +18,7 @@ import models.Address2
  */
 interface BookingModel {
     // side menu and session
-    fun getCardInfo(): ArrayList<MenuItem2>
+    fun getCardInfo(): ArrayList<SideMenuItem>
     fun getMenuItemTitleRes(i: Int): Int
     fun getPhone(): String
     fun getOrderInfo(): String

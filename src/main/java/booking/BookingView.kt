@@ -2,7 +2,7 @@ package booking
 
 import android.app.Activity
 import android.text.Spannable
-import app.address.MenuItem2
+import app.address.SideMenuItem
 import app.address2.TripDetails
 import app.order.CardForm
 import com.google.android.gms.maps.model.LatLng
@@ -15,8 +15,8 @@ interface BookingView {
     fun getActivity(): Activity
 
     // side menu
-    fun showCardInfo(items: ArrayList<MenuItem2>)
-    fun updateCardInfo(items: ArrayList<MenuItem2>)
+    fun showCardInfo(items: ArrayList<SideMenuItem>)
+    fun updateCardInfo(items: ArrayList<SideMenuItem>)
     fun openMenuItem(titleRes: Int)
     fun showProfile(phoneNumber: String)
     fun showUserPhone(number: String, region: String)

@@ -12,7 +12,7 @@ import com.pk.taxiclient.App;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import models.Address2;
-import app.api.GeocodeResponse2;
+import app.api.PlacesResponse;
 
 /**
  * Saved addresses and street, house, place and history lookups (address.impl.AddressRepository),
@@ -44,5 +44,5 @@ public interface AddressDataSource {
         return App.Companion.getPrefs().getRegion();
     }
 
-    void searchPlaces(String text, Function1<? super ApiResult<GeocodeResponse2>, Unit> callback);
+    void searchPlaces(String text, Function1<? super ApiResult<PlacesResponse>, Unit> callback);
 }

@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.api.GeocodeResponse2;
+import app.api.PlacesResponse;
 import app.api.HouseResponse;
 import app.api.OrderHistoryResponse;
 import app.api.PhoneRequest;
@@ -51,7 +51,7 @@ import repository.AddressDataSource;
 public final class AddressRepository implements AddressDataSource {
     private ArrayList<Address2> items;
     private final int cityId;
-    private Call<GeocodeResponse2> placesCall;
+    private Call<PlacesResponse> placesCall;
     private Call<StreetResponse> areaCall;
     private Call<HouseResponse> houseCall;
     private Call<OrderHistoryResponse> historyCall;
@@ -170,14 +170,14 @@ public final class AddressRepository implements AddressDataSource {
 
 
     @Override
-    public final void searchPlaces(@NonNull String str, @NonNull Function1<? super ApiResult<GeocodeResponse2>, Unit> resultCallback) {
+    public final void searchPlaces(@NonNull String str, @NonNull Function1<? super ApiResult<PlacesResponse>, Unit> resultCallback) {
         Intrinsics.checkNotNullParameter(str, "text");
         Intrinsics.checkNotNullParameter(resultCallback, "complete");
         // Places search uses its own Retrofit instance on ApiClient's base URL (the places host), and
         // it is rebuilt on every call. Its callbacks run on the main thread.
         Retrofit build = new Retrofit.Builder().baseUrl(ApiClient.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r)).build();
         // The query gets a fixed region word in front, and the language is fixed to "ru".
-        Call<GeocodeResponse2> places = build.create(ApiService.class).getPlaces("Крым " + str, "ru", "");
+        Call<PlacesResponse> places = build.create(ApiService.class).getPlaces("Крым " + str, "ru", "");
         this.placesCall = places;
         Intrinsics.checkNotNull(places);
         new ApiCall(places).enqueue(resultCallback);
@@ -197,10 +197,10 @@ public final class AddressRepository implements AddressDataSource {
     public final void cancelRequests() {
         // Each tracked call is cancelled, even one already under way, then forgotten. A second call
         // finds every reference null and does nothing.
-        Call<GeocodeResponse2> call = this.placesCall;
+        Call<PlacesResponse> call = this.placesCall;
         if (call != null) {
             if (!call.isCanceled()) {
-                Call<GeocodeResponse2> call2 = this.placesCall;
+                Call<PlacesResponse> call2 = this.placesCall;
                 call2.cancel();
             }
             this.placesCall = null;

@@ -44,7 +44,7 @@ public final class OrderService {
         new ApiCall<>(call).enqueue(new CancelOrderCallback(handler));
     }
 
-    public final void createOrder2(CreateOrderRequest order, kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
+    public final void createOrder(CreateOrderRequest order, kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(order, "order");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         Call call = ApiClient.getRetrofit().create(ApiService.class).createOrder(order);

@@ -13,19 +13,19 @@ public final class RegionCities extends HashMap<String, List<String>> {
      * character for character, including case.
      */
     RegionCities() {
-        put("Біла Церква", new CityGroupE());
-        put("Бердичів", new CityGroupF());
-        put("Дніпро", new CityGroupG());
-        put("Житомир", new CityGroupH());
-        put("Запоріжжя", new CityGroupI());
-        put("Кам'янське", new CityGroupJ());
-        put("Кременчук", new CityGroupK());
-        put("Кривий Ріг", new CityGroupL());
-        put("Кропивницький", new CityGroupM());
-        put("Маріуполь", new CityGroupA());
-        put("Одеса", new CityGroupB());
-        put("Харків", new CityGroupC());
-        put("Чернігів", new CityGroupD());
+        put("Біла Церква", new BilaTserkvaSpellings());
+        put("Бердичів", new BerdychivSpellings());
+        put("Дніпро", new DniproSpellings());
+        put("Житомир", new ZhytomyrSpellings());
+        put("Запоріжжя", new ZaporizhzhiaSpellings());
+        put("Кам'янське", new KamianskeSpellings());
+        put("Кременчук", new KremenchukSpellings());
+        put("Кривий Ріг", new KryvyiRihSpellings());
+        put("Кропивницький", new KropyvnytskyiSpellings());
+        put("Маріуполь", new MariupolSpellings());
+        put("Одеса", new OdesaSpellings());
+        put("Харків", new KharkivSpellings());
+        put("Чернігів", new ChernihivSpellings());
     }
 
     public boolean containsKey(String key) {

@@ -93,7 +93,7 @@ class BookingRepository : BookingDataSource {
     }
 
     override fun sendOrder(body: CreateOrderRequest, complete: (success: Boolean, message: String?) -> Unit) {
-        OrderService.instance.createOrder2(body) { success, message -> complete(success, message) }
+        OrderService.instance.createOrder(body) { success, message -> complete(success, message) }
     }
 
     override fun saveCard(card: SavedCard) {

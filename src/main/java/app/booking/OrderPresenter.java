@@ -11,7 +11,7 @@ import app.events.Event;
 import app.events.EventType;
 import models.Address2;
 import app.network.ApiResult;
-import app.order.Order2;
+import app.order.Order;
 import app.order.PaymentType;
 import app.order.SavedCard;
 import app.settings.CostValueLimit;
@@ -38,14 +38,14 @@ public final class OrderPresenter implements CreateOrderPresenter {
 
     private final CreateOrderView view;
     private final BookingDataSource model;
-    private Order2 order;
+    private Order order;
     private PaymentType paymentType;
     private SavedCard card;
 
     public OrderPresenter(CreateOrderView view, BookingDataSource model) {
         this.view = view;
         this.model = model;
-        this.order = new Order2();
+        this.order = new Order();
         this.paymentType = PaymentType.CASH;
         this.card = model.getLastCard();
     }
@@ -360,7 +360,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
         // screen.
         if (json != null) {
             Gson gson = new Gson();
-            Order2 data = gson.fromJson(json, Order2.class);
+            Order data = gson.fromJson(json, Order.class);
             order = data;
             status = true;
         }

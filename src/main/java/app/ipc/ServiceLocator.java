@@ -1,19 +1,19 @@
 package app.ipc;
 
-import app.config.ConfigStoreBase;
-import app.config.DefaultConfigStore;
+import app.config.TaskExecutor;
+import app.config.DefaultTaskExecutor;
 
 /**
- * Holds the shared {@link ConfigStoreBase} instance.
+ * Holds the shared {@link TaskExecutor} instance.
  */
 public final class ServiceLocator {
 
-    public static ConfigStoreBase getInstance() {
+    public static TaskExecutor getInstance() {
         return instance;
     }
 
     /**
      * Created once at class initialization, so every caller shares this instance.
      */
-    private static volatile ConfigStoreBase instance = new DefaultConfigStore();
+    private static volatile TaskExecutor instance = new DefaultTaskExecutor();
 }

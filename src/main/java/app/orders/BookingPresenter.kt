@@ -23,7 +23,7 @@ import app.events.EventType
 import app.map.MapEventListener
 import app.network.NetworkUtils
 import app.order.CardForm
-import app.order.Order2
+import app.order.Order
 import app.order.PaymentType
 import app.address2.TripDetails as ServiceItem
 import app.state.OrderState
@@ -100,7 +100,7 @@ class BookingPresenter(
 
                 route = null
                 // A city change discards every stop and the fare, not only the route.
-                booking = Order2()
+                booking = Order()
 
                 view.clearSearchState()
                 view.showStops(booking.getStops())
@@ -118,7 +118,7 @@ class BookingPresenter(
                 refreshProfile()
 
                 route = null
-                booking = Order2()
+                booking = Order()
 
                 view.clearSearchState()
                 view.showStops(booking.getStops())
@@ -145,7 +145,7 @@ class BookingPresenter(
 
     private val geocoder = AddressLookup()
     private val socketClient = OrderStatusPoller()
-    private var booking = Order2()
+    private var booking = Order()
 
     /**
      * Properties initialise in textual order, so socketClient and booking exist before this block
@@ -525,7 +525,7 @@ class BookingPresenter(
     }
 
     private fun resetBooking() {
-        booking = Order2()
+        booking = Order()
         route = null
 
         pendingTimer?.cancel()
@@ -858,7 +858,7 @@ class BookingPresenter(
                 if (data == null) {
                     return
                 }
-                val order = Gson().fromJson(data, Order2::class.java) ?: return
+                val order = Gson().fromJson(data, Order::class.java) ?: return
 
                 // Only fare, payment and order fields are copied. The current stops are kept.
                 booking.setFareAmount(order.getFareAmount())

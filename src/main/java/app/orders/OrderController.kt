@@ -11,7 +11,7 @@ import models.Address2
 import api.orders.CardManager
 import api.orders.OrderService
 import app.address.AppEnvironment
-import app.address.MenuItem2
+import app.address.SideMenuItem
 import app.address.RouteApi
 import app.address2.TripDetails
 import app.api.CreateOrderRequest
@@ -45,11 +45,11 @@ class OrderController : BookingModel {
      */
     private var cities: ArrayList<TripDetails> = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
     private var menuItems = arrayListOf(
-            MenuItem2(R.string.str_nav_history, "ic_history"),
-            MenuItem2(R.string.str_nav_my_addresses, "ic_my_addresses"),
-            MenuItem2(R.string.str_nav_feedback, "ic_feedback"),
-            MenuItem2(R.string.str_nav_about, "ic_info"),
-            MenuItem2(R.string.str_nav_exit, "ic_exit")
+            SideMenuItem(R.string.str_nav_history, "ic_history"),
+            SideMenuItem(R.string.str_nav_my_addresses, "ic_my_addresses"),
+            SideMenuItem(R.string.str_nav_feedback, "ic_feedback"),
+            SideMenuItem(R.string.str_nav_about, "ic_info"),
+            SideMenuItem(R.string.str_nav_exit, "ic_exit")
         )
 
     override fun setCardForm(voteInfo: CardForm) {
@@ -226,7 +226,7 @@ class OrderController : BookingModel {
     }
 
     override fun sendOrder(body: CreateOrderRequest, complete: (Boolean, String?) -> Unit) {
-        OrderService.instance.createOrder2(body) { success, message -> complete(success, message) }
+        OrderService.instance.createOrder(body) { success, message -> complete(success, message) }
     }
 
     override fun getOrderInfo(): String {
@@ -260,7 +260,7 @@ class OrderController : BookingModel {
         )
     }
 
-    override fun getCardInfo(): ArrayList<MenuItem2> {
+    override fun getCardInfo(): ArrayList<SideMenuItem> {
         // The cards entry, if present, always sits at index 1. It is shown when either card flag
         // is set. Checking index 1 first keeps repeated calls from inserting it twice or removing
         // a different item.
@@ -269,7 +269,7 @@ class OrderController : BookingModel {
                 menuItems.removeAt(1)
             }
         } else if(menuItems[1].titleRes != R.string.str_nav_cards) {
-            menuItems.add(1, MenuItem2(R.string.str_nav_cards, "ic_card_menu"))
+            menuItems.add(1, SideMenuItem(R.string.str_nav_cards, "ic_card_menu"))
         }
         // The same list is changed in place and returned, so callers share it across calls.
         return menuItems

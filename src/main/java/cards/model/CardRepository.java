@@ -2,14 +2,14 @@ package cards.model;
 
 import java.util.ArrayList;
 
-import app.address.MenuItem2;
+import app.address.SideMenuItem;
 
 /**
- * Source of cards as MenuItem2 entries, with a lookup of a card's position by an int value.
+ * Source of cards as SideMenuItem entries, with a lookup of a card's position by an int value.
  */
 public interface CardRepository {
 
-        ArrayList<MenuItem2> getCards();
+        ArrayList<SideMenuItem> getCards();
         int findCardIndex(int value);
 
 }

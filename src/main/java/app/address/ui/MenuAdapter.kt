@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.address.MenuItem2
+import app.address.SideMenuItem
 import com.pk.taxiclient.R
 import java.util.ArrayList
 
-class MenuAdapter(private val context: Context, private val menuItems: ArrayList<MenuItem2>) : BaseAdapter() {
-    override fun getItem(position: Int): MenuItem2 {
+class MenuAdapter(private val context: Context, private val menuItems: ArrayList<SideMenuItem>) : BaseAdapter() {
+    override fun getItem(position: Int): SideMenuItem {
         return menuItems[position]
     }
 
@@ -40,7 +40,7 @@ class MenuAdapter(private val context: Context, private val menuItems: ArrayList
             view = convertView
             viewHolder = convertView.tag as ViewHolder
         }
-        val menuItem: MenuItem2 = menuItems[position]
+        val menuItem: SideMenuItem = menuItems[position]
         // The icon is a mipmap resource name resolved at run time in this app's package.
         // getIdentifier returns 0 when no resource has that name, and that 0 is passed straight to
         // setImageResource.

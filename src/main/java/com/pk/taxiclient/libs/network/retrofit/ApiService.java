@@ -18,7 +18,7 @@ import app.api.CreateOrderRequest;
 import app.api.DeleteCardRequest;
 import app.api.GenericResponse;
 import app.api.GeocodeResponse;
-import app.api.GeocodeResponse2;
+import app.api.PlacesResponse;
 import app.api.GeoFeature;
 import app.api.GetUserDataRequest;
 import app.api.HouseResponse;
@@ -57,7 +57,7 @@ public interface ApiService {
     Call<Object> checkCard(@Body OrderContact orderContact);
 
     @GET("/maps/api/place/textsearch/json")
-    Call<GeocodeResponse2> getPlaces(@Query("query") String query, @Query("language") String language, @Query("key") String key);
+    Call<PlacesResponse> getPlaces(@Query("query") String query, @Query("language") String language, @Query("key") String key);
 
     @GET("/maps/api/geocode/json")
     Call<Object> getWay(@Query("latlng") String latlon, @Query("language") String language, @Query("key") String key);

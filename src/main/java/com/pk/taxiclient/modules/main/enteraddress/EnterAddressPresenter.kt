@@ -1,7 +1,7 @@
 package com.pk.taxiclient.modules.main.enteraddress
 
 import android.os.Handler
-import app.api.GeocodeResponse2
+import app.api.PlacesResponse
 import app.api.HouseResponse
 import app.api.OrderHistoryResponse
 import app.api.StreetResponse
@@ -197,7 +197,7 @@ class EnterAddressPresenter(view: AddressView, model: AddressModel) : AddressPre
         }
     }
 
-    private fun showPlacesResults(response: GeocodeResponse2) {
+    private fun showPlacesResults(response: PlacesResponse) {
         val addresses = ArrayList<Address2>()
         val results = response.results
 

@@ -88,7 +88,7 @@ import models.Address2
 import rate.RatingDialogBuilder
 import app.address2.TripDetails
 import utils.LocaleHelper
-import app.address.MenuItem2
+import app.address.SideMenuItem
 import utils.ViewUtils
 import app.resources.ViewIds
 import app.order.CardForm
@@ -719,7 +719,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         return 0
     }
 
-    override fun updateCardInfo(items: ArrayList<MenuItem2>) {
+    override fun updateCardInfo(items: ArrayList<SideMenuItem>) {
         sideMenuAdapter = SideMenuAdapter(this, items)
         findViewById<ListView>(ViewIds.sideMenuList).adapter = sideMenuAdapter
     }
@@ -1068,7 +1068,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun showCardInfo(items: ArrayList<MenuItem2>) {
+    override fun showCardInfo(items: ArrayList<SideMenuItem>) {
         sideMenuAdapter = SideMenuAdapter(this, items)
         findViewById<ListView>(ViewIds.sideMenuList).adapter = sideMenuAdapter
         findViewById<ListView>(ViewIds.sideMenuList).setOnItemClickListener { _, _, position, _ -> onDrawerItemSelected(position) }

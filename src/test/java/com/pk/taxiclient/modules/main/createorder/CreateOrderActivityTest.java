@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.orders.CardManager;
-import app.order.Order2;
+import app.order.Order;
 import app.order.PaymentType;
 import app.order.SavedCard;
 import models.Address2;
@@ -94,7 +94,7 @@ public class CreateOrderActivityTest {
 
     /** Opens the screen with the route main passes (ORDER_INFO) and waits for the server's estimate. */
     private void open() {
-        Order2 order = new Order2();
+        Order order = new Order();
         order.getStops().add(stop("вулиця Хрещатик", "22", 50.4474, 30.5225));
         order.getStops().add(stop("проспект Перемоги", "37", 50.4500, 30.4468));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class)

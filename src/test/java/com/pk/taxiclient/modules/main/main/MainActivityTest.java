@@ -200,7 +200,7 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // комфорт takes card payment (payment_card), so the menu built anew shows the cards entry.
         main.presenter.showCardInfo();
-        assertEquals(R.string.str_nav_cards, ((app.address.MenuItem2) menu.getAdapter().getItem(1)).getTitleRes());
+        assertEquals(R.string.str_nav_cards, ((app.address.SideMenuItem) menu.getAdapter().getItem(1)).getTitleRes());
     }
 
     @Test

@@ -3,17 +3,17 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Spellings are compared as whole strings with equals, so differently cased or partial names are
- * not found.
+ * Spellings are matched with equals on the whole string. The order added here sets the indexes
+ * that indexOf returns.
  */
-public final class CityGroupK extends ArrayList<String> {
-    CityGroupK() {
-        add("Кременчуг");
-        add("Кременчук");
+public final class KropyvnytskyiSpellings extends ArrayList<String> {
+    KropyvnytskyiSpellings() {
+        add("Кропивницкий");
+        add("Кропивницький");
     }
 
     /**
-     * A non-String argument gives false without searching the list.
+     * A non-String argument gives false at once without being searched.
      */
     @Override
     public final boolean contains(Object o) {
@@ -32,7 +32,7 @@ public final class CityGroupK extends ArrayList<String> {
     }
 
     /**
-     * A non-String argument returns -1, as an unlisted spelling would.
+     * A non-String argument gives -1, the same result as an unlisted spelling.
      */
     @Override
     public final int indexOf(Object o) {

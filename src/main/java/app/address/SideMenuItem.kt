@@ -5,7 +5,7 @@ import com.pk.taxiclient.App
 /**
  * One side-menu entry: its title (a string resource) and its icon (a mipmap resource name).
  */
-class MenuItem2(val titleRes: Int, val icon: String) {
+class SideMenuItem(val titleRes: Int, val icon: String) {
     /** The title text in the app's current language. */
     val name: String
         get() = App.instance.getString(titleRes)

@@ -3,17 +3,15 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Spellings are matched with equals on the whole string. The order added here sets the indexes
- * that indexOf returns.
+ * Only one spelling is listed, so size is 1 and any other form of the name is not found.
  */
-public final class CityGroupM extends ArrayList<String> {
-    CityGroupM() {
-        add("Кропивницкий");
-        add("Кропивницький");
+public final class ZhytomyrSpellings extends ArrayList<String> {
+    ZhytomyrSpellings() {
+        add("Житомир");
     }
 
     /**
-     * A non-String argument gives false at once without being searched.
+     * A non-String argument returns false without a search.
      */
     @Override
     public final boolean contains(Object o) {
@@ -32,7 +30,7 @@ public final class CityGroupM extends ArrayList<String> {
     }
 
     /**
-     * A non-String argument gives -1, the same result as an unlisted spelling.
+     * A non-String argument gives -1, the same as an unlisted name.
      */
     @Override
     public final int indexOf(Object o) {

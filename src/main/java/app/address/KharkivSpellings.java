@@ -3,16 +3,17 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Accepted spellings for one city, matched exactly and case-sensitively through equals.
+ * Holds the accepted spellings of one city. Matching uses equals on the full string, so partial or
+ * differently cased names are not found.
  */
-public final class CityGroupE extends ArrayList<String> {
-    CityGroupE() {
-        add("Белая Церковь");
-        add("Біла Церква");
+public final class KharkivSpellings extends ArrayList<String> {
+    KharkivSpellings() {
+        add("Харьков");
+        add("Харків");
     }
 
     /**
-     * Returns false for any non-String argument without searching the list.
+     * Any non-String argument returns false before the list is searched.
      */
     @Override
     public final boolean contains(Object o) {
@@ -30,6 +31,9 @@ public final class CityGroupE extends ArrayList<String> {
         return super.size();
     }
 
+    /**
+     * A non-String argument returns -1, just as an unlisted string would.
+     */
     @Override
     public final int indexOf(Object o) {
         if (!(o instanceof String)) {
@@ -58,10 +62,6 @@ public final class CityGroupE extends ArrayList<String> {
         return super.remove(str);
     }
 
-    /**
-     * Only a String can be removed. Any other argument returns false and leaves the list
-     * unchanged.
-     */
     @Override
     public final boolean remove(Object o) {
         if (!(o instanceof String)) {

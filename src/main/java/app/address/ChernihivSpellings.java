@@ -3,17 +3,17 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Each entry is one accepted spelling. contains and indexOf compare whole strings with equals, so
- * letter case must match.
+ * Spellings are compared as whole strings with equals. Insertion order sets the positions returned
+ * by indexOf.
  */
-public final class CityGroupB extends ArrayList<String> {
-    CityGroupB() {
-        add("Одесса");
-        add("Одеса");
+public final class ChernihivSpellings extends ArrayList<String> {
+    ChernihivSpellings() {
+        add("Чернигов");
+        add("Чернігів");
     }
 
     /**
-     * Any argument that is not a String gives false without searching the list.
+     * A non-String argument yields false without searching.
      */
     @Override
     public final boolean contains(Object o) {
@@ -31,9 +31,6 @@ public final class CityGroupB extends ArrayList<String> {
         return super.size();
     }
 
-    /**
-     * Non-String arguments give -1, the normal not-found index.
-     */
     @Override
     public final int indexOf(Object o) {
         if (!(o instanceof String)) {
@@ -62,6 +59,9 @@ public final class CityGroupB extends ArrayList<String> {
         return super.remove(str);
     }
 
+    /**
+     * Non-String arguments return false and leave the list unchanged.
+     */
     @Override
     public final boolean remove(Object o) {
         if (!(o instanceof String)) {

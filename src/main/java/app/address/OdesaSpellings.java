@@ -3,17 +3,17 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Holds the accepted spellings of one city. Matching uses equals on the full string, so partial or
- * differently cased names are not found.
+ * Each entry is one accepted spelling. contains and indexOf compare whole strings with equals, so
+ * letter case must match.
  */
-public final class CityGroupC extends ArrayList<String> {
-    CityGroupC() {
-        add("Харьков");
-        add("Харків");
+public final class OdesaSpellings extends ArrayList<String> {
+    OdesaSpellings() {
+        add("Одесса");
+        add("Одеса");
     }
 
     /**
-     * Any non-String argument returns false before the list is searched.
+     * Any argument that is not a String gives false without searching the list.
      */
     @Override
     public final boolean contains(Object o) {
@@ -32,7 +32,7 @@ public final class CityGroupC extends ArrayList<String> {
     }
 
     /**
-     * A non-String argument returns -1, just as an unlisted string would.
+     * Non-String arguments give -1, the normal not-found index.
      */
     @Override
     public final int indexOf(Object o) {

@@ -3,17 +3,19 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Spellings are matched with equals on the whole string. The order added here is the order indexOf
- * reports.
+ * Four accepted spellings, matched exactly with equals. Their insertion order is the order indexOf
+ * and lastIndexOf report.
  */
-public final class CityGroupF extends ArrayList<String> {
-    CityGroupF() {
-        add("Бердичев");
-        add("Бердичів");
+public final class KamianskeSpellings extends ArrayList<String> {
+    KamianskeSpellings() {
+        add("Каменское");
+        add("Кам'янське");
+        add("Дніпродзержинськ");
+        add("Днепродзержинск");
     }
 
     /**
-     * A non-String argument gives false without a search.
+     * A non-String argument returns false without scanning the entries.
      */
     @Override
     public final boolean contains(Object o) {
@@ -32,7 +34,7 @@ public final class CityGroupF extends ArrayList<String> {
     }
 
     /**
-     * A non-String argument gives -1, the same as an unlisted spelling.
+     * Non-String arguments give -1, the normal not-found index.
      */
     @Override
     public final int indexOf(Object o) {

@@ -3,17 +3,17 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Accepted spellings for one city. Lookups compare whole strings with equals, so letter case must
- * match.
+ * Accepted spellings of one city. Matching is exact and case-sensitive through equals on the full
+ * string.
  */
-public final class CityGroupI extends ArrayList<String> {
-    CityGroupI() {
-        add("Запорожье");
-        add("Запоріжжя");
+public final class KryvyiRihSpellings extends ArrayList<String> {
+    KryvyiRihSpellings() {
+        add("Кривой Рог");
+        add("Кривий Ріг");
     }
 
     /**
-     * Any argument that is not a String returns false before searching.
+     * Returns false for any non-String argument before searching.
      */
     @Override
     public final boolean contains(Object o) {
@@ -60,7 +60,7 @@ public final class CityGroupI extends ArrayList<String> {
     }
 
     /**
-     * A non-String argument returns false and leaves the list unchanged.
+     * Only a String can be removed. Other arguments return false and leave the list unchanged.
      */
     @Override
     public final boolean remove(Object o) {

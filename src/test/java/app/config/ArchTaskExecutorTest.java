@@ -6,14 +6,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigStoreTest {
+public class ArchTaskExecutorTest {
     @Test
     public void tellsTheMainThread() throws Exception {
         final boolean[] onWorker = {true};
-        Thread worker = new Thread(() -> onWorker[0] = ConfigStore.getInstance().isReady());
+        Thread worker = new Thread(() -> onWorker[0] = ArchTaskExecutor.getInstance().isMainThread());
         worker.start();
         worker.join();
         assertFalse(onWorker[0]);
-        assertTrue(ConfigStore.getInstance().isReady());
+        assertTrue(ArchTaskExecutor.getInstance().isMainThread());
     }
 }

@@ -3,16 +3,19 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Spellings are matched as whole strings with equals, so lookups are case-sensitive and exact.
+ * Four accepted spellings, matched exactly with equals. Insertion order fixes the indexes that
+ * indexOf and lastIndexOf return.
  */
-public final class CityGroupA extends ArrayList<String> {
-    CityGroupA() {
-        add("Мариуполь");
-        add("Маріуполь");
+public final class DniproSpellings extends ArrayList<String> {
+    DniproSpellings() {
+        add("Днепр");
+        add("Днепропетровск");
+        add("Дніпро");
+        add("Дніпропетровськ");
     }
 
     /**
-     * A non-String argument returns false at once without being searched.
+     * A non-String argument returns false without scanning the four entries.
      */
     @Override
     public final boolean contains(Object o) {
@@ -31,7 +34,7 @@ public final class CityGroupA extends ArrayList<String> {
     }
 
     /**
-     * A non-String argument gives -1, the same result as a string that is not listed.
+     * A non-String argument returns -1, the usual not-found index.
      */
     @Override
     public final int indexOf(Object o) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * An order being built or tracked: route stops, extra options, notes, payment and amounts. A new
  * order pays by cash and has five options, all disabled.
  */
-public final class Order2 {
+public final class Order {
     private int bonusAmount;
     private TariffResponse costModel;
     private SavedCard card;
@@ -43,21 +43,21 @@ public final class Order2 {
         return this.notes;
     }
 
-    public final void setNotes(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.notes = arrayList;
+    public final void setNotes(ArrayList<String> notes) {
+        Intrinsics.checkNotNullParameter(notes, "<set-?>");
+        this.notes = notes;
     }
 
-    public final void setOptions(ArrayList<ExtraOption> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.options = arrayList;
+    public final void setOptions(ArrayList<ExtraOption> options) {
+        Intrinsics.checkNotNullParameter(options, "<set-?>");
+        this.options = options;
     }
 
     /**
      * Every order starts with these five entries. The option lookups below scan this list, so a
      * removed entry reads as disabled, and pre-order time reads as "null".
      */
-    public Order2() {
+    public Order() {
         this.options.add(new ExtraOption(OrderOption.EMPTY_TRUNK, false, null, null, 12, null));
         this.options.add(new ExtraOption(OrderOption.BABY_CHAIR, false, null, null, 12, null));
         this.options.add(new ExtraOption(OrderOption.ANIMAL, false, null, null, 12, null));
@@ -69,29 +69,29 @@ public final class Order2 {
         return this.stops;
     }
 
-    public final void setStops(ArrayList<Address2> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.stops = arrayList;
+    public final void setStops(ArrayList<Address2> stops) {
+        Intrinsics.checkNotNullParameter(stops, "<set-?>");
+        this.stops = stops;
     }
 
     public final int getFareAmount() {
         return this.fareAmount;
     }
 
-    public final void setCard(SavedCard card2) {
-        this.card = card2;
+    public final void setCard(SavedCard card) {
+        this.card = card;
     }
 
-    public final void setFareAmount(int i) {
-        this.fareAmount = i;
+    public final void setFareAmount(int fareAmount) {
+        this.fareAmount = fareAmount;
     }
 
     public final TariffResponse getCostModel() {
         return this.costModel;
     }
 
-    public final void setCostModel(TariffResponse tariffResponse) {
-        this.costModel = tariffResponse;
+    public final void setCostModel(TariffResponse costModel) {
+        this.costModel = costModel;
     }
 
     public final PaymentType getPaymentType() {
@@ -106,16 +106,16 @@ public final class Order2 {
         return this.tipAmount;
     }
 
-    public final void setTipAmount(int i) {
-        this.tipAmount = i;
+    public final void setTipAmount(int tipAmount) {
+        this.tipAmount = tipAmount;
     }
 
     public final int getBonusAmount() {
         return this.bonusAmount;
     }
 
-    public final void setBonusAmount(int i) {
-        this.bonusAmount = i;
+    public final void setBonusAmount(int bonusAmount) {
+        this.bonusAmount = bonusAmount;
     }
 
     /**
@@ -194,20 +194,20 @@ public final class Order2 {
      * null.
      */
     public final String getPreOrderTime() {
-        String s = "null";
+        String preOrderTime = "null";
         for (ExtraOption option : this.options) {
             if (option.getOption() == OrderOption.PRE_ORDER) {
                 if (option.isEnabled()) {
                     Number value = option.getValue();
                     if (value != null) {
-                        s = String.valueOf(value.longValue());
+                        preOrderTime = String.valueOf(value.longValue());
                     }
                 }
                 // Stops at the first pre-order entry whether or not it is enabled.
                 break;
             }
         }
-        return s;
+        return preOrderTime;
     }
 
     /**
@@ -226,16 +226,12 @@ public final class Order2 {
             TariffResponse tariffResponse = this.costModel;
             Intrinsics.checkNotNull(tariffResponse);
             if (tariffResponse.getKmCost() != null) {
-                AppEnvironment instance = AppEnvironment.INSTANCE;
                 StringBuilder sb = new StringBuilder();
-                StringBuilder sb2 = sb;
-                TariffResponse tariffResponse2 = this.costModel;
-                Intrinsics.checkNotNull(tariffResponse2);
-                sb2.append(tariffResponse2.getKmCost().doubleValue());
-                sb2.append(" ");
-                sb2.append(App.Companion.getPrefs().getCurrency());
-                sb2.append("/км");
-                return instance.formatSpannable("каждый последующий - ", sb.toString());
+                sb.append(tariffResponse.getKmCost().doubleValue());
+                sb.append(" ");
+                sb.append(App.Companion.getPrefs().getCurrency());
+                sb.append("/км");
+                return AppEnvironment.INSTANCE.formatSpannable("каждый последующий - ", sb.toString());
             }
         }
         return null;
@@ -251,41 +247,28 @@ public final class Order2 {
             TariffResponse tariffResponse = this.costModel;
             Intrinsics.checkNotNull(tariffResponse);
             if (tariffResponse.getMinCost() != null) {
-                TariffResponse tariffResponse2 = this.costModel;
-                Intrinsics.checkNotNull(tariffResponse2);
-                if (tariffResponse2.getMinKm() != null) {
-                    String firstStop = "Первый км";
-                    TariffResponse tariffResponse3 = this.costModel;
-                    Intrinsics.checkNotNull(tariffResponse3);
-                    Number minKm = tariffResponse3.getMinKm();
+                if (tariffResponse.getMinKm() != null) {
+                    String kmLabel = "Первый км";
+                    Integer minKm = tariffResponse.getMinKm();
                     Intrinsics.checkNotNullExpressionValue(minKm, "costModel!!.minkm");
                     if (minKm.intValue() >= 2) {
                         StringBuilder sb = new StringBuilder();
-                        StringBuilder sb2 = sb;
-                        sb2.append("Первые ");
-                        TariffResponse tariffResponse4 = this.costModel;
-                        Intrinsics.checkNotNull(tariffResponse4);
-                        sb2.append(tariffResponse4.getMinKm().intValue());
-                        sb2.append(" км");
-                        firstStop = sb.toString();
+                        sb.append("Первые ");
+                        sb.append(minKm.intValue());
+                        sb.append(" км");
+                        kmLabel = sb.toString();
                     }
-                    AppEnvironment instance = AppEnvironment.INSTANCE;
-                    TariffResponse tariffResponse5 = this.costModel;
-                    Intrinsics.checkNotNull(tariffResponse5);
-                    Integer minKm2 = tariffResponse5.getMinKm();
                     String prefix;
-                    if (minKm2 == null || minKm2.intValue() != 0) {
-                        prefix = Intrinsics.stringPlus(firstStop, " - ");
+                    if (minKm.intValue() != 0) {
+                        prefix = Intrinsics.stringPlus(kmLabel, " - ");
                     } else {
                         prefix = "Подача - ";
                     }
-                    StringBuilder sb4 = new StringBuilder();
-                    TariffResponse tariffResponse6 = this.costModel;
-                    Intrinsics.checkNotNull(tariffResponse6);
-                    sb4.append(tariffResponse6.getMinCost().doubleValue());
-                    sb4.append(" ");
-                    sb4.append(App.Companion.getPrefs().getCurrency());
-                    return instance.formatSpannable(prefix, sb4.toString());
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(tariffResponse.getMinCost().doubleValue());
+                    sb.append(" ");
+                    sb.append(App.Companion.getPrefs().getCurrency());
+                    return AppEnvironment.INSTANCE.formatSpannable(prefix, sb.toString());
                 }
             }
         }

@@ -3,11 +3,11 @@ package app.config;
 import android.os.Looper;
 
 /**
- * Ready on the main (UI) thread only.
+ * Knows the main (UI) thread by its looper.
  */
-public class DefaultConfigStore extends ConfigStoreBase {
+public class DefaultTaskExecutor extends TaskExecutor {
     @Override
-    public boolean isReady() {
+    public boolean isMainThread() {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The results list starts null and stays null if never filled, so check it before iterating.
  */
-public class GeocodeResponse2 {
+public class PlacesResponse {
     @SerializedName("results")
     @Expose
     private List<GeocodeResult> results = null;
@@ -17,16 +17,16 @@ public class GeocodeResponse2 {
     }
 
     /**
-     * Geometry, GeocodeResult and LatLng2 are non-static inner classes, so creating one directly
-     * needs an enclosing GeocodeResponse2 instance.
+     * Geometry, GeocodeResult and Location are non-static inner classes, so creating one directly
+     * needs an enclosing PlacesResponse instance.
      */
     public class Geometry {
 
         @SerializedName("location")
         @Expose
-        private LatLng2 location;
+        private Location location;
 
-        public LatLng2 getLocation() {
+        public Location getLocation() {
             return location;
         }
 
@@ -58,7 +58,7 @@ public class GeocodeResponse2 {
 
     }
 
-    public class LatLng2 {
+    public class Location {
 
         @SerializedName("lat")
         @Expose

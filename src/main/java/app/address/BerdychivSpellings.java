@@ -3,17 +3,17 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Accepted spellings of one city. Matching is exact and case-sensitive through equals on the full
- * string.
+ * Spellings are matched with equals on the whole string. The order added here is the order indexOf
+ * reports.
  */
-public final class CityGroupL extends ArrayList<String> {
-    CityGroupL() {
-        add("Кривой Рог");
-        add("Кривий Ріг");
+public final class BerdychivSpellings extends ArrayList<String> {
+    BerdychivSpellings() {
+        add("Бердичев");
+        add("Бердичів");
     }
 
     /**
-     * Returns false for any non-String argument before searching.
+     * A non-String argument gives false without a search.
      */
     @Override
     public final boolean contains(Object o) {
@@ -31,6 +31,9 @@ public final class CityGroupL extends ArrayList<String> {
         return super.size();
     }
 
+    /**
+     * A non-String argument gives -1, the same as an unlisted spelling.
+     */
     @Override
     public final int indexOf(Object o) {
         if (!(o instanceof String)) {
@@ -59,9 +62,6 @@ public final class CityGroupL extends ArrayList<String> {
         return super.remove(str);
     }
 
-    /**
-     * Only a String can be removed. Other arguments return false and leave the list unchanged.
-     */
     @Override
     public final boolean remove(Object o) {
         if (!(o instanceof String)) {

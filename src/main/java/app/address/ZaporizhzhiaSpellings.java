@@ -3,19 +3,17 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Four accepted spellings, matched exactly with equals. Insertion order fixes the indexes that
- * indexOf and lastIndexOf return.
+ * Accepted spellings for one city. Lookups compare whole strings with equals, so letter case must
+ * match.
  */
-public final class CityGroupG extends ArrayList<String> {
-    CityGroupG() {
-        add("Днепр");
-        add("Днепропетровск");
-        add("Дніпро");
-        add("Дніпропетровськ");
+public final class ZaporizhzhiaSpellings extends ArrayList<String> {
+    ZaporizhzhiaSpellings() {
+        add("Запорожье");
+        add("Запоріжжя");
     }
 
     /**
-     * A non-String argument returns false without scanning the four entries.
+     * Any argument that is not a String returns false before searching.
      */
     @Override
     public final boolean contains(Object o) {
@@ -33,9 +31,6 @@ public final class CityGroupG extends ArrayList<String> {
         return super.size();
     }
 
-    /**
-     * A non-String argument returns -1, the usual not-found index.
-     */
     @Override
     public final int indexOf(Object o) {
         if (!(o instanceof String)) {
@@ -64,6 +59,9 @@ public final class CityGroupG extends ArrayList<String> {
         return super.remove(str);
     }
 
+    /**
+     * A non-String argument returns false and leaves the list unchanged.
+     */
     @Override
     public final boolean remove(Object o) {
         if (!(o instanceof String)) {

@@ -3,17 +3,16 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Spellings are compared as whole strings with equals. Insertion order sets the positions returned
- * by indexOf.
+ * Spellings are matched as whole strings with equals, so lookups are case-sensitive and exact.
  */
-public final class CityGroupD extends ArrayList<String> {
-    CityGroupD() {
-        add("Чернигов");
-        add("Чернігів");
+public final class MariupolSpellings extends ArrayList<String> {
+    MariupolSpellings() {
+        add("Мариуполь");
+        add("Маріуполь");
     }
 
     /**
-     * A non-String argument yields false without searching.
+     * A non-String argument returns false at once without being searched.
      */
     @Override
     public final boolean contains(Object o) {
@@ -31,6 +30,9 @@ public final class CityGroupD extends ArrayList<String> {
         return super.size();
     }
 
+    /**
+     * A non-String argument gives -1, the same result as a string that is not listed.
+     */
     @Override
     public final int indexOf(Object o) {
         if (!(o instanceof String)) {
@@ -59,9 +61,6 @@ public final class CityGroupD extends ArrayList<String> {
         return super.remove(str);
     }
 
-    /**
-     * Non-String arguments return false and leave the list unchanged.
-     */
     @Override
     public final boolean remove(Object o) {
         if (!(o instanceof String)) {

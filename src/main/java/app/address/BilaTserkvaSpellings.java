@@ -3,15 +3,16 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Only one spelling is listed, so size is 1 and any other form of the name is not found.
+ * Accepted spellings for one city, matched exactly and case-sensitively through equals.
  */
-public final class CityGroupH extends ArrayList<String> {
-    CityGroupH() {
-        add("Житомир");
+public final class BilaTserkvaSpellings extends ArrayList<String> {
+    BilaTserkvaSpellings() {
+        add("Белая Церковь");
+        add("Біла Церква");
     }
 
     /**
-     * A non-String argument returns false without a search.
+     * Returns false for any non-String argument without searching the list.
      */
     @Override
     public final boolean contains(Object o) {
@@ -29,9 +30,6 @@ public final class CityGroupH extends ArrayList<String> {
         return super.size();
     }
 
-    /**
-     * A non-String argument gives -1, the same as an unlisted name.
-     */
     @Override
     public final int indexOf(Object o) {
         if (!(o instanceof String)) {
@@ -60,6 +58,10 @@ public final class CityGroupH extends ArrayList<String> {
         return super.remove(str);
     }
 
+    /**
+     * Only a String can be removed. Any other argument returns false and leaves the list
+     * unchanged.
+     */
     @Override
     public final boolean remove(Object o) {
         if (!(o instanceof String)) {

@@ -3,19 +3,17 @@ package app.address;
 import java.util.ArrayList;
 
 /**
- * Four accepted spellings, matched exactly with equals. Their insertion order is the order indexOf
- * and lastIndexOf report.
+ * Spellings are compared as whole strings with equals, so differently cased or partial names are
+ * not found.
  */
-public final class CityGroupJ extends ArrayList<String> {
-    CityGroupJ() {
-        add("Каменское");
-        add("Кам'янське");
-        add("Дніпродзержинськ");
-        add("Днепродзержинск");
+public final class KremenchukSpellings extends ArrayList<String> {
+    KremenchukSpellings() {
+        add("Кременчуг");
+        add("Кременчук");
     }
 
     /**
-     * A non-String argument returns false without scanning the entries.
+     * A non-String argument gives false without searching the list.
      */
     @Override
     public final boolean contains(Object o) {
@@ -34,7 +32,7 @@ public final class CityGroupJ extends ArrayList<String> {
     }
 
     /**
-     * Non-String arguments give -1, the normal not-found index.
+     * A non-String argument returns -1, as an unlisted spelling would.
      */
     @Override
     public final int indexOf(Object o) {
