@@ -7,7 +7,7 @@ import app.api.GeoFeature
 import app.api.GeocodeResponse
 import app.api.TariffResponse
 import app.network.ApiResult
-import app.order.CardForm
+import app.order.VoteInfo
 import app.order.PaymentType
 import app.order.SavedCard
 import com.google.android.gms.maps.model.LatLng
@@ -53,6 +53,6 @@ interface BookingModel {
     fun verifyPayment(handler: (Boolean, String) -> Unit)
     fun pay(handler: (Boolean, String) -> Unit)
     fun getCard(): SavedCard?
-    fun setCardForm(voteInfo: CardForm)
-    fun getCardForm(): CardForm?
+    fun setVoteInfo(voteInfo: VoteInfo)
+    fun getVoteInfo(): VoteInfo?
 }

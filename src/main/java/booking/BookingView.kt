@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.Spannable
 import app.address.SideMenuItem
 import app.address2.TripDetails
-import app.order.CardForm
+import app.order.VoteInfo
 import com.google.android.gms.maps.model.LatLng
 import models.Address2
 
@@ -80,7 +80,7 @@ interface BookingView {
     fun setPaymentTitle(titleId: Int, pinCode: String?, rnn: String?)
     fun showTimeText(text: String?)
     fun setPanelVisible(visible: Boolean)
-    fun showCardForm(voteInfo: CardForm)
+    fun showVoteDialog(voteInfo: VoteInfo)
     fun callPhone(phoneNumber: String)
     fun handleAction(action: Int)
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.api.DeleteCardRequest;
 import app.api.GenericResponse;
-import app.api.OrderDataResponse;
+import app.api.UserDataResponse;
 import app.network.ApiResult;
 import app.order.PaymentType;
 import app.order.SavedCard;
@@ -25,7 +25,7 @@ public interface CardsModel {
 
     void deleteCardLocally(SavedCard card);
 
-    void fetchUserData(Function1<? super ApiResult<OrderDataResponse>, Unit> complete);
+    void fetchUserData(Function1<? super ApiResult<UserDataResponse>, Unit> complete);
 
     void deleteCard(DeleteCardRequest card, Function1<? super ApiResult<GenericResponse>, Unit> complete);
 

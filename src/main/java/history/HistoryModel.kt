@@ -3,7 +3,7 @@ package history
 import app.api.OrderHistoryResponse
 import app.api.PhoneRequest
 import app.client.ApiClient
-import app.flow.Presenter
+import app.flow.HistoryDataSource
 import app.network.ApiCall
 import app.network.ApiResult
 import com.pk.taxiclient.App
@@ -13,25 +13,25 @@ import taxi.db.TaxiDatabase
 
 /**
  * The order history (get_history) and the services it is matched against: title is the selected
- * service's name, subtitle the currency, format(code) the name of the service with that short name.
+ * service's name, currency the currency, findServiceTitle(shortName) the name of the service with that short name.
  */
-class HistoryModel : Presenter {
+class HistoryModel : HistoryDataSource {
 
     private var historyCall: Call<OrderHistoryResponse>? = null
 
     override fun getTitle(): String = App.prefs.getSelectedCity()?.title ?: ""
 
-    override fun getSubtitle(): String = App.prefs.getCurrency()
+    override fun getCurrency(): String = App.prefs.getCurrency()
 
     /** Drops the history request still under way. */
-    override fun refresh() {
+    override fun cancelLoad() {
         historyCall?.cancel()
         historyCall = null
     }
 
     /** null when no known service has this short name. */
-    override fun format(raw: String?): String? =
-        TaxiDatabase.getInstance().getServices("short_name=?", raw ?: "").firstOrNull()?.title
+    override fun findServiceTitle(shortName: String?): String? =
+        TaxiDatabase.getInstance().getServices("short_name=?", shortName ?: "").firstOrNull()?.title
 
     override fun getRequest(): PhoneRequest {
         val request = PhoneRequest()

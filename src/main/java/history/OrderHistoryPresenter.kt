@@ -1,11 +1,11 @@
 package history
 
 import models.Address2
-import app.address2.AddressBook
+import app.address2.HistoryOrder
 import app.api.OrderHistoryResponse
-import app.flow.Presenter
-import app.flow.ProgressListener
-import app.flow.SearchView
+import app.flow.HistoryDataSource
+import app.flow.HistoryPresenterContract
+import app.flow.HistoryView
 import status.ResponseStatus
 import com.google.gson.Gson
 import com.pk.taxiclient.App
@@ -13,10 +13,10 @@ import com.pk.taxiclient.R
 import com.pk.taxiclient.libs.IntentKey
 import java.util.Locale
 
-class OrderHistoryPresenter(private val view: SearchView, private val model: Presenter) :
-    ProgressListener {
+class OrderHistoryPresenter(private val view: HistoryView, private val model: HistoryDataSource) :
+    HistoryPresenterContract {
 
-    private var items = ArrayList<AddressBook>()
+    private var items = ArrayList<HistoryOrder>()
 
     /**
      * @param itemIndex - position of order in the history list
@@ -24,7 +24,7 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
      */
     private fun replyToOrder(itemIndex: Int, isLongClick: Boolean) {
         // The reply is refused when the entry's zip code cannot be formatted.
-        val newData = model.format(items[itemIndex].zipCode)
+        val newData = model.findServiceTitle(items[itemIndex].zipCode)
         if(newData == null) {
             view.showError(App.instance.getString(R.string.history_can_not_reply_order))
             return
@@ -54,19 +54,19 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
             view.showError(App.instance.getString(R.string.history_not_loaded_wrong_data))
         } else {
             items.clear()
-            // Each history entry becomes one AddressBook page. An entry that throws, such as one
+            // Each history entry becomes one HistoryOrder page. An entry that throws, such as one
             // whose coordinates are null or too short, is skipped by the catch below, and the rest
             // still load.
             for (item in data.history!!) {
                 try {
-                    val page = AddressBook()
+                    val page = HistoryOrder()
                     page.setTimestamp(if (item.fdate == null) 0 else item.fdate!!.toLong())
                     page.setStreet(if (item.adStr == null) "" else item.adStr)
                     page.setCity(if (item.adH == null) "" else item.adH)
                     page.setHouse(if (item.adPo == null) "" else item.adPo)
                     page.setNote(item.cost.toString())
                     page.setZipCode(if (item.fot == null) "" else item.fot)
-                    page.setCountry(model.subtitle)
+                    page.setCountry(model.currency)
 
                     val oldRoutes = item.adRoute
                     val newRoutes = item.costData.coord
@@ -120,12 +120,12 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
                 }
 
             }
-            view.showAddresses(items, model.subtitle)
+            view.showAddresses(items, model.currency)
 
             if (items.isEmpty()) {
-                view.showLoading()
+                view.showEmptyText()
             } else {
-                view.clearResults()
+                view.hideEmptyText()
             }
         }
     }
@@ -134,20 +134,20 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
         Start listener region
      */
 
-    override fun onStart(itemIndex: Int) {
-        view.selectItem(itemIndex)
+    override fun onItemClick(itemIndex: Int) {
+        view.showItemActions(itemIndex)
     }
 
-    override fun onProgress(itemIndex: Int) {
+    override fun onRepeatOrderReversed(itemIndex: Int) {
         replyToOrder(itemIndex, true)
     }
 
-    override fun onFinish() {
-        model.refresh()
-        view.hideKeyboard()
+    override fun onClose() {
+        model.cancelLoad()
+        view.close()
     }
 
-    override fun onCancel() {
+    override fun loadHistory() {
         view.showProgress()
         // A null payload and an error response both show the current items together with the same
         // error.
@@ -158,23 +158,23 @@ class OrderHistoryPresenter(private val view: SearchView, private val model: Pre
                 ResponseStatus.SUCCESS -> {
                     val data = it.data
                     if (data == null) {
-                        view.showAddresses(items, model.subtitle)
-                        view.showLoading()
+                        view.showAddresses(items, model.currency)
+                        view.showEmptyText()
                         view.showError(App.instance.getString(R.string.history_not_loaded))
                     } else {
                         fillHistory(data)
                     }
                 }
                 ResponseStatus.ERROR -> {
-                    view.showAddresses(items, model.subtitle)
-                    view.showLoading()
+                    view.showAddresses(items, model.currency)
+                    view.showEmptyText()
                     view.showError(App.instance.getString(R.string.history_not_loaded))
                 }
             }
         }
     }
 
-    override fun onError(itemIndex: Int) {
+    override fun onRepeatOrder(itemIndex: Int) {
         replyToOrder(itemIndex, false)
     }
 

@@ -17,25 +17,25 @@ class MapPresenter(private val view: MapView, private val model: MapState) : Map
     private var address: Address2? = null
 
     /** The screen opens: location updates stop, and a GPS warning shows when GPS is off. */
-    override fun onMapError() {
-        view.hideProgress()
+    override fun onScreenOpened() {
+        view.stopLocationUpdates()
         if (!model.isLocationEnabled()) {
-            view.showProgress()
+            view.showGpsDisabledDialog()
         }
     }
 
     /** The map is ready or "my location" was tapped: the map centres on the user's position. */
-    override fun onMapClick() {
+    override fun onLocateUser() {
         model.position?.let { view.moveCamera(it) }
     }
 
     /** The map stopped at a new centre. */
-    override fun onMarkerMoved(newPosition: LatLng) {
+    override fun onCenterChanged(newPosition: LatLng) {
         address = null
         model.fetchAddress(newPosition) { result ->
             val response = result.data ?: return@fetchAddress
             val text = response.address
-            view.showError(text)
+            view.showAddress(text)
             if (text != "Неверный адрес!") {
                 val picked = Address2()
                 picked.setAddress(text)
@@ -47,11 +47,11 @@ class MapPresenter(private val view: MapView, private val model: MapState) : Map
     }
 
     /** "Ready": the address under the centre goes back, once it is known. */
-    override fun onCameraIdle() {
+    override fun onReadyClicked() {
         if (!model.isMapReady() || model.isCameraMoving()) {
             return
         }
-        address?.let { view.showDialog(IntentKey.ADDRESSES_FROM_ENTER_ADDRESS.value(), Gson().toJson(it)) }
+        address?.let { view.finishWithResult(IntentKey.ADDRESSES_FROM_ENTER_ADDRESS.value(), Gson().toJson(it)) }
     }
 
     override fun onRoutesUpdated(routes: ArrayList<Address2>) {

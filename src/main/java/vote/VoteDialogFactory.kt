@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import app.api.VoteRequest
 import app.client.ApiClient
 import app.network.ApiCall
-import app.order.CardForm
+import app.order.VoteInfo
 import com.google.gson.Gson
 import com.pk.taxiclient.App
 import com.pk.taxiclient.R
@@ -20,7 +20,7 @@ import com.pk.taxiclient.libs.network.retrofit.ApiService
  * The rating prompt for the last order's driver. The form carries the order as the status poller
  * read it: expiryMonth = FID, token = FDRI, cvc = FDRI_TAXI, holderName = FOT, expiryYear = FOTID.
  */
-class VoteDialogFactory(private val voteInfo: CardForm) {
+class VoteDialogFactory(private val voteInfo: VoteInfo) {
 
     fun create(): DialogFragment {
         val dialog = VoteDialog()
@@ -31,7 +31,7 @@ class VoteDialogFactory(private val voteInfo: CardForm) {
     /** Stars and a comment; sending posts the "vote" action; sending or cancelling drops the stored form. */
     class VoteDialog : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val voteInfo = Gson().fromJson(requireArguments().getString(ARG_VOTE_INFO), CardForm::class.java)
+            val voteInfo = Gson().fromJson(requireArguments().getString(ARG_VOTE_INFO), VoteInfo::class.java)
             val ratingBar = RatingBar(requireContext())
             ratingBar.numStars = 5
             ratingBar.stepSize = 1f
@@ -51,7 +51,7 @@ class VoteDialogFactory(private val voteInfo: CardForm) {
                 .create()
         }
 
-        private fun sendVote(voteInfo: CardForm, rating: Float, comment: String) {
+        private fun sendVote(voteInfo: VoteInfo, rating: Float, comment: String) {
             val request = VoteRequest()
             request.setPhoneNumber(App.prefs.getPhoneNumber().replace("[^\\d+]".toRegex(), ""))
             request.setOrderId(voteInfo.expiryMonth)

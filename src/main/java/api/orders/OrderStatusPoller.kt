@@ -226,7 +226,7 @@ class OrderStatusPoller {
                 plateNumber = number
                 driverName = phone
                 orderState = OrderState.DRIVER_ON_ORDER
-                listener?.onStateChanged(OrderState.DRIVER_ON_ORDER, orderDetails?.toOrderRequest())
+                listener?.onStateChanged(OrderState.DRIVER_ON_ORDER, orderDetails?.toVoteInfo())
             }
 
             when (order?.fa) {
@@ -259,7 +259,7 @@ class OrderStatusPoller {
                 reset()
                 orderState = OrderState.ORDER_DONE
                 listener?.onDriverLocationChanged(null)
-                listener?.onStateChanged(orderState, orderDetails?.toOrderRequest())
+                listener?.onStateChanged(orderState, orderDetails?.toVoteInfo())
             }
 
             // After arrival the order ends without reset(), so driverName, carInfo and plateNumber
@@ -268,7 +268,7 @@ class OrderStatusPoller {
                 stopPolling()
                 orderState = OrderState.ORDER_DONE
                 listener?.onDriverLocationChanged(null)
-                listener?.onStateChanged(orderState, orderDetails?.toOrderRequest())
+                listener?.onStateChanged(orderState, orderDetails?.toVoteInfo())
             }
         }
 
@@ -307,7 +307,7 @@ class OrderStatusPoller {
 
                     driverOnWayFlag = 1
                     orderState = OrderState.DRIVER_ON_ORDER
-                    listener?.onStateChanged(OrderState.DRIVER_ON_ORDER, orderDetails?.toOrderRequest())
+                    listener?.onStateChanged(OrderState.DRIVER_ON_ORDER, orderDetails?.toVoteInfo())
                 }
             }
 
@@ -326,7 +326,7 @@ class OrderStatusPoller {
                     }
 
                     orderState = OrderState.DRIVER_ON_PLACE
-                    listener?.onStateChanged(OrderState.DRIVER_ON_PLACE, orderDetails?.toOrderRequest())
+                    listener?.onStateChanged(OrderState.DRIVER_ON_PLACE, orderDetails?.toVoteInfo())
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.network.ApiResult;
 import status.ResponseStatus;
 import app.api.CardToken;
 import app.api.CardsResponse;
-import app.api.OrderDataResponse;
+import app.api.UserDataResponse;
 import app.order.SavedCard;
 
 /**
@@ -39,7 +39,7 @@ final class PaymentCheckCallback extends kotlin.jvm.internal.Lambda implements k
         return kotlin.Unit.INSTANCE;
     }
 
-    public final void handleResponse(ApiResult<OrderDataResponse> response) {
+    public final void handleResponse(ApiResult<UserDataResponse> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         ResponseStatus status = response.getStatus();
         boolean paymentByCard = true;
@@ -47,7 +47,7 @@ final class PaymentCheckCallback extends kotlin.jvm.internal.Lambda implements k
         Boolean success;
         switch (status) {
             case SUCCESS: {
-                OrderDataResponse data = response.getData();
+                UserDataResponse data = response.getData();
                 int cardPayment;
                 CardsResponse cardsData;
                 Integer cardPaymentValue;
@@ -65,7 +65,7 @@ final class PaymentCheckCallback extends kotlin.jvm.internal.Lambda implements k
                 // see the flag before the card table changes.
                 App.Companion.getPrefs().setPaymentByCardEnabled(paymentByCard);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.CHECK_PAYMENT_BY_CARD, Boolean.valueOf(paymentByCard), null, 4, null));
-                OrderDataResponse cardsResponse = response.getData();
+                UserDataResponse cardsResponse = response.getData();
                 ArrayList<SavedCard> cards = null;
                 if (cardsResponse != null) {
                     CardsResponse responseData = cardsResponse.getData();

@@ -10,7 +10,7 @@ import app.network.ApiResult
 import app.client.ApiClient
 import app.api.CityListResponse
 import app.api.GetUserDataRequest
-import app.api.OrderDataResponse
+import app.api.UserDataResponse
 import app.api.RegionRequest
 import app.api.SendCodeRequest
 import app.api.SetPhoneRequest
@@ -140,7 +140,7 @@ object TaxiRepository {
         }
     }
 
-    fun fetchUserData(complete: (ApiResult<OrderDataResponse>) -> Unit) {
+    fun fetchUserData(complete: (ApiResult<UserDataResponse>) -> Unit) {
         val getUserDataRequest = GetUserDataRequest()
         val phoneNumber = App.prefs.phoneNumber
         getUserDataRequest.setPhoneNumber(phoneNumber.replace("[^\\d+]".toRegex(), ""))

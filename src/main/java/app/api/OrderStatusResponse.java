@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.pk.taxiclient.App;
-import app.order.CardForm;
+import app.order.VoteInfo;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class OrderStatusResponse {
     }
 
     /**
-     * Only F0, FA, FDATE and toOrderRequest are reachable from outside. Every other field is
+     * Only F0, FA, FDATE and toVoteInfo are reachable from outside. Every other field is
      * filled by Gson and has no accessor here.
      */
     public class OrderDetails {
@@ -217,11 +217,11 @@ public class OrderStatusResponse {
         }
 
         /**
-         * Builds a new CardForm on every call from this order's fields. The card number holds the
+         * Builds a new VoteInfo on every call from this order's fields. The card number holds the
          * user's phone number from App.prefs, never a value from the response.
          */
-        public CardForm toOrderRequest() {
-            CardForm request = new CardForm();
+        public VoteInfo toVoteInfo() {
+            VoteInfo request = new VoteInfo();
             request.setExpiryMonth(FID);
             request.setReserved(DRIID);
             request.setToken(FDRI);

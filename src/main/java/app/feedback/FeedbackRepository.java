@@ -8,7 +8,7 @@ import com.pk.taxiclient.libs.network.retrofit.ApiService;
 import java.util.ArrayList;
 
 import app.address.AddressConstants;
-import app.address.CardItem;
+import app.address.FeedbackItem;
 import app.api.ActionRequest;
 import app.api.GenericResponse;
 import app.client.ApiClient;
@@ -37,7 +37,7 @@ public final class FeedbackRepository implements ItemsRepository {
     }
 
     @Override
-    public ArrayList<CardItem> getItems() {
+    public ArrayList<FeedbackItem> getItems() {
         return TaxiDatabase.getInstance().getFeedbacks();
     }
 

@@ -2,7 +2,7 @@ package app.map;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.order.CardForm;
+import app.order.VoteInfo;
 import app.state.OrderState;
 
 /**
@@ -11,7 +11,7 @@ import app.state.OrderState;
  */
 public interface MapEventListener {
     /** data: the vote form of the order (null where the state has none). */
-    void onStateChanged(OrderState state, CardForm data);
+    void onStateChanged(OrderState state, VoteInfo data);
 
     /** The order's payment_status ("hold", "hold_fail"). */
     void onPaymentStatusChanged(String message);

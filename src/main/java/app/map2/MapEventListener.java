@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import models.Address2;
 
 /**
- * Map event callbacks; click and error events carry no position or details.
+ * The map screen's events, as its presenter takes them.
  */
 public interface MapEventListener {
-    void onMarkerMoved(LatLng newPosition);
-    void onCameraIdle();
-    void onMapClick();
-    void onMapError();
+    void onCenterChanged(LatLng newPosition);
+    void onReadyClicked();
+    void onLocateUser();
+    void onScreenOpened();
     void onRoutesUpdated(ArrayList<Address2> routes);
 }

@@ -11,18 +11,18 @@ import models.Address2;
  * Display side of the map screen; getActivity returns the concrete MapActivity type.
  */
 public interface MapView {
-    void showProgress();
+    void showGpsDisabledDialog();
 
-    void hideProgress();
+    void stopLocationUpdates();
 
     MapActivity getActivity();
 
     void moveCamera(LatLng location);
-    void showDialog(
-            String title,
-            String message
+    void finishWithResult(
+            String key,
+            String value
     );
-    void showError(String messageResId);
+    void showAddress(String address);
 
     void showRoutes(ArrayList<Address2> routes);
 

@@ -22,7 +22,7 @@ import app.events.Event
 import app.events.EventType
 import app.map.MapEventListener
 import app.network.NetworkUtils
-import app.order.CardForm
+import app.order.VoteInfo
 import app.order.Order
 import app.order.PaymentType
 import app.address2.TripDetails as ServiceItem
@@ -900,7 +900,7 @@ class BookingPresenter(
         updateMapPadding()
     }
 
-    override fun onStateChanged(state: OrderState, data: CardForm?) {
+    override fun onStateChanged(state: OrderState, data: VoteInfo?) {
         // Every state first gets this fixed padding, 16/81/16/254 dp converted to pixels.
         view.setMapPadding(
             AppEnvironment.dpToPx(16f).toInt(),
@@ -1006,10 +1006,10 @@ class BookingPresenter(
                 // A complete card form is stored and shown 1000 ms later on the current thread's
                 // looper.
                 if (data != null && data.isComplete()) {
-                    model.setCardForm(data)
+                    model.setVoteInfo(data)
 
                     val runnable = Runnable {
-                        view.showCardForm(data)
+                        view.showVoteDialog(data)
                     }
 
                     Handler().postDelayed(runnable, 1000)
@@ -1157,9 +1157,9 @@ class BookingPresenter(
     }
 
     override fun showPendingDriverInfo() {
-        val address = model.getCardForm()
+        val address = model.getVoteInfo()
         if (address != null && address.isComplete()) {
-            view.showCardForm(address)
+            view.showVoteDialog(address)
         }
     }
 

@@ -23,7 +23,7 @@ import app.api.TariffResponse
 import app.client.ApiClient
 import app.network.ApiCall
 import app.network.ApiResult
-import app.order.CardForm
+import app.order.VoteInfo
 import app.order.PaymentType
 import app.order.SavedCard
 import booking.BookingModel
@@ -52,7 +52,7 @@ class OrderController : BookingModel {
             SideMenuItem(R.string.str_nav_exit, "ic_exit")
         )
 
-    override fun setCardForm(voteInfo: CardForm) {
+    override fun setVoteInfo(voteInfo: VoteInfo) {
         App.prefs.setVoteInfo(Gson().toJson(voteInfo))
     }
 
@@ -279,10 +279,10 @@ class OrderController : BookingModel {
         return menuItems[i].titleRes
     }
 
-    override fun getCardForm(): CardForm? {
+    override fun getVoteInfo(): VoteInfo? {
         // A missing saved form returns null instead of being parsed.
         val json = App.prefs.getVoteInfo() ?: return null
-        return Gson().fromJson(json, CardForm::class.java)
+        return Gson().fromJson(json, VoteInfo::class.java)
     }
 
     override fun requestFare(coords: List<List<Double>>, serviceId: Int, extOptions: ArrayList<String>, animal: Boolean, conditioner: Boolean, child: Boolean, complete: (ApiResult<TariffResponse>) -> Unit) {

@@ -13,7 +13,7 @@ import com.pk.taxiclient.App;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.address.CardItem;
+import app.address.FeedbackItem;
 import app.address2.TripDetails;
 import app.api.CityListResponse;
 import app.log.Logger;
@@ -252,7 +252,7 @@ public final class TaxiDatabase extends SQLiteOpenHelper {
     /**
      * Any exception yields an empty list, the same as having no feedback rows.
      */
-    public ArrayList<CardItem> getFeedbacks() {
+    public ArrayList<FeedbackItem> getFeedbacks() {
         String[] columns = new String[]{
                 "user",
                 "message",
@@ -263,10 +263,10 @@ public final class TaxiDatabase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             Cursor cursor = db.query("feedbacks", columns, null, null, null, null, null, null);
-            ArrayList<CardItem> cards = new ArrayList<>();
+            ArrayList<FeedbackItem> cards = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 do {
-                    cards.add(new CardItem(
+                    cards.add(new FeedbackItem(
                             cursor.getString(cursor.getColumnIndex(columns[0])),
                             cursor.getString(cursor.getColumnIndex(columns[1])),
                             cursor.getInt(cursor.getColumnIndex(columns[2]))

@@ -2,7 +2,7 @@ package ui.items;
 
 import java.util.ArrayList;
 
-import app.address.CardItem;
+import app.address.FeedbackItem;
 import app.api.ActionRequest;
 import app.api.GenericResponse;
 import app.network.ApiResult;
@@ -14,7 +14,7 @@ public interface ItemsRepository {
 
     void setSessionId(String sessionId);
 
-    ArrayList<CardItem> getItems();
+    ArrayList<FeedbackItem> getItems();
 
     /**
      * who is the only input; the request is built here, not by the caller.

@@ -2,7 +2,7 @@ package ui.items;
 
 import java.util.ArrayList;
 
-import app.address.CardItem;
+import app.address.FeedbackItem;
 import ui.BaseView;
 
 /**
@@ -13,5 +13,5 @@ public interface ItemsView extends BaseView {
     /**
      * Takes an ArrayList, the same type the repository's getItems returns.
      */
-    void showItems(ArrayList<CardItem> items);
+    void showItems(ArrayList<FeedbackItem> items);
 }

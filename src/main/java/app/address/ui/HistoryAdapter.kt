@@ -8,12 +8,12 @@ import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.address.AppEnvironment
-import app.address2.AddressBook
+import app.address2.HistoryOrder
 import app.settings.DatePattern
 import com.pk.taxiclient.R
 import java.util.ArrayList
 
-class HistoryAdapter(private val context: Context, private val orders: ArrayList<AddressBook>, private val currency: String) : BaseAdapter() {
+class HistoryAdapter(private val context: Context, private val orders: ArrayList<HistoryOrder>, private val currency: String) : BaseAdapter() {
     override fun getCount(): Int {
         return orders.size
     }
@@ -39,7 +39,7 @@ class HistoryAdapter(private val context: Context, private val orders: ArrayList
             view = convertView
             viewHolder = convertView.tag as ViewHolder
         }
-        val order: AddressBook = orders[position]
+        val order: HistoryOrder = orders[position]
 
         // A reused row may still show extra stops from an earlier order, so layouts 2–4 are hidden
         // first and reopened only as this order needs them.

@@ -14,7 +14,7 @@ import app.api.CardToken;
 import app.api.DeleteCardRequest;
 import app.api.GenericResponse;
 import app.api.CardsResponse;
-import app.api.OrderDataResponse;
+import app.api.UserDataResponse;
 
 import app.network.ApiResult;
 
@@ -158,19 +158,19 @@ public final class CardsPresenter implements CardsContract {
     @Override
     public void refreshCards() {
         this.model.fetchUserData(
-                new Function1<ApiResult<OrderDataResponse>, Unit>() {
+                new Function1<ApiResult<UserDataResponse>, Unit>() {
                     @Override
-                    public Unit invoke(ApiResult<OrderDataResponse> o) {
+                    public Unit invoke(ApiResult<UserDataResponse> o) {
                         handle(o);
                         return Unit.INSTANCE;
                     }
 
-                    public final void handle(ApiResult<OrderDataResponse> response) {
+                    public final void handle(ApiResult<UserDataResponse> response) {
                         Intrinsics.checkNotNullParameter(response, "response");
                         switch (response.getStatus()) {
                             case SUCCESS:
                                 getView().hideLoading();
-                                OrderDataResponse orderData = response.getData();
+                                UserDataResponse orderData = response.getData();
                                 if (orderData != null) {
                                     CardsResponse data = orderData.getData();
                                     if (data != null) {

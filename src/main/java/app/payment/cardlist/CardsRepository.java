@@ -16,7 +16,7 @@ import api.orders.TaxiRepository;
 
 import app.api.DeleteCardRequest;
 import app.api.GenericResponse;
-import app.api.OrderDataResponse;
+import app.api.UserDataResponse;
 
 import app.network.ApiCall;
 import app.network.ApiResult;
@@ -70,7 +70,7 @@ public final class CardsRepository implements CardsModel {
     }
 
     @Override
-    public void fetchUserData(@org.jetbrains.annotations.NotNull Function1 < ? super ApiResult < OrderDataResponse > , Unit > complete) {
+    public void fetchUserData(@org.jetbrains.annotations.NotNull Function1 < ? super ApiResult < UserDataResponse > , Unit > complete) {
         Intrinsics.checkNotNullParameter(complete, "complete");
         TaxiRepository.INSTANCE.fetchUserData(complete);
     }

@@ -26,7 +26,7 @@ import app.api.ImeiPhoneRequest;
 import app.api.ImeiRequest;
 import app.api.ObjectResponse;
 import app.api.OrderContact;
-import app.api.OrderDataResponse;
+import app.api.UserDataResponse;
 import app.api.OrderHistoryResponse;
 import app.api.OrderOptionsRequest;
 import app.api.OrderStatusResponse;
@@ -95,7 +95,7 @@ public interface ApiService {
     Call<OrderStatusResponse> getStatus(@Body ImeiPhoneRequest request);
 
     @POST("/")
-    Call<OrderDataResponse> getUserData(@Body GetUserDataRequest request);
+    Call<UserDataResponse> getUserData(@Body GetUserDataRequest request);
 
     @POST("/")
     Call<OrderHistoryResponse> getHistory(@Body PhoneRequest request);

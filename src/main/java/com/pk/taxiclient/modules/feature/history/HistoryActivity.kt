@@ -12,30 +12,30 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.address.ui.HistoryAdapter
-import app.address2.AddressBook
+import app.address2.HistoryOrder
 import app.resources.ViewIds
-import app.flow.ProgressListener
-import app.flow.SearchView
+import app.flow.HistoryPresenterContract
+import app.flow.HistoryView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pk.taxiclient.R
 import history.HistoryModel
 import history.OrderHistoryPresenter
 
-class HistoryActivity : AppCompatActivity(), SearchView {
+class HistoryActivity : AppCompatActivity(), HistoryView {
 
-    private lateinit var presenter: ProgressListener
+    private lateinit var presenter: HistoryPresenterContract
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history_k)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        // The presenter must exist before the presenter.onCancel() call below. The click listener
+        // The presenter must exist before the presenter.loadHistory() call below. The click listener
         // reads it only when an item is tapped.
         initPresenter()
         setupViews()
         // Runs after setupViews, so the list and its listener exist before the presenter calls
         // back into this view.
-        presenter.onCancel()
+        presenter.loadHistory()
     }
 
     //region Initialization
@@ -51,14 +51,14 @@ class HistoryActivity : AppCompatActivity(), SearchView {
         // The row position is passed through unchanged, so the adapter's order must match the
         // presenter's list.
         findViewById<ListView>(ViewIds.historyList).setOnItemClickListener { parent, view, position, id ->
-            presenter.onStart(position)
+            presenter.onItemClick(position)
         }
         findViewById<ListView>(ViewIds.historyList).isVerticalScrollBarEnabled = false
         findViewById<ListView>(ViewIds.historyList).setWillNotDraw(true)
     }
     //endregion
-    //region SearchView overrides
-    override fun showLoading() {
+    //region HistoryView overrides
+    override fun showEmptyText() {
         // Callbacks that arrive after finish() are ignored, so no finishing views are touched.
         if (isFinishing) {
             return
@@ -66,7 +66,7 @@ class HistoryActivity : AppCompatActivity(), SearchView {
         findViewById<TextView>(ViewIds.infoText).visibility = View.VISIBLE
     }
 
-    override fun showAddresses(list: ArrayList<AddressBook>, currency: String) {
+    override fun showAddresses(list: ArrayList<HistoryOrder>, currency: String) {
         if (isFinishing) {
             return
         }
@@ -74,7 +74,7 @@ class HistoryActivity : AppCompatActivity(), SearchView {
         findViewById<ListView>(ViewIds.historyList).adapter = adapter
     }
 
-    override fun hideKeyboard() {
+    override fun close() {
         onBackPressed()
     }
 
@@ -110,7 +110,7 @@ class HistoryActivity : AppCompatActivity(), SearchView {
         findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
     }
 
-    override fun clearResults() {
+    override fun hideEmptyText() {
         if (isFinishing) {
             return
         }
@@ -121,7 +121,7 @@ class HistoryActivity : AppCompatActivity(), SearchView {
      * The same id goes to the presenter from either action row. The cancel row only dismisses the
      * sheet.
      */
-    override fun selectItem(id: Int) {
+    override fun showItemActions(id: Int) {
         val bottomSheetDialog = BottomSheetDialog(this, R.style.SheetDialog)
         // Inflated with a null parent, so layout params on the sheet's root view are ignored.
         val sheetView = layoutInflater.inflate(R.layout.history_action_sheet, null)
@@ -130,11 +130,11 @@ class HistoryActivity : AppCompatActivity(), SearchView {
         val createOrderReverse = sheetView.findViewById<LinearLayout>(R.id.createOrderReverseLayout)
         val cancelOrder = sheetView.findViewById<LinearLayout>(R.id.cancelLayout)
         createOrder.setOnClickListener(View.OnClickListener {
-            presenter.onError(id)
+            presenter.onRepeatOrder(id)
             bottomSheetDialog.dismiss()
         })
         createOrderReverse.setOnClickListener(View.OnClickListener {
-            presenter.onProgress(id)
+            presenter.onRepeatOrderReversed(id)
             bottomSheetDialog.dismiss()
         })
         cancelOrder.setOnClickListener(View.OnClickListener { bottomSheetDialog.dismiss() })
@@ -143,7 +143,7 @@ class HistoryActivity : AppCompatActivity(), SearchView {
 
     override fun onSupportNavigateUp(): Boolean {
         // Up navigation is handled by the presenter. Returning true marks the event as consumed.
-        presenter.onFinish()
+        presenter.onClose()
         return true
     }
 

@@ -19,7 +19,7 @@ import app.resources.ViewIds;
 
 import java.util.ArrayList;
 
-import app.address.CardItem;
+import app.address.FeedbackItem;
 
 import ui.items.Initializable;
 import ui.items.ItemsView;
@@ -52,7 +52,7 @@ public final class FeedbackActivity extends AppCompatActivity implements ItemsVi
 
     // This screen shows no list.
     @Override
-    public void showItems(ArrayList<CardItem> list) {
+    public void showItems(ArrayList<FeedbackItem> list) {
         Intrinsics.checkNotNullParameter(list, "list");
     }
 

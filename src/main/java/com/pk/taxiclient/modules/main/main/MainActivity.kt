@@ -91,7 +91,7 @@ import utils.LocaleHelper
 import app.address.SideMenuItem
 import utils.ViewUtils
 import app.resources.ViewIds
-import app.order.CardForm
+import app.order.VoteInfo
 import java.util.ArrayList
 
 class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, AddressAdapter.OnAddressDeleteListener, AddressAdapter.OnItemClickListener, AddressAdapter.OnPorchChangeListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveListener {
@@ -933,7 +933,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun showCardForm(voteInfo: CardForm) {
+    override fun showVoteDialog(voteInfo: VoteInfo) {
         // Skips showing the dialog fragment while the activity is finishing.
         if (isFinishing) return
 

@@ -47,7 +47,7 @@ class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.
         }
     }
 
-    override fun showError(address: String) {
+    override fun showAddress(address: String) {
         findViewById<TextView>(ViewIds.addressField).text = address
     }
 
@@ -58,7 +58,7 @@ class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.
     override fun onCameraIdle() {
         // mMap is only set in onMapReady, so this must not run before it; reading an unset lateinit
         // throws.
-        presenter.onMarkerMoved(mMap.cameraPosition.target)
+        presenter.onCenterChanged(mMap.cameraPosition.target)
     }
 
     override fun showRoutes(address: ArrayList<Address2>) {}
@@ -69,19 +69,19 @@ class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.
     }
 
     fun clickReadyButton(view: View) {
-        presenter.onCameraIdle()
+        presenter.onReadyClicked()
     }
 
-    override fun showDialog(key: String, entrance1: String?) {
+    override fun finishWithResult(key: String, value: String?) {
         // This intent only carries the value back to the caller under the given key; it never
         // launches the activity it names.
         var intent = Intent(this, EnterAddressActivity::class.java)
-        intent.putExtra(key, entrance1)
+        intent.putExtra(key, value)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
 
-    override fun hideProgress() {
+    override fun stopLocationUpdates() {
         // Stops the location service, then asks for fine location permission only if it is not
         // granted yet.
         stopService(Intent(this, LocationService::class.java))
@@ -92,7 +92,7 @@ class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.
         }
     }
 
-    override fun showProgress() {
+    override fun showGpsDisabledDialog() {
         var builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.message)
         builder.setMessage(R.string.gps_disabled_message)
@@ -116,7 +116,7 @@ class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.
         // callback uses it.
         initPresenter()
         mapFragment.getMapAsync(this)
-        presenter.onMapError()
+        presenter.onScreenOpened()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -125,7 +125,7 @@ class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.
     }
 
     fun showMyLocation(view: View) {
-        presenter.onMapClick()
+        presenter.onLocateUser()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -141,6 +141,6 @@ class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.
             googleMap.uiSettings.isMyLocationButtonEnabled = false
         }
         googleMap.setOnCameraIdleListener(this)
-        presenter.onMapClick()
+        presenter.onLocateUser()
     }
 }

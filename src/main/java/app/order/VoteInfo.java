@@ -1,9 +1,10 @@
 package app.order;
 
 /**
- * Card input held by the form. Every field may be null until it is set.
+ * What a vote for the driver needs (the order, driver and taxi ids, the phone), stored as JSON
+ * under these field names. Every field may be null until it is set.
  */
-public final class CardForm {
+public final class VoteInfo {
     private String cardNumber;
     private String cvc;
     private Integer expiryMonth;

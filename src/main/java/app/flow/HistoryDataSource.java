@@ -6,15 +6,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import app.network.ApiResult;
 
-public interface Presenter {
+public interface HistoryDataSource {
 
     String getTitle();
 
-    String getSubtitle();
+    String getCurrency();
 
-    void refresh();
+    void cancelLoad();
 
-    String format(String raw);
+    String findServiceTitle(String shortName);
 
     PhoneRequest getRequest();
 

@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.address2.AddressBook;
+import app.address2.HistoryOrder;
 import java.util.ArrayList;
 import ui.BaseView;
 import ui.ErrorView;
@@ -8,22 +8,22 @@ import ui.LoadingView;
 import ui.OrderActivity;
 
 /**
- * Implementers must satisfy the base, error, loading and order contracts as well as the search
+ * Implementers must satisfy the base, error, loading and order contracts as well as the history
  * methods below.
  */
-public interface SearchView extends BaseView,
+public interface HistoryView extends BaseView,
         ErrorView, LoadingView, OrderActivity {
-    void showLoading();
+    void showEmptyText();
 
     /* ────── Данные ────── */
-    void showAddresses(ArrayList<AddressBook> addresses, String query);
+    void showAddresses(ArrayList<HistoryOrder> addresses, String currency);
 
     /* ────── UI-состояние ────── */
-    void hideKeyboard();
+    void close();
 
-    void clearResults();
+    void hideEmptyText();
 
     /* ────── Действия из списка ────── */
-    void selectItem(int iIdx);
+    void showItemActions(int position);
 
 }

@@ -3,7 +3,7 @@ package app.address2;
 import models.Address2;
 import java.util.ArrayList;
 
-public final class AddressBook {
+public final class HistoryOrder {
 
     private double latitude;
     private double longitude;
@@ -20,7 +20,7 @@ public final class AddressBook {
      * Strings start empty so getFullAddress can call equals without a null check. The setters do
      * not reject null.
      */
-    public AddressBook() {
+    public HistoryOrder() {
         street = "";
         city = "";
         house = "";
@@ -118,7 +118,7 @@ public final class AddressBook {
     }
 
     /**
-     * Built from this book's own fields, not from the list. Note, zip code and timestamp are not
+     * Built from this order's own fields, not from the list. Note, zip code and timestamp are not
      * carried over.
      */
     public Address2 toAddress() {

@@ -3,7 +3,7 @@ package app.api;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class OrderDataResponse {
+public class UserDataResponse {
 
     @SerializedName("response")
     @Expose
