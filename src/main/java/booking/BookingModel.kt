@@ -18,12 +18,12 @@ import models.Address2
  */
 interface BookingModel {
     // side menu and session
-    fun getCardInfo(): ArrayList<SideMenuItem>
+    fun getMenuItems(): ArrayList<SideMenuItem>
     fun getMenuItemTitleRes(i: Int): Int
     fun getPhone(): String
-    fun getOrderInfo(): String
+    fun getTown(): String
     fun getCountryCode(): String
-    fun getAuthToken(): String?
+    fun getNotificationToken(): String?
     fun isLoggedIn(): Boolean
     fun clearSession()
 
@@ -47,10 +47,10 @@ interface BookingModel {
     fun calculateMapPadding(addressesCount: Int, result: (Int, Int, Int, Int) -> Unit)
 
     // fare and order
-    fun requestFare(coords: List<List<Double>>, serviceId: Int, extOptions: ArrayList<String>, animal: Boolean, conditioner: Boolean, child: Boolean, complete: (ApiResult<TariffResponse>) -> Unit)
+    fun requestFare(coords: List<List<Double>>, serviceId: Int, extOptions: ArrayList<String>, preorder: Boolean, intercity: Boolean, babyChair: Boolean, complete: (ApiResult<TariffResponse>) -> Unit)
     fun createOrderRequest(cost: Int, preOrderTime: String, notes: String, addresses: ArrayList<Address2>, paymentType: PaymentType, recToken: String): CreateOrderRequest
     fun sendOrder(body: CreateOrderRequest, complete: (Boolean, String?) -> Unit)
-    fun verifyPayment(handler: (Boolean, String) -> Unit)
+    fun cancelOrder(handler: (Boolean, String) -> Unit)
     fun pay(handler: (Boolean, String) -> Unit)
     fun getCard(): SavedCard?
     fun setVoteInfo(voteInfo: VoteInfo)

@@ -9,10 +9,10 @@ import models.Address2
  */
 interface BookingPresenterContract {
     // side menu
-    fun showCardInfo()
+    fun showMenu()
     fun onMenuItemClicked(position: Int)
     fun refreshProfile()
-    fun showOrderInfo()
+    fun showTown()
     fun logout()
 
     // services

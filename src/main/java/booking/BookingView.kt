@@ -15,12 +15,12 @@ interface BookingView {
     fun getActivity(): Activity
 
     // side menu
-    fun showCardInfo(items: ArrayList<SideMenuItem>)
-    fun updateCardInfo(items: ArrayList<SideMenuItem>)
+    fun showMenu(items: ArrayList<SideMenuItem>)
+    fun updateMenu(items: ArrayList<SideMenuItem>)
     fun openMenuItem(titleRes: Int)
     fun showProfile(phoneNumber: String)
     fun showUserPhone(number: String, region: String)
-    fun showOrderInfo(city: String)
+    fun showTown(city: String)
     fun hideMenu()
     fun lockDrawer()
     fun unlockDrawer()

@@ -56,7 +56,7 @@ public final class OrderService {
      * Builds a "cost" request from prefs and arguments and replaces any pending cost call.
      * complete receives the raw ApiResult, whatever its status.
      */
-    public final void getCost(List<? extends List<Double>> coords, int fstrId, ArrayList<String> extOptions, boolean preorder, boolean intercity, boolean extraFlag, kotlin.jvm.functions.Function1<? super ApiResult<TariffResponse>, kotlin.Unit> complete) {
+    public final void getCost(List<? extends List<Double>> coords, int fstrId, ArrayList<String> extOptions, boolean preorder, boolean intercity, boolean babyChair, kotlin.jvm.functions.Function1<? super ApiResult<TariffResponse>, kotlin.Unit> complete) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coords, "coords");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(extOptions, "extOptions");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(complete, "complete");

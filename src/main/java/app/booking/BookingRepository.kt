@@ -45,7 +45,7 @@ class BookingRepository : BookingDataSource {
 
     override fun getTaxiList(): ArrayList<TripDetails> = orders
 
-    override fun getEstimate(): String = App.prefs.getCurrency()
+    override fun getCurrency(): String = App.prefs.getCurrency()
 
     override fun isRussianRegion(): Boolean = App.prefs.isCrimea()
 
@@ -53,7 +53,7 @@ class BookingRepository : BookingDataSource {
      * The loop never breaks, so the last match wins. If nothing matches or the list is empty, this
      * returns 0, which looks the same as a match at index 0.
      */
-    override fun getCityId(): Int {
+    override fun getSelectedServiceIndex(): Int {
         var index = 0
         for ((i, item) in orders.withIndex()) {
             if (App.prefs.getTaxiShortName().lowercase(Locale.getDefault()) == item.getStatus().lowercase(Locale.getDefault())) {
@@ -104,14 +104,14 @@ class BookingRepository : BookingDataSource {
         coords: List<List<Double>>,
         tariff: Int,
         extOptions: ArrayList<String>,
-        cardEnabled: Boolean,
-        bonusEnabled: Boolean,
-        cardPaymentEnabled: Boolean,
+        preorder: Boolean,
+        intercity: Boolean,
+        babyChair: Boolean,
         complete: (ApiResult<TariffResponse?>) -> Unit
     ) {
         OrderService.instance.getCost(
             coords, tariff, extOptions,
-            cardEnabled, bonusEnabled, cardPaymentEnabled, complete
+            preorder, intercity, babyChair, complete
         )
     }
 
@@ -120,7 +120,7 @@ class BookingRepository : BookingDataSource {
         return if (App.prefs.getPaymentType() != PaymentType.CARD.value()) PaymentType.CASH else PaymentType.CARD
     }
 
-    override fun hasCards(): Boolean = App.prefs.isPaymentByCardEnabled()
+    override fun isCardPaymentEnabled(): Boolean = App.prefs.isPaymentByCardEnabled()
 
     override fun createOrder(
         cost: Int,

@@ -84,7 +84,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
 
     @Override
     public void loadPaymentTypes() {
-        boolean hasCards = model.hasCards();
+        boolean hasCards = model.isCardPaymentEnabled();
         // Cards are offered if the user has saved cards or paying to the driver's card is allowed.
         // Otherwise the payment type is forced back to cash.
         if (hasCards || model.isDriverCardAllowed()) {
@@ -96,9 +96,8 @@ public final class OrderPresenter implements CreateOrderPresenter {
     }
 
     @Override
-    public void showEstimate() {
-        String estimate = model.getEstimate();
-        view.setCurrency(estimate);
+    public void showCurrency() {
+        view.setCurrency(model.getCurrency());
     }
 
     @Override
@@ -377,7 +376,7 @@ public final class OrderPresenter implements CreateOrderPresenter {
             // Sorted in place, highest rank first.
             CollectionsKt.sortWith(services, new ValueDescComparator());
         }
-        view.showTariffs(services, model.getCityId());
+        view.showTariffs(services, model.getSelectedServiceIndex());
     }
 
     /**

@@ -14,27 +14,27 @@ import com.pk.taxiclient.R;
 import java.util.Calendar;
 
 public final class ViewUtilsKt {
-    public static final void applyEnabledState(Button button, boolean z) {
+    public static final void applyEnabledState(Button button, boolean enabled) {
         int color;
         Intrinsics.checkNotNullParameter(button, "<this>");
-        button.setEnabled(z);
+        button.setEnabled(enabled);
         // Context.getColor exists only from API 23. Older versions fall back to
         // Resources.getColor.
         if (Build.VERSION.SDK_INT >= 23) {
             Context applicationContext =  App.Companion.getInstance().getApplicationContext();
             // Black when enabled, gray when disabled.
-            int i = R.color.new_black_color;
-            if (!z) {
-                i = R.color.new_gray_color;
+            int colorRes = R.color.new_black_color;
+            if (!enabled) {
+                colorRes = R.color.new_gray_color;
             }
-            color = applicationContext.getColor(i);
+            color = applicationContext.getColor(colorRes);
         } else {
             Resources resources = button.getResources();
-            int i2 = R.color.new_black_color;
-            if (!z) {
-                i2 = R.color.new_gray_color;
+            int colorRes = R.color.new_black_color;
+            if (!enabled) {
+                colorRes = R.color.new_gray_color;
             }
-            color = resources.getColor(i2);
+            color = resources.getColor(colorRes);
         }
         button.setTextColor(color);
     }
@@ -51,17 +51,17 @@ public final class ViewUtilsKt {
         // getHour and getMinute start at API 23. Before that, getCurrentHour and getCurrentMinute
         // are used.
         if (Build.VERSION.SDK_INT >= 23) {
-            instance.set(11, timePicker.getHour());
+            instance.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
             i = timePicker.getMinute();
         } else {
             Integer currentHour = timePicker.getCurrentHour();
             Intrinsics.checkNotNullExpressionValue(currentHour, "currentHour");
-            instance.set(11, currentHour.intValue());
+            instance.set(Calendar.HOUR_OF_DAY, currentHour.intValue());
             Integer currentMinute = timePicker.getCurrentMinute();
             Intrinsics.checkNotNullExpressionValue(currentMinute, "currentMinute");
             i = currentMinute.intValue();
         }
-        instance.set(12, i);
+        instance.set(Calendar.MINUTE, i);
         return instance.getTimeInMillis();
     }
 }

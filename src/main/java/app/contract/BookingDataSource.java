@@ -21,7 +21,7 @@ public interface BookingDataSource {
 
     ArrayList<TripDetails> getTaxiList();
 
-    int getCityId();
+    int getSelectedServiceIndex();
 
     void selectService(int index);
 
@@ -31,7 +31,7 @@ public interface BookingDataSource {
     boolean isDriverCardAllowed();
 
     /** The server enabled card payment for this user (get_user_data card_payment). */
-    boolean hasCards();
+    boolean isCardPaymentEnabled();
 
     /** Marks the card as the selected one in the card table. */
     void saveCard(SavedCard card);
@@ -41,12 +41,12 @@ public interface BookingDataSource {
     PaymentType loadPaymentType();
 
     /** The currency of the region. */
-    String getEstimate();
+    String getCurrency();
 
     boolean isRussianRegion();
 
     void requestTariff(List<? extends List<Double>> coords, int tariff, ArrayList<String> extOptions,
-                           boolean cardEnabled, boolean bonusEnabled, boolean cardPaymentEnabled,
+                           boolean preorder, boolean intercity, boolean babyChair,
                            Function1<? super ApiResult<TariffResponse>, Unit> complete);
 
     CreateOrderRequest createOrder(int cost, String preOrderTime, String notes, ArrayList<Address2> addresses,

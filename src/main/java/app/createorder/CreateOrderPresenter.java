@@ -19,7 +19,7 @@ public interface CreateOrderPresenter {
 
     void loadPaymentTypes();
 
-    void showEstimate();
+    void showCurrency();
 
     void showPrice();
 

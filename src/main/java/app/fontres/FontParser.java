@@ -112,15 +112,15 @@ public class FontParser {
     }
 
     /**
-     * Skips to the first start tag (event 2) or to the end of the document (event 1). A document
+     * Skips to the first start tag or to the end of the document. A document
      * with no start tag throws.
      */
     public static FontEntry parse(XmlPullParser in, Resources res) throws IOException, XmlPullParserException {
         int type;
-        while ((type = in.next()) != 2 && type != 1) {
+        while ((type = in.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
 
         }
-        if (type == 2) {
+        if (type == XmlPullParser.START_TAG) {
             return readFamily(in, res);
         }
         throw new XmlPullParserException("No start tag found");

@@ -51,8 +51,8 @@ public class ServiceProxy
     @SneakyThrows
     protected final void transactOneway(int transactionCode, Parcel request) {
         try {
-            // Flag 1 is FLAG_ONEWAY: the call does not wait and there is no reply parcel.
-            this.remote.transact(transactionCode, request, null, 1);
+            // The call does not wait and there is no reply parcel.
+            this.remote.transact(transactionCode, request, null, IBinder.FLAG_ONEWAY);
         } finally {
             request.recycle();
         }

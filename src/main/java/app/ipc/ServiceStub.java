@@ -26,7 +26,7 @@ public class ServiceStub extends Binder
         Parcel reply, int flags) throws RemoteException {
         boolean result;
         // Codes above the last user call code are system transactions handled by Binder.
-        if (code > 0xffffff) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             result = super.onTransact(code, data, reply, flags);
         } else {
             // Throws SecurityException unless the caller wrote this descriptor as the interface

@@ -96,7 +96,7 @@ class BookingPresenter(
                 updateMapPadding()
             }
             EventType.CITY_CHANGED -> {
-                view.updateCardInfo(model.getCardInfo())
+                view.updateMenu(model.getMenuItems())
 
                 route = null
                 // A city change discards every stop and the fare, not only the route.
@@ -106,7 +106,7 @@ class BookingPresenter(
                 view.showStops(booking.getStops())
 
                 updateMapPadding()
-                showOrderInfo()
+                showTown()
                 updateServiceList()
 
                 moveCameraTo(model.getCityCenter(), 12f, false)
@@ -124,14 +124,14 @@ class BookingPresenter(
                 view.showStops(booking.getStops())
 
                 updateMapPadding()
-                showOrderInfo()
+                showTown()
                 updateServiceList()
 
                 // Re-centres on the user and may geocode a new start into the empty booking.
                 onMyLocationClick()
             }
             EventType.CHECK_PAYMENT_BY_CARD -> {
-                view.updateCardInfo(model.getCardInfo())
+                view.updateMenu(model.getMenuItems())
             }
             EventType.ORDER_CREATED -> {
                 updatePaymentTitle()
@@ -175,7 +175,7 @@ class BookingPresenter(
      */
     private fun verifyBeforeOrder(message: String? = null) {
         view.showProgress()
-        model.verifyPayment { result, errorMessage ->
+        model.cancelOrder { result, errorMessage ->
             if (result) {
                 view.hideProgress()
                 resetState(message)
@@ -707,12 +707,12 @@ class BookingPresenter(
         view.showProfile(model.getPhone())
     }
 
-    override fun showOrderInfo() {
-        view.showOrderInfo(model.getOrderInfo())
+    override fun showTown() {
+        view.showTown(model.getTown())
     }
 
-    override fun showCardInfo() {
-        view.showCardInfo(model.getCardInfo())
+    override fun showMenu() {
+        view.showMenu(model.getMenuItems())
     }
 
     override fun onMenuItemClicked(position: Int) {
@@ -1083,7 +1083,7 @@ class BookingPresenter(
         Log.e("Sulod network reciever", "Sulod sa network reciever")
 
         if ("android.net.conn.CONNECTIVITY_CHANGE" == intent!!.action) {
-            Log.i("TEST", if (status == 0) "lel1" else "kek1")
+            Log.i("TEST", if (status == NetworkUtils.NOT_CONNECTED) "lel1" else "kek1")
         }
     }
 

@@ -40,10 +40,10 @@ import java.util.Locale
 
 class OrderController : BookingModel {
     /**
-     * Loaded once at construction, filtered by the upper-cased stored city. loadCities() refreshes
-     * it, and getCityId() and selectCity() index into whatever was loaded last.
+     * Loaded once at construction, filtered by the upper-cased stored city. getServices() refreshes
+     * it, and getSelectedService() and selectService() index into whatever was loaded last.
      */
-    private var cities: ArrayList<TripDetails> = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
+    private var services: ArrayList<TripDetails> = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
     private var menuItems = arrayListOf(
             SideMenuItem(R.string.str_nav_history, "ic_history"),
             SideMenuItem(R.string.str_nav_my_addresses, "ic_my_addresses"),
@@ -60,7 +60,7 @@ class OrderController : BookingModel {
         return AppEnvironment.getCoordinates(App.prefs.getTown())
     }
 
-    override fun verifyPayment(handler: (Boolean, String) -> Unit) {
+    override fun cancelOrder(handler: (Boolean, String) -> Unit) {
         val body = ImeiRequest()
         body.setAction("cancel_order")
         // Drops every character except digits and '+', so "+1 (234) 567" becomes "+1234567".
@@ -161,13 +161,13 @@ class OrderController : BookingModel {
     }
 
     override fun getServices(): ArrayList<TripDetails> {
-        cities = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
+        services = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
         // In the order the screens sort it to (rank, highest first), so that a position names one service.
-        cities.sortByDescending { it.rank }
-        return cities
+        services.sortByDescending { it.rank }
+        return services
     }
 
-    override fun getAuthToken(): String? {
+    override fun getNotificationToken(): String? {
         return App.prefs.getNotificationToken()
     }
 
@@ -176,15 +176,15 @@ class OrderController : BookingModel {
     }
 
     override fun getSelectedService(): Int {
-        var cityId = 0
-        for((index, c) in cities.withIndex()) {
+        var selectedIndex = 0
+        for((index, c) in services.withIndex()) {
             // Names are compared case-insensitively. The last match wins, and no match returns 0,
             // which is the same as matching the first city.
             if(App.prefs.getTaxiShortName().lowercase(Locale.getDefault()) == c.status?.lowercase(Locale.getDefault())) {
-                cityId = index
+                selectedIndex = index
             }
         }
-        return cityId
+        return selectedIndex
     }
 
     override fun reverseGeocode(coordinate: LatLng, complete: (ApiResult<GeocodeResponse>) -> Unit) {
@@ -203,12 +203,12 @@ class OrderController : BookingModel {
     }
 
     override fun selectService(i: Int) {
-        // i must be a valid index into cities as last loaded.
-        App.prefs.setTaxiCity(cities[i].code)
-        App.prefs.setCityCenterLat(cities[i].price.toString())
-        App.prefs.setCityCenterLng(cities[i].distance.toString())
-        App.prefs.setSelectedServiceId(cities[i].duration.toString())
-        App.prefs.setTaxiShortName(cities[i].status)
+        // i must be a valid index into services as last loaded.
+        App.prefs.setTaxiCity(services[i].code)
+        App.prefs.setCityCenterLat(services[i].price.toString())
+        App.prefs.setCityCenterLng(services[i].distance.toString())
+        App.prefs.setSelectedServiceId(services[i].duration.toString())
+        App.prefs.setTaxiShortName(services[i].status)
     }
 
     override fun getCard(): SavedCard? {
@@ -229,7 +229,7 @@ class OrderController : BookingModel {
         OrderService.instance.createOrder(body) { success, message -> complete(success, message) }
     }
 
-    override fun getOrderInfo(): String {
+    override fun getTown(): String {
         return App.prefs.getTown()
     }
 
@@ -260,7 +260,7 @@ class OrderController : BookingModel {
         )
     }
 
-    override fun getCardInfo(): ArrayList<SideMenuItem> {
+    override fun getMenuItems(): ArrayList<SideMenuItem> {
         // The cards entry, if present, always sits at index 1. It is shown when either card flag
         // is set. Checking index 1 first keeps repeated calls from inserting it twice or removing
         // a different item.
@@ -285,10 +285,10 @@ class OrderController : BookingModel {
         return Gson().fromJson(json, VoteInfo::class.java)
     }
 
-    override fun requestFare(coords: List<List<Double>>, serviceId: Int, extOptions: ArrayList<String>, animal: Boolean, conditioner: Boolean, child: Boolean, complete: (ApiResult<TariffResponse>) -> Unit) {
+    override fun requestFare(coords: List<List<Double>>, serviceId: Int, extOptions: ArrayList<String>, preorder: Boolean, intercity: Boolean, babyChair: Boolean, complete: (ApiResult<TariffResponse>) -> Unit) {
         // extOptions is not forwarded; an empty list is sent instead
         val temp = ArrayList<String>()
-        OrderService.instance.getCost(coords, serviceId, temp, animal, conditioner, child, complete)
+        OrderService.instance.getCost(coords, serviceId, temp, preorder, intercity, babyChair, complete)
     }
 
     override fun pay(handler: (Boolean, String) -> Unit) {
@@ -310,7 +310,7 @@ class OrderController : BookingModel {
     }
 
     /**
-     * Map-centre addresses come from the reverse geocoder (B1) rather than the device Geocoder.
+     * Map-centre addresses come from the reverse geocoder rather than the device Geocoder.
      */
     override fun isAddressReverse(): Boolean {
         return true

@@ -447,7 +447,7 @@ public final class CreateOrderActivity
         getPresenter().showStops();
         getPresenter().loadTaxiList();
         getPresenter().loadPaymentTypes();
-        getPresenter().showEstimate();
+        getPresenter().showCurrency();
         getPresenter().showPrice();
         getPresenter().showAddedCost();
         getPresenter().showPayOptions();

@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         // requestLocationPermission.
         startService(Intent(this, LocationService::class.java))
 
-        presenter.showCardInfo()
+        presenter.showMenu()
         presenter.loadServices()
         initMapFragment()
 
@@ -681,7 +681,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         findViewById<TextView>(ViewIds.phoneNumberText).text = phoneNumber
     }
 
-    override fun showOrderInfo(city: String) {
+    override fun showTown(city: String) {
         findViewById<TextView>(ViewIds.cityText).text = city
     }
 
@@ -719,7 +719,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         return 0
     }
 
-    override fun updateCardInfo(items: ArrayList<SideMenuItem>) {
+    override fun updateMenu(items: ArrayList<SideMenuItem>) {
         sideMenuAdapter = SideMenuAdapter(this, items)
         findViewById<ListView>(ViewIds.sideMenuList).adapter = sideMenuAdapter
     }
@@ -1068,13 +1068,13 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    override fun showCardInfo(items: ArrayList<SideMenuItem>) {
+    override fun showMenu(items: ArrayList<SideMenuItem>) {
         sideMenuAdapter = SideMenuAdapter(this, items)
         findViewById<ListView>(ViewIds.sideMenuList).adapter = sideMenuAdapter
         findViewById<ListView>(ViewIds.sideMenuList).setOnItemClickListener { _, _, position, _ -> onDrawerItemSelected(position) }
 
         presenter.refreshProfile()
-        presenter.showOrderInfo()
+        presenter.showTown()
         findViewById<LinearLayout>(ViewIds.changePhoneButton).setOnClickListener { onTertiaryClicked() }
 
         findViewById<LinearLayout>(ViewIds.changeCityButton).setOnClickListener {

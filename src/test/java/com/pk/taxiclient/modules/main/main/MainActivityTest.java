@@ -199,7 +199,7 @@ public class MainActivityTest {
         menu.performItemClick(menu.getChildAt(4), 4, 4);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // комфорт takes card payment (payment_card), so the menu built anew shows the cards entry.
-        main.presenter.showCardInfo();
+        main.presenter.showMenu();
         assertEquals(R.string.str_nav_cards, ((app.address.SideMenuItem) menu.getAdapter().getItem(1)).getTitleRes());
     }
 
