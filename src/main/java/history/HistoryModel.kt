@@ -19,7 +19,7 @@ class HistoryModel : HistoryDataSource {
 
     private var historyCall: Call<OrderHistoryResponse>? = null
 
-    override fun getTitle(): String = App.prefs.getSelectedCity()?.title ?: ""
+    override fun getTitle(): String = App.prefs.getSelectedService()?.title ?: ""
 
     override fun getCurrency(): String = App.prefs.getCurrency()
 

@@ -35,7 +35,7 @@ class MapModel : MapState {
         if (location != null) {
             return LatLng(location.latitude, location.longitude)
         }
-        val service = App.prefs.getSelectedCity() ?: return null
+        val service = App.prefs.getSelectedService() ?: return null
         return LatLng(service.price ?: return null, service.distance ?: return null)
     }
 

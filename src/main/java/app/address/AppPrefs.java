@@ -227,7 +227,7 @@ public final class AppPrefs {
      * A non-empty taxi short name takes priority over the selected service id. Returns the first
      * matching service, or null when the lookup finds none.
      */
-    public final TripDetails getSelectedCity() {
+    public final TripDetails getSelectedService() {
         ArrayList<TripDetails> arrayList;
         if (!Intrinsics.areEqual(getTaxiShortName(), "")) {
             arrayList = TaxiDatabase.getInstance().getServices("short_name=?", getTaxiShortName());
@@ -272,10 +272,10 @@ public final class AppPrefs {
     }
 
     /**
-     * Uses the same lookup order as getSelectedCity. True only when the first match has a count of
+     * Uses the same lookup order as getSelectedService. True only when the first match has a count of
      * exactly 1. A null count is treated as 0, and no match gives false.
      */
-    public final boolean isSelectedCityPrimary() {
+    public final boolean isDriverCardAllowed() {
         if (!Intrinsics.areEqual(getTaxiShortName(), "")) {
             ArrayList<TripDetails> services = TaxiDatabase.getInstance().getServices("short_name=?", getTaxiShortName());
             if (services.isEmpty()) {

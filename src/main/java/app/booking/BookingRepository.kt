@@ -41,7 +41,7 @@ class BookingRepository : BookingDataSource {
         return if (address.length >= 95) address.substring(0, 95) else address
     }
 
-    override fun isDriverCardAllowed(): Boolean = App.prefs.isSelectedCityPrimary()
+    override fun isDriverCardAllowed(): Boolean = App.prefs.isDriverCardAllowed()
 
     override fun getTaxiList(): ArrayList<TripDetails> = orders
 

@@ -68,21 +68,21 @@ public final class ExtraCommentView extends LinearLayout {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Non-empty text selects the option and stores the text. Empty text deselects it and
             // stores null, not an empty string. The counter shows 120 minus the length, so 30
             // characters shows 90.
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 EditText editText = (EditText) findViewById(ViewIds.commentEditTxt);
                 Intrinsics.checkNotNullExpressionValue(editText.getText(), "commentEditTxt.text");
-                boolean z = false;
+                boolean isEmpty = false;
                 if(editText.getText().length() == 0){
-                    z = true;
+                    isEmpty = true;
                 }
-                if (!z) {
+                if (!isEmpty) {
                     ExtraOption extraOption2 = extraOption;
                     if (extraOption2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mExtraOption");

@@ -40,10 +40,10 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
     private ExtraOption extraOption;
     private Function0<Unit> needUpdateCost;
 
-    public ExtraOptionView(AppCompatActivity oActivity) {
-        super(oActivity);
-        Intrinsics.checkNotNullParameter(oActivity, "oActivity");
-        activity = oActivity;
+    public ExtraOptionView(AppCompatActivity activity) {
+        super(activity);
+        Intrinsics.checkNotNullParameter(activity, "oActivity");
+        this.activity = activity;
         // Inflates into this view. Both the row and the clear button go to onClick, which tells
         // them apart by id.
         inflate(getContext(), R.layout.extra_option_layout, this);
@@ -61,16 +61,16 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
         bottomSheetDialog.setCancelable(false);
         bottomSheetDialog.setCanceledOnTouchOutside(true);
 
-        TimePicker timePicker = (TimePicker) sheetView.findViewById(ViewIds.timePicker);
+        TimePicker timePicker = sheetView.findViewById(ViewIds.timePicker);
 
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // The default pick is 31 minutes ahead, with at most one carry into the hour. For example,
         // 14:45 gives 75, which becomes 15:15 plus the extra minute, so 15:16.
-        int  minute30 = calendar.get(Calendar.MINUTE)+31;
+        int  minute = calendar.get(Calendar.MINUTE)+31;
 
-        if (minute30 >= 60){
-            minute30=minute30-60;
+        if (minute >= 60){
+            minute=minute-60;
             hour = (hour + 1) % 24;
         }
 
@@ -78,10 +78,10 @@ public final class ExtraOptionView extends LinearLayout implements View.OnClickL
         // setCurrentHour and setCurrentMinute.
         if (Build.VERSION.SDK_INT >= 23)  {
             timePicker.setHour(hour);
-            timePicker.setMinute(minute30);
+            timePicker.setMinute(minute);
         }else{
             timePicker.setCurrentHour(hour);
-            timePicker.setCurrentMinute(minute30);
+            timePicker.setCurrentMinute(minute);
         }
 
 

@@ -1,6 +1,5 @@
 package app.log;
 
-import java.util.ArrayList;
 
 /**
  * Static entry points; each call goes to forest, which passes it to every tree currently in
@@ -35,10 +34,9 @@ public final class Logger {
     }
 
     static {
-        new ArrayList<>();
         // Starts empty, so logging before any tree is installed does nothing.
         treeArray = EMPTY_TREE_ARRAY;
-        LogTree logTree = new LogTree() {
+        forest = new LogTree() {
 
             @Override
             public void logVerbose(@org.jetbrains.annotations.Nullable String format, @org.jetbrains.annotations.NotNull java.lang.Object... args) {
@@ -46,8 +44,8 @@ public final class Logger {
                 // dispatch does not affect the current call.
                 LogTree[] treeArray = Logger.treeArray;
 
-                for (LogTree logTree2 : treeArray) {
-                    logTree2.logVerbose(format, args);
+                for (LogTree tree : treeArray) {
+                    tree.logVerbose(format, args);
                 }
             }
 
@@ -55,8 +53,8 @@ public final class Logger {
             public void logDebug(@org.jetbrains.annotations.Nullable String format, @org.jetbrains.annotations.NotNull java.lang.Object... args) {
                 LogTree[] treeArray = Logger.treeArray;
 
-                for (LogTree logTree2 : treeArray) {
-                    logTree2.logDebug(format, args);
+                for (LogTree tree : treeArray) {
+                    tree.logDebug(format, args);
                 }
             }
 
@@ -64,8 +62,8 @@ public final class Logger {
             public void logThrowable(@org.jetbrains.annotations.Nullable java.lang.Throwable error) {
                 LogTree[] treeArray = Logger.treeArray;
 
-                for (LogTree logTree2 : treeArray) {
-                    logTree2.logThrowable(error);
+                for (LogTree tree : treeArray) {
+                    tree.logThrowable(error);
                 }
             }
 
@@ -73,12 +71,11 @@ public final class Logger {
             public void logThrowableWithMessage(@org.jetbrains.annotations.Nullable java.lang.Throwable error, @org.jetbrains.annotations.Nullable String format, @org.jetbrains.annotations.NotNull java.lang.Object... args) {
                 LogTree[] treeArray = Logger.treeArray;
 
-                for (LogTree logTree2 : treeArray) {
-                    logTree2.logThrowableWithMessage(error, format, args);
+                for (LogTree tree : treeArray) {
+                    tree.logThrowableWithMessage(error, format, args);
                 }
             }
         };
-        forest = logTree;
     }
 
     /**
@@ -88,8 +85,6 @@ public final class Logger {
     public static abstract class LogTree {
 
         public LogTree() {
-            // The created instance is not kept.
-            new ThreadLocal<>();
         }
 
         public abstract void logVerbose(@org.jetbrains.annotations.Nullable String message, @org.jetbrains.annotations.Nullable java.lang.Object... args);

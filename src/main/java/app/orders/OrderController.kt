@@ -78,7 +78,7 @@ class OrderController : BookingModel {
     override fun getDriverPhone(): String {
         // A missing selected city gives "". Trimming removes spaces and control characters at both
         // ends.
-        return App.prefs.getSelectedCity()?.getLabel().orEmpty().trim { it <= ' ' }
+        return App.prefs.getSelectedService()?.getLabel().orEmpty().trim { it <= ' ' }
     }
 
     override fun getCountryCode(): String {
@@ -264,7 +264,7 @@ class OrderController : BookingModel {
         // The cards entry, if present, always sits at index 1. It is shown when either card flag
         // is set. Checking index 1 first keeps repeated calls from inserting it twice or removing
         // a different item.
-        if(!App.prefs.isPaymentByCardEnabled() && !App.prefs.isSelectedCityPrimary()) {
+        if(!App.prefs.isPaymentByCardEnabled() && !App.prefs.isDriverCardAllowed()) {
             if(menuItems[1].titleRes == R.string.str_nav_cards) { //ne vivodit cards
                 menuItems.removeAt(1)
             }

@@ -69,8 +69,8 @@ public class CityAdapter extends ArrayAdapter<TripDetails> {
         String prevCity;
         // The stored city is cut to its last word the same way and lower-cased, so the match
         // ignores case on both sides.
-        if(App.Companion.getPrefs().getSelectedCity() != null) {
-            String city = App.Companion.getPrefs().getSelectedCity().getTitle();
+        if(App.Companion.getPrefs().getSelectedService() != null) {
+            String city = App.Companion.getPrefs().getSelectedService().getTitle();
              String[] cityStringArray = city.split(" ");
             prevCity = city;
             if (cityStringArray.length > 0) {
@@ -81,11 +81,11 @@ public class CityAdapter extends ArrayAdapter<TripDetails> {
             prevCity = "";
         }
 
-        if (App.Companion.getPrefs().getSelectedCity() != null && prevCity.equals(item.toLowerCase())) {
+        if (App.Companion.getPrefs().getSelectedService() != null && prevCity.equals(item.toLowerCase())) {
             checkView.setVisibility(View.VISIBLE);
             nameView.setTextColor(this.getContext().getResources().getColor(R.color.new_black_color));
             pinView.setColorFilter(this.getContext().getResources().getColor(R.color.new_black_color));
-        } else if (App.Companion.getPrefs().getSelectedCity() == null && position == 0) {
+        } else if (App.Companion.getPrefs().getSelectedService() == null && position == 0) {
             checkView.setVisibility(View.VISIBLE);
             pinView.setColorFilter(this.getContext().getResources().getColor(R.color.new_black_color));
             nameView.setTextColor(this.getContext().getResources().getColor(R.color.new_black_color));

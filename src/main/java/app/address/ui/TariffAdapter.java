@@ -90,8 +90,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
         this.selectedTariff = tariffs.get(index);
         // The listener is optional. Without one, this call only updates the indices and redraws.
         if (this.clickListener != null) {
-            OnTariffClickListener onTariffClickListener = this.clickListener;
-            onTariffClickListener.onTariffSelected(selectedTariff, index);
+            this.clickListener.onTariffSelected(selectedTariff, index);
         }
         this.notifyDataSetChanged();
     }
@@ -107,26 +106,25 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
         // Click handling reads items, which points at the current list whenever a holder is
         // created or updateTariffs replaces the list.
         this.items = this.tariffs;
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        Intrinsics.checkNotNullExpressionValue(from, "inflater");
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        Intrinsics.checkNotNullExpressionValue(inflater, "inflater");
 
-        TariffViewHolder holder = new TariffViewHolder(from, viewGroup);
+        TariffViewHolder holder = new TariffViewHolder(inflater, viewGroup);
         // The listener is attached once per holder, so its two values arrive at click time rather
         // than being captured here.
         holder.setClickListener(
                 //Handle click
                 new Function2<Integer, Integer, Unit>() {
                     @Override
-                    public Unit invoke(Integer obj, Integer obj2) {
-                        handleClick(((Number) obj).intValue(), ((Number) obj2).intValue());
+                    public Unit invoke(Integer position, Integer layoutPosition) {
+                        handleClick(position, layoutPosition);
                         return Unit.INSTANCE;
                     }
 
-                    public final void handleClick(int position, int pos) {
+                    public final void handleClick(int position, int layoutPosition) {
                         if (clickable) {
-                            Object object = items.get(position);
-                            Intrinsics.checkNotNullExpressionValue(object, "items[pos]");
-                            TripDetails tariff = (TripDetails) object;
+                            TripDetails tariff = items.get(position);
+                            Intrinsics.checkNotNullExpressionValue(tariff, "items[pos]");
                             selectedTariff = tariff;
                             // previousIndex must be saved before selectedIndex is overwritten.
                             // notifyItemChanged then rebinds the old row, which sees the two
@@ -137,8 +135,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                             notifyItemChanged(previousIndex, null);
                             // The listener is told after the old row's redraw has been requested.
                             if (clickListener != null) {
-                                OnTariffClickListener onTariffClickListener = clickListener;
-                                onTariffClickListener.onTariffSelected(tariff, position);
+                                clickListener.onTariffSelected(tariff, position);
                             }
                         }
                     }
@@ -151,16 +148,15 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
     @Override
     public void onBindViewHolder(TariffViewHolder holder, final int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object object = tariffs.get(position);
-        Intrinsics.checkNotNullExpressionValue(object, "list[position]");
+        TripDetails tariff = tariffs.get(position);
+        Intrinsics.checkNotNullExpressionValue(tariff, "list[position]");
 
-        TripDetails tariffDM = (TripDetails) object;
 
-        holder.bindTariff(tariffDM);
+        holder.bindTariff(tariff);
 
         // Descriptions are matched against fixed literals in order, and the first match picks the
         // animation file. Anything unmatched falls through to the standart animation at the end.
-        if (StringsKt.equals(tariffDM.getDescription(), "стандарт", true)) {
+        if (StringsKt.equals(tariff.getDescription(), "стандарт", true)) {
             LottieAnimationView animationView = holder.getAnimationView();
             if (animationView != null) {
                 animationView.setAnimation(R.raw.standart);
@@ -204,7 +200,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (StringsKt.equals(tariffDM.getDescription(), "комфорт", true)) {
+        if (StringsKt.equals(tariff.getDescription(), "комфорт", true)) {
             LottieAnimationView animationView6 = holder.getAnimationView();
             if (animationView6 != null) {
                 animationView6.setAnimation(R.raw.comfort);
@@ -247,7 +243,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (StringsKt.equals(tariffDM.getDescription(), "економ", true)) {
+        if (StringsKt.equals(tariff.getDescription(), "економ", true)) {
             LottieAnimationView animationView11 = holder.getAnimationView();
             if (animationView11 != null) {
                 animationView11.setAnimation(R.raw.econom);
@@ -288,7 +284,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (StringsKt.equals(tariffDM.getDescription(), "минивен", true)) {
+        if (StringsKt.equals(tariff.getDescription(), "минивен", true)) {
             LottieAnimationView animationView16 = holder.getAnimationView();
             if (animationView16 != null) {
                 animationView16.setAnimation(R.raw.minivan);
@@ -367,7 +363,6 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
                 return;
             }
             animationView25.playAnimation();
-            return;
         }
     }
 
