@@ -34,7 +34,7 @@ interface BookingView {
     fun showServices(aServices: ArrayList<TripDetails>, position: Int)
 
     // map
-    fun moveCamera(postiton: LatLng, zoom: Float, checked: Boolean)
+    fun moveCamera(position: LatLng, zoom: Float, checked: Boolean)
     fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int)
     fun showStops(addresses: ArrayList<Address2>)
     fun setRoutePoints(points: List<List<Double>>, level: Int)
@@ -44,7 +44,7 @@ interface BookingView {
     fun clearMarkers()
     /** Before each new car pin: the last one goes (MainActivity's clearMarkers). */
     fun showEstimate()
-    fun resetMap()
+    fun stopMapMoving()
     fun requestLocationPermission()
     fun showGpsWarning()
 
@@ -59,7 +59,7 @@ interface BookingView {
 
     // fare
     fun showFareProgress(price: Int, currency: String)
-    fun showSpannableFare(podacha: Spannable, kmCost: Spannable)
+    fun showSpannableFare(pickupFare: Spannable, kmCost: Spannable)
     fun showEstimateTotal()
     fun hideFareDetails()
     fun hideSearchExtras()
@@ -77,7 +77,7 @@ interface BookingView {
     fun setDriverPanel(isOnPlace: Boolean)
     fun showCarInfo(text: String)
     fun showPlateNumber(text: String, phone: String)
-    fun setPaymentTitle(titleId: Int, pinCode: String?, rnn: String?)
+    fun setPaymentTitle(titleId: Int, cardType: String?, cardDigits: String?)
     fun showTimeText(text: String?)
     fun setPanelVisible(visible: Boolean)
     fun showVoteDialog(voteInfo: VoteInfo)

@@ -39,7 +39,7 @@ public final class OrderService {
     public final void cancelOrder(ImeiRequest order, kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(order, "order");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
-        Call call = ApiClient.getRetrofit().create(ApiService.class).setCancelOdrder(order);
+        Call call = ApiClient.getRetrofit().create(ApiService.class).setCancelOrder(order);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(call, "call");
         new ApiCall<>(call).enqueue(new CancelOrderCallback(handler));
     }
@@ -102,7 +102,7 @@ public final class OrderService {
     public final void cancelOrderWithMessage(ImeiRequest order, kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> handler) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(order, "order");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
-        Call call = ApiClient.getRetrofit().create(ApiService.class).setCancelOdrder(order);
+        Call call = ApiClient.getRetrofit().create(ApiService.class).setCancelOrder(order);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(call, "call");
         new ApiCall<>(call).enqueue(new SendMessageCallback(handler));
     }

@@ -415,7 +415,7 @@ class BookingPresenter(
         view.setPanelVisible(false)
         view.showSearch()
         view.setRouteTitle(route?.distanceText)
-        view.resetMap()
+        view.stopMapMoving()
 
         view.showServices(model.getServices(), model.getSelectedService())
         updateMapPadding()
@@ -535,7 +535,7 @@ class BookingPresenter(
         requestFare(false)
         loadAddresses()
         updateMapPadding()
-        view.resetMap()
+        view.stopMapMoving()
 
         mapLocked = false
     }
@@ -613,7 +613,7 @@ class BookingPresenter(
                                 view.hideFareDetails()
                                 view.showInfo("Неможливо прорахувати вартість поїздки")
                                 view.showFareProgress(0, model.getCurrency())
-                                view.resetMap()
+                                view.stopMapMoving()
                             } else {
                                 // Errors whose message contains "canceled" or "socket closed" (in
                                 // any case) leave the UI unchanged.
@@ -626,7 +626,7 @@ class BookingPresenter(
                                     view.hideFareDetails()
                                     view.showInfo("Неможливо прорахувати вартість поїздки!")
                                     view.showFareProgress(0, model.getCurrency())
-                                    view.resetMap()
+                                    view.stopMapMoving()
                                 }
                             }
                         }
@@ -673,10 +673,10 @@ class BookingPresenter(
                     // Longer masked numbers show only their last four characters: "**** 1234"
                     // shows "1234". Shorter ones are shown whole.
                     if (card.masked.length > 3) {
-                        val masked = card.type.lowercase(Locale.getDefault())
+                        val type = card.type.lowercase(Locale.getDefault())
 
                         val chars = card.masked.takeLast(4)
-                        view.setPaymentTitle(R.string.card_title, masked, chars)
+                        view.setPaymentTitle(R.string.card_title, type, chars)
                     } else {
                         val type = card.type.lowercase(Locale.getDefault())
                         view.setPaymentTitle(R.string.card_title, type, card.masked)
@@ -991,7 +991,7 @@ class BookingPresenter(
 
                 view.clearMarkers()
                 view.setPanelVisible(false)
-                view.resetMap()
+                view.stopMapMoving()
                 view.showServices(model.getServices(), model.getSelectedService())
 
                 // resetBooking also cancels the pending timer and clears the stops, so the booking
@@ -1027,7 +1027,7 @@ class BookingPresenter(
                 view.clearMarkers()
                 view.setPanelVisible(false)
                 view.setRouteTitle(route?.distanceText)
-                view.resetMap()
+                view.stopMapMoving()
                 view.showServices(model.getServices(), model.getSelectedService())
 
                 updateMapPadding()

@@ -81,7 +81,7 @@ public final class CardsRepository implements CardsModel {
         Intrinsics.checkNotNullParameter(complete, "complete");
         // Sends only the server request; the presenter removes the local row through
         // deleteCardLocally after SUCCESS.
-        Call < GenericResponse > call = ApiClient.getRetrofit().create(ApiService.class).deletCard(card);
+        Call < GenericResponse > call = ApiClient.getRetrofit().create(ApiService.class).deleteCard(card);
         Intrinsics.checkNotNullExpressionValue(call, "call");
         new ApiCall < GenericResponse > (call).enqueue(complete);
     }

@@ -49,10 +49,10 @@ public class MessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         // The superclass handler runs before the token is stored.
         super.onNewToken(token);
-        sendTokenToServer(token);
+        storeToken(token);
     }
 
-    public void sendTokenToServer(String token) {
+    public void storeToken(String token) {
         app.log.Logger.logDebug("FCM token: %s", token);
         App.prefs.setNotificationToken(token);
     }

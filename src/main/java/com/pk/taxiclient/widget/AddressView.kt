@@ -47,7 +47,7 @@ class AddressView(context: Context, type: Type) : LinearLayout(context) {
     }
 
     /** Shows the address's name when it has one, else its description. */
-    fun setAddressCO(address: Address2) {
+    fun setAddress(address: Address2) {
         text.text = if (address.name != "") address.name else address.description
     }
 

@@ -63,7 +63,7 @@ public final class LocationService extends Service
         return START_STICKY;
     }
 
-    @Override public void onConnectionFailed(final com.google.android.gms.common.ConnectionResult bundle) {
+    @Override public void onConnectionFailed(final com.google.android.gms.common.ConnectionResult result) {
 
     }
 
@@ -128,7 +128,7 @@ public final class LocationService extends Service
         com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
     }
 
-    @Override public void onConnectionSuspended(final int i) {
+    @Override public void onConnectionSuspended(final int cause) {
 
     }
 

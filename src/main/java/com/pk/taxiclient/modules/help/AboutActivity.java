@@ -37,9 +37,9 @@ public final class AboutActivity extends AppCompatActivity {
         findViewById(ViewIds.ideaLink).setOnClickListener(view -> openFeedback(this, view));
     }
 
-    private static void openFeedback(AboutActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.startActivity(new Intent(this$0, IdeaActivity.class));
+    private static void openFeedback(AboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.startActivity(new Intent(activity, IdeaActivity.class));
     }
 
     /**

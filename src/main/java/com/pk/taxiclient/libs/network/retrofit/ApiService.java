@@ -83,7 +83,7 @@ public interface ApiService {
     Call<GenericResponse> sendCode(@Body SendCodeRequest request);
 
     @POST("/")
-    Call<ObjectResponse> setCancelOdrder(@Body ImeiRequest request);
+    Call<ObjectResponse> setCancelOrder(@Body ImeiRequest request);
 
     @POST("/")
     Call<GenericResponse> sendVote(@Body VoteRequest request);
@@ -117,7 +117,7 @@ public interface ApiService {
     Call<GenericResponse> addCardFondy(@Body AddCardRequest request);
 
     @POST("/")
-    Call<GenericResponse> deletCard(@Body DeleteCardRequest request);
+    Call<GenericResponse> deleteCard(@Body DeleteCardRequest request);
 
     @POST("/")
     Call<GenericResponse> addCard(@Body AddPaymentCardRequest addPaymentCardRequest);

@@ -46,8 +46,7 @@ public final class FeedbackActivity extends AppCompatActivity implements ItemsVi
     @Override
     public void showMessage(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, text, 0).show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     // This screen shows no list.

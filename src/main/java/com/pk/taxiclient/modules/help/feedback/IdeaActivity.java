@@ -76,7 +76,7 @@ public final class IdeaActivity extends AppCompatActivity {
      * Builds a fresh service from ApiClient on each call. The outcome reaches the caller only
      * through complete.
      */
-    public final void sendFeedback2(ActionRequest message, Function1<? super ApiResult<GenericResponse>, Unit> complete) {
+    public final void sendFeedback(ActionRequest message, Function1<? super ApiResult<GenericResponse>, Unit> complete) {
         Intrinsics.checkNotNullParameter(message, "body");
         Intrinsics.checkNotNullParameter(complete, "complete");
 
@@ -88,7 +88,7 @@ public final class IdeaActivity extends AppCompatActivity {
     public final void showMessage(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
 
-        Toast.makeText(this, text, 0).show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     public final void ideaButtonClick(View view) {
@@ -141,7 +141,7 @@ public final class IdeaActivity extends AppCompatActivity {
             }
         }
 
-        sendFeedback2(buildFeedbackBody(idea), new FeedbackSendCallback());
+        sendFeedback(buildFeedbackBody(idea), new FeedbackSendCallback());
     }
 
     /**

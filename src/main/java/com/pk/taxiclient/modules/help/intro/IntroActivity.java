@@ -84,7 +84,7 @@ public final class IntroActivity extends AppIntro {
 
         addSlides();
         // Context.getColor exists only from API 23. Older devices use Resources.getColor.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setNextArrowColor(getColor(R.color.new_black_color));
             setColorDoneText(getColor(R.color.new_black_color));
             setColorSkipButton(getColor(R.color.new_black_color));

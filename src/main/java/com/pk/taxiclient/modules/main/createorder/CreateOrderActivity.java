@@ -4,13 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
+import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -59,8 +60,7 @@ public final class CreateOrderActivity
     private CardListAdapter paymentAdapter;
 
     public final CreateOrderPresenter getPresenter() {
-        CreateOrderPresenter createOrderPresenter = this.presenter;
-        return createOrderPresenter;
+        return this.presenter;
     }
 
     public final void setPresenter(CreateOrderPresenter createOrderPresenter) {
@@ -82,16 +82,16 @@ public final class CreateOrderActivity
             return;
         }
 
-        ((ImageButton) findViewById(ViewIds.minusCostButton)).setVisibility(8);
-        ((ImageButton) findViewById(ViewIds.plusCostButton)).setVisibility(8);
+        ((ImageButton) findViewById(ViewIds.minusCostButton)).setVisibility(View.GONE);
+        ((ImageButton) findViewById(ViewIds.plusCostButton)).setVisibility(View.GONE);
     }
 
     private final void putResult(String type, String result) {
         Intent intent = new Intent(this, CreateOrderActivity.class);
         intent.putExtra(type, result);
-        // -1 is RESULT_OK; the Intent only carries the extra, its target class plays no part in
+        // The Intent only carries the extra, its target class plays no part in
         // the result.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     /**
@@ -103,13 +103,12 @@ public final class CreateOrderActivity
     private static final void ignoreCancel(DialogInterface dialog, int which) {
     }
 
-    private static final void openAddCardDialog(CreateOrderActivity this$0, DialogInterface dialog, int which) {
-        this$0.getPresenter().onClose();
+    private static final void openAddCardDialog(CreateOrderActivity activity, DialogInterface dialog, int which) {
+        activity.getPresenter().onClose();
     }
 
     private final void adjustSoftInput() {
-        // SOFT_INPUT_STATE_HIDDEN
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     /**
@@ -118,8 +117,8 @@ public final class CreateOrderActivity
      */
     @Override
     public void initOptions(ArrayList<CityListResponse.PayOption> payOptionArrayList) {
-        ((RecyclerView) findViewById(ViewIds.optionsList)).setVisibility(8);
-        ((LinearLayout) findViewById(ViewIds.commentContainer)).setVisibility(8);
+        ((RecyclerView) findViewById(ViewIds.optionsList)).setVisibility(View.GONE);
+        ((LinearLayout) findViewById(ViewIds.commentContainer)).setVisibility(View.GONE);
 
         ExtraOptionView extraOptionView = new ExtraOptionView(this);
         ExtraOption extraOption = new ExtraOption(OrderOption.EXTRA_OPTION_HEADER, false, null, null, 12, null);
@@ -142,7 +141,7 @@ public final class CreateOrderActivity
 
             public final void update() {
                 RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.optionsList);
-                recyclerView.setVisibility(extraOption.isChecked() ? 0 : 8);
+                recyclerView.setVisibility(extraOption.isChecked() ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -167,13 +166,12 @@ public final class CreateOrderActivity
     @Override
     public void hideLoading() {
         // INVISIBLE keeps the bar's layout space so the screen does not shift.
-        int visibility = 4;
-        if((ProgressBar)findViewById(ViewIds.progressBar) != null) {
-            ((ProgressBar) findViewById(ViewIds.progressBar)).setVisibility(visibility);
+        if(findViewById(ViewIds.progressBar) != null) {
+            ((ProgressBar) findViewById(ViewIds.progressBar)).setVisibility(View.INVISIBLE);
         }
         // Clears the FLAG_NOT_TOUCHABLE set in showLoading; without it the window keeps ignoring
         // touches after loading ends.
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Override
@@ -196,9 +194,9 @@ public final class CreateOrderActivity
 
     @Override
     public void showLoading() {
-        ((ProgressBar) findViewById(ViewIds.progressBar)).setVisibility(0);
-        // FLAG_NOT_TOUCHABLE: block input while loading
-        getWindow().setFlags(16, 16);
+        ((ProgressBar) findViewById(ViewIds.progressBar)).setVisibility(View.VISIBLE);
+        // Blocks input while loading.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Override
@@ -210,8 +208,7 @@ public final class CreateOrderActivity
 
     @Override
     public void showToast(String message) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public final void cardClicked(View view) {
@@ -234,10 +231,10 @@ public final class CreateOrderActivity
         // INVISIBLE keeps the list's space so the layout below does not jump when cards are
         // hidden.
         if (!showCards) {
-            ((RecyclerView) findViewById(ViewIds.cardsList)).setVisibility(4);
+            ((RecyclerView) findViewById(ViewIds.cardsList)).setVisibility(View.INVISIBLE);
             return;
         }
-        ((RecyclerView) findViewById(ViewIds.cardsList)).setVisibility(0);
+        ((RecyclerView) findViewById(ViewIds.cardsList)).setVisibility(View.VISIBLE);
         // A new adapter is built on every call, so the listener is registered again.
         this.paymentAdapter = new CardListAdapter(arrayList);
         ((RecyclerView) findViewById(ViewIds.cardsList))
@@ -249,10 +246,10 @@ public final class CreateOrderActivity
 
     @Override
     public void showCostLoading() {
-        ((TextView) findViewById(ViewIds.costText)).setVisibility(8);
-        ((TextView) findViewById(ViewIds.currencyText)).setVisibility(4);
-        ((TextView) findViewById(ViewIds.costInfoText)).setVisibility(4);
-        ((ProgressBar) findViewById(ViewIds.costProgress)).setVisibility(0);
+        ((TextView) findViewById(ViewIds.costText)).setVisibility(View.GONE);
+        ((TextView) findViewById(ViewIds.currencyText)).setVisibility(View.INVISIBLE);
+        ((TextView) findViewById(ViewIds.costInfoText)).setVisibility(View.INVISIBLE);
+        ((ProgressBar) findViewById(ViewIds.costProgress)).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -293,15 +290,15 @@ public final class CreateOrderActivity
 
     @Override
     public void hideCostLoading() {
-        ((ProgressBar) findViewById(ViewIds.costProgress)).setVisibility(8);
-        ((TextView) findViewById(ViewIds.costText)).setVisibility(0);
-        ((TextView) findViewById(ViewIds.currencyText)).setVisibility(0);
-        ((TextView) findViewById(ViewIds.costInfoText)).setVisibility(0);
+        ((ProgressBar) findViewById(ViewIds.costProgress)).setVisibility(View.GONE);
+        ((TextView) findViewById(ViewIds.costText)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(ViewIds.currencyText)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(ViewIds.costInfoText)).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showToastRes(int stringId) {
-        Toast.makeText(this, stringId, 0).show();
+        Toast.makeText(this, stringId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -341,9 +338,9 @@ public final class CreateOrderActivity
 
                             public final void update() {
                                 if (option.isChecked()) {
-                                    ((LinearLayout) findViewById(ViewIds.commentContainer)).setVisibility(0);
+                                    ((LinearLayout) findViewById(ViewIds.commentContainer)).setVisibility(View.VISIBLE);
                                 } else {
-                                    ((LinearLayout) findViewById(ViewIds.commentContainer)).setVisibility(8);
+                                    ((LinearLayout) findViewById(ViewIds.commentContainer)).setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -414,7 +411,7 @@ public final class CreateOrderActivity
 
         // Only a successful return from the add-card screen started by openAddCard is handled;
         // other results are ignored.
-        if (resultCode != -1 || requestCode != RequestCode.CARD.value()) {
+        if (resultCode != RESULT_OK || requestCode != RequestCode.CARD.value()) {
             return;
         }
 
@@ -435,12 +432,9 @@ public final class CreateOrderActivity
         buildOrder();
 
         if (getSupportActionBar() != null) {
-            ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.setDisplayHomeAsUpEnabled(true);
-            ActionBar supportActionBar2 = getSupportActionBar();
-            supportActionBar2.setDisplayShowHomeEnabled(true);
-            ActionBar supportActionBar3 = getSupportActionBar();
-            supportActionBar3.setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         // Each load asks the presenter to push its data back through the CreateOrderView callbacks
         // of this activity.
@@ -460,8 +454,7 @@ public final class CreateOrderActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // SOFT_INPUT_ADJUST_NOTHING
-        getWindow().setSoftInputMode(48);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
     @Override
@@ -512,17 +505,17 @@ public final class CreateOrderActivity
             if (position == 0) {
                 view =
                     new AddressView(this, AddressView.Type.START);
-                view.setAddressCO(it.getValue());
+                view.setAddress(it.getValue());
             } else if (position != addresses.size() - 1) {
                 view = new AddressView(
                     this, AddressView.Type.INTERMEDIATE
                     );
                 view.setType(AddressView.Type.INTERMEDIATE);
-                view.setAddressCO(it.getValue());
+                view.setAddress(it.getValue());
                 view.showDivider();
             } else {
                 view = new AddressView(this, AddressView.Type.FINAL);
-                view.setAddressCO(it.getValue());
+                view.setAddress(it.getValue());
             }
             ((LinearLayout) findViewById(ViewIds.addressesContainer)).addView(view);
         }

@@ -236,18 +236,18 @@ class EnterAddressActivity : AppCompatActivity(), EnterAddressView {
         findViewById<ListView>(ViewIds.historyList).visibility = View.GONE
         // getIdentifier returns 0 when no such drawable exists, and setImageResource(0) leaves the
         // icon empty.
-        var iconName: Int = resources.getIdentifier("ic_home", "mipmap", packageName)
-        findViewById<ImageView>(ViewIds.addressIcon).setImageResource(iconName)
+        var iconId: Int = resources.getIdentifier("ic_home", "mipmap", packageName)
+        findViewById<ImageView>(ViewIds.addressIcon).setImageResource(iconId)
     }
 
     override fun sendAddress(address: Address2) {
-        val addessDialog = NameDialog()
-        addessDialog.setAddress(address)
+        val nameDialog = NameDialog()
+        nameDialog.setAddress(address)
         // The dialog is not cancelable, so the user cannot dismiss it without going through the
         // name dialog.
-        addessDialog.isCancelable = false
-        addessDialog.setListener(createNameListener())
-        addessDialog.show(supportFragmentManager, "name_dialog")
+        nameDialog.isCancelable = false
+        nameDialog.setListener(createNameListener())
+        nameDialog.show(supportFragmentManager, "name_dialog")
     }
 
     override fun finishWithResult(key: String, value: String?) {

@@ -115,12 +115,12 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     private var handleServiceSelect = false
     private var networkCallback: NetworkChangeCallback? = null
     private var bottomPanelVisible = false
-    private var addressPanelVisible = false
+    private var orderPanelVisible = false
     /**
      * True from the first camera move until stopMapMoving; while set, onCameraIdle does not report
      * the camera target to the presenter.
      */
-    private var inProgress: Boolean = false
+    private var mapMoving: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,23 +157,23 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
 
         findViewById<ImageView>(ViewIds.editAddressButton).setOnClickListener { onEditAddressClicked(it) }
         findViewById<Button>(ViewIds.actionButton).setOnClickListener { presenter.showDriverMessage() }
-        findViewById<Button>(ViewIds.newOrderButton).setOnClickListener { onPrimaryClicked() }
+        findViewById<Button>(ViewIds.newOrderButton).setOnClickListener { onNewOrderClicked() }
 
         findViewById<FrameLayout>(ViewIds.orderOptionsButton).setOnClickListener { presenter.finishCountdown() }
 
-        findViewById<FrameLayout>(ViewIds.orderDetailsButton).setOnClickListener { onSecondaryClicked() }
+        findViewById<FrameLayout>(ViewIds.orderDetailsButton).setOnClickListener { onOrderDetailsClicked() }
 
         findViewById<LinearLayout>(ViewIds.languageButton).setOnClickListener { onLanguageClicked() }
 
         findViewById<TextView>(ViewIds.languageText).setText(R.string.language_selected)
 
-        val onOrderId = intent.getStringExtra(IntentKey.ON_ORDER.value())
+        val orderJson = intent.getStringExtra(IntentKey.ON_ORDER.value())
         // Receives null when the activity was started without the ON_ORDER extra.
-        presenter.setRouteData(onOrderId)
+        presenter.setRouteData(orderJson)
 
         // registerDefaultNetworkCallback needs API 24; below that, no connectivity callback is
         // registered and onLost never shows the dialog.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             networkCallback = NetworkChangeCallback(this)
             connectivityManager.registerDefaultNetworkCallback(networkCallback!!)
@@ -210,15 +210,15 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         }
     }
 
-    private fun onPrimaryClicked() {
+    private fun onNewOrderClicked() {
         presenter.submitBooking()
     }
 
-    private fun onSecondaryClicked() {
+    private fun onOrderDetailsClicked() {
         presenter.showServices()
     }
 
-    private fun onTertiaryClicked() {
+    private fun onChangePhoneClicked() {
         findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START, false)
         startActivity(Intent(this, ChangePhoneNumberActivity::class.java))
     }
@@ -258,10 +258,10 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     private fun createPanelAnimationListener(): Animation.AnimationListener {
         return object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
-                // One listener serves both directions: addressPanelVisible is set before the
+                // One listener serves both directions: orderPanelVisible is set before the
                 // animation starts, so the start handler acts only on slide-in and the end handler
                 // only on slide-out.
-                if (addressPanelVisible) {
+                if (orderPanelVisible) {
                     hideFab()
                     lockDrawer()
                     hideMenu()
@@ -275,7 +275,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
             override fun onAnimationEnd(animation: Animation?) {
                 // The panel is set to GONE only after the slide-out ends; setting it earlier would
                 // hide it before the animation plays.
-                if (!addressPanelVisible) {
+                if (!orderPanelVisible) {
                     findViewById<FrameLayout>(ViewIds.orderPanel).visibility = View.GONE
                     // INVISIBLE rather than GONE, so the button keeps its layout space.
                     if (findViewById<Button>(ViewIds.newOrderButton).visibility == View.VISIBLE) {
@@ -363,7 +363,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
                 .setCancelable(true)
                 .setTitle(R.string.attention)
                 .setMessage(R.string.exit_from_app)
-                .setPositiveButton(R.string.ok) { _, _ -> onEnvironmentConfirmed() }
+                .setPositiveButton(R.string.ok) { _, _ -> onExitConfirmed() }
                 .setNegativeButton(R.string.cancel, null)
                 .create()
                 .show()
@@ -372,7 +372,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     /**
      * Logs out, opens phone entry and finishes, so back cannot return to this screen.
      */
-    private fun onEnvironmentConfirmed() {
+    private fun onExitConfirmed() {
         presenter.logout()
         startActivity(Intent(this, EnterPhoneNumberActivity::class.java))
         finish()
@@ -449,7 +449,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         } else {
             findViewById<ConstraintLayout>(ViewIds.addAddressButton).visibility = View.VISIBLE
             findViewById<RecyclerView>(ViewIds.addressesList).visibility = View.VISIBLE
-            resetMap()
+            stopMapMoving()
             findViewById<ImageView>(ViewIds.editAddressButton).visibility = View.GONE
             findViewById<LinearLayout>(ViewIds.orderButtonLayout).visibility = View.VISIBLE
         }
@@ -525,7 +525,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
      * is registered in onMapReady.
      */
     override fun onCameraIdle() {
-        if (inProgress) return
+        if (mapMoving) return
 
         presenter.onMapCenterChanged(mMap!!.cameraPosition.target)
     }
@@ -546,8 +546,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         findViewById<FrameLayout>(ViewIds.orderInfoFrame).visibility = View.VISIBLE
         // Repeated calls still update the buttons above, but the slide-in starts only on the first
         // call after a hide.
-        if (addressPanelVisible) return
-        addressPanelVisible = true
+        if (orderPanelVisible) return
+        orderPanelVisible = true
 
         findViewById<FrameLayout>(ViewIds.orderPanel).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(ViewIds.orderInfoLayout).visibility = View.VISIBLE
@@ -566,7 +566,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     override fun clearRoute() {
         findViewById<ImageView>(ViewIds.editAddressButton).visibility = View.VISIBLE
         findViewById<FrameLayout>(ViewIds.orderInfoFrame).visibility = View.GONE
-        addressPanelVisible = false
+        orderPanelVisible = false
         val animation = TranslateAnimation(0f, 0f, 0f, findViewById<FrameLayout>(ViewIds.orderPanel).height.toFloat())
         animation.duration = 300
         animation.setAnimationListener(createPanelAnimationListener())
@@ -610,15 +610,15 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     /**
-     * A non-null pinCode replaces the title text. With rnn null only the title resource is shown,
-     * and pinCode is ignored.
+     * A non-null cardType replaces the title text. With cardDigits null only the title resource is
+     * shown, and cardType is ignored.
      */
-    override fun setPaymentTitle(titleId: Int, pinCode: String?, rnn: String?) {
-        if (rnn != null) {
-            if (pinCode != null) {
-                findViewById<TextView>(ViewIds.carInfoText).text = "$pinCode $rnn"
+    override fun setPaymentTitle(titleId: Int, cardType: String?, cardDigits: String?) {
+        if (cardDigits != null) {
+            if (cardType != null) {
+                findViewById<TextView>(ViewIds.carInfoText).text = "$cardType $cardDigits"
             } else {
-                findViewById<TextView>(ViewIds.carInfoText).text = "${getString(titleId)} $rnn"
+                findViewById<TextView>(ViewIds.carInfoText).text = "${getString(titleId)} $cardDigits"
             }
         } else {
             findViewById<TextView>(ViewIds.carInfoText).setText(titleId)
@@ -656,8 +656,8 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         bottomPanelVisible = false
     }
 
-    override fun showSpannableFare(podacha: Spannable, kmCost: Spannable) {
-        findViewById<TextView>(ViewIds.pickupPriceText).text = podacha
+    override fun showSpannableFare(pickupFare: Spannable, kmCost: Spannable) {
+        findViewById<TextView>(ViewIds.pickupPriceText).text = pickupFare
         findViewById<TextView>(ViewIds.kmPriceText).text = kmCost
     }
 
@@ -702,15 +702,15 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
 
     override fun showServices(aServices: ArrayList<TripDetails>, position: Int) {
         // position must index into aServices, or IndexOutOfBoundsException is thrown.
-        val b = aServices[position]
-        findViewById<TextView>(ViewIds.serviceNameText).text = b.title
+        val service = aServices[position]
+        findViewById<TextView>(ViewIds.serviceNameText).text = service.title
 
         startRotateAnimation(findViewById<ImageView>(ViewIds.loadingIcon))
         when {
             // Exact, case-sensitive name match; any other name gets the standard image.
-            b.title == "комфорт" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.comfort2)
-            b.title == "економ" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.econom2)
-            b.title == "Минивен" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.minivan2)
+            service.title == "комфорт" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.comfort2)
+            service.title == "економ" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.econom2)
+            service.title == "Минивен" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.minivan2)
             else -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.standart2)
         }
     }
@@ -739,9 +739,9 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         for (i in 0..points.size - 1) {
             // Each point is [lng, lat]: index 1 is latitude and index 0 is longitude. Example:
             // [30.5, 50.4] becomes LatLng(50.4, 30.5).
-            val lng = LatLng(points[i][1], points[i][0])
-            option.add(lng)
-            builder.include(lng)
+            val point = LatLng(points[i][1], points[i][0])
+            option.add(point)
+            builder.include(point)
         }
         map.addPolyline(option)
 
@@ -945,11 +945,11 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
      * checked animates, and zoom 0 keeps the current zoom; otherwise the camera jumps and uses
      * zoom as given, 0 included.
      */
-    override fun moveCamera(postiton: LatLng, zoom: Float, checked: Boolean) {
+    override fun moveCamera(position: LatLng, zoom: Float, checked: Boolean) {
         if (checked) {
-            mMap?.animateCamera(if (zoom == 0f) CameraUpdateFactory.newLatLng(postiton) else CameraUpdateFactory.newLatLngZoom(postiton, zoom))
+            mMap?.animateCamera(if (zoom == 0f) CameraUpdateFactory.newLatLng(position) else CameraUpdateFactory.newLatLngZoom(position, zoom))
         } else {
-            mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(postiton, zoom))
+            mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom))
         }
     }
 
@@ -1075,7 +1075,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
 
         presenter.refreshProfile()
         presenter.showTown()
-        findViewById<LinearLayout>(ViewIds.changePhoneButton).setOnClickListener { onTertiaryClicked() }
+        findViewById<LinearLayout>(ViewIds.changePhoneButton).setOnClickListener { onChangePhoneClicked() }
 
         findViewById<LinearLayout>(ViewIds.changeCityButton).setOnClickListener {
             findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START, false)
@@ -1224,18 +1224,18 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     }
 
     override fun onCameraMove() {
-        if (inProgress) return
+        if (mapMoving) return
 
         // Only the first move of a gesture changes state; later move events return early.
-        inProgress = true
+        mapMoving = true
     }
 
-    override fun resetMap() {
+    override fun stopMapMoving() {
         // Acts only when a move was tracked, so the order buttons are shown again just once per
         // move.
-        if (!inProgress) return
+        if (!mapMoving) return
 
-        inProgress = false
+        mapMoving = false
         findViewById<LinearLayout>(ViewIds.orderButtonLayout).visibility = View.VISIBLE
     }
 

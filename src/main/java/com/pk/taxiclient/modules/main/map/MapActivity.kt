@@ -130,7 +130,6 @@ class MapActivity : AppCompatActivity(), MapView, OnMapReadyCallback, GoogleMap.
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.mMap = googleMap
-        this.mMap = googleMap
         googleMap.uiSettings.isCompassEnabled = false
         googleMap.uiSettings.isRotateGesturesEnabled = false
         googleMap.uiSettings.isMapToolbarEnabled = false

@@ -41,14 +41,14 @@ class AddCardFondyActivity : AppCompatActivity(), Cloudipsp.PayCallback, CardVie
     private fun buildOrder(): Order {
         // The order id is "lt_" plus the current time in milliseconds, so a new id comes from
         // every click unless two fall in the same millisecond.
-        val o = Order(100, Currency.UAH,"lt_" + System.currentTimeMillis() ,"register card")
-        o.setLang(Order.Lang.ru)
-        o.setRequiredRecToken(true)
+        val order = Order(100, Currency.UAH,"lt_" + System.currentTimeMillis() ,"register card")
+        order.setLang(Order.Lang.ru)
+        order.setRequiredRecToken(true)
         // This order only registers a card, so it asks for a recurring token and verification by
         // amount.
-        o.setVerification(true)
-        o.setVerificationType(Order.Verification.amount)
-        return o
+        order.setVerification(true)
+        order.setVerificationType(Order.Verification.amount)
+        return order
     }
 
     private fun confirmCardInput(): Card? {
