@@ -13,9 +13,9 @@ import phonecontract.EnterPhoneNumberView
  */
 class EnterPhoneNumberPresenterImpl(private val view: EnterPhoneNumberView, private val model: AddressView) : EnterPhoneNumberPresenter {
 
-    override fun onCreate() = view.showTitle(model.spannedText)
+    override fun onCreate() = view.showTitle(model.title)
 
-    override fun onStart() = view.setPhoneMask(model.query)
+    override fun onStart() = view.setPhoneMask(model.networkCountry)
 
     override fun onPhoneChanged(phoneNumber: String) {
         // A complete formatted number with a +380 or +7 prefix
@@ -30,7 +30,7 @@ class EnterPhoneNumberPresenterImpl(private val view: EnterPhoneNumberView, priv
         model.submit(phoneNumber.replace("[^\\d+]".toRegex(), "")) { success, isRussia, errorMessage ->
             view.hideLoading()
             if (success) {
-                model.reset()
+                model.resetPayment()
                 val bundle = Bundle()
                 bundle.putString("phone_number", phoneNumber)
                 FirebaseAnalytics.getInstance(App.instance).logEvent(if (isRussia) "set_phone_number_russia" else "set_phone_number", bundle)

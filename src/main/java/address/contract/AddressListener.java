@@ -3,14 +3,14 @@ package address.contract;
 import androidx.annotation.NonNull;
 
 /**
- * Callbacks for one address lookup; error and result text must not be null.
+ * What the change-phone screen reports to its presenter; the texts must not be null.
  */
 public interface AddressListener {
-    void onComplete();
+    void showCurrentPhone();
 
-    void onError(@NonNull String error);
+    void onSaveClicked(@NonNull String phoneNumber);
 
-    void onResult(@NonNull String result);
+    void onPhoneChanged(@NonNull String phoneNumber);
 
-    void onStart();
+    void onCreate();
 }

@@ -8,17 +8,17 @@ import ui.ErrorView;
 import ui.LoadingView;
 
 /**
- * Display side of the address screen; it also shows errors and loading state through its parent
+ * The change-phone screen as its presenter drives it; it also shows errors and loading state through its parent
  * interfaces.
  */
 public interface AddressPresenter extends ErrorView, LoadingView {
-    void clearInput();
+    void hideKeyboard();
 
-    void showAddress(@NonNull String address);
+    void openEnterCode(@NonNull String phoneNumber);
 
-    void showMessage(@NonNull String title, @NonNull String message);
+    void showPhoneNumber(@NonNull String country, @NonNull String phoneNumber);
 
-    void showText(@NonNull SpannableString text);
+    void showTitle(@NonNull SpannableString text);
 
-    void setLoading(boolean loading);
+    void setSaveEnabled(boolean enabled);
 }

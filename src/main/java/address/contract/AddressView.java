@@ -5,14 +5,14 @@ import android.text.SpannableString;
 import app.payment.PaymentCheckCallback;
 
 /**
- * View side of the address screen; it also receives payment-check callbacks.
+ * What both phone screens ask of their model; it also sends the SMS code.
  */
 public interface AddressView extends PaymentCheckCallback {
-    String getAddress();
+    String getPhoneNumber();
 
-    SpannableString getSpannedText();
+    SpannableString getTitle();
 
-    String getQuery();
+    String getNetworkCountry();
 
-    void reset();
+    void resetPayment();
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function3;
 public interface PaymentCheckCallback {
 
     /**
-     * Submits the given sign and reports the outcome through the listener.
+     * Sends the SMS code to the given phone number and reports the outcome through the listener.
      */
-    void submit(String sign, Function3<? super Boolean, ? super Boolean, ? super String, Unit> listener);
+    void submit(String phoneNumber, Function3<? super Boolean, ? super Boolean, ? super String, Unit> listener);
 
 }

@@ -18,17 +18,16 @@ import kotlin.jvm.functions.Function3;
 import taxi.db.TaxiDatabase;
 
 /**
- * AddressView backed by the saved user phone, so getAddress returns that phone rather than an
- * address.
+ * The phone screens' model, backed by the saved user phone.
  */
 public final class PhoneNumberModel implements AddressView {
     @Override
-    public String getAddress() {
+    public String getPhoneNumber() {
         return App.Companion.getPrefs().getPhoneNumber();
     }
 
     @Override
-    public SpannableString getSpannedText() {
+    public SpannableString getTitle() {
         return AppEnvironment.Companion.buildStyledText("Мобільний ", "телефон");
     }
 
@@ -38,10 +37,10 @@ public final class PhoneNumberModel implements AddressView {
     }
 
     /**
-     * The presenter shows this network country as the message title.
+     * The presenter picks the phone mask by this network country.
      */
     @Override
-    public String getQuery() {
+    public String getNetworkCountry() {
         return App.Companion.getInstance().getNetworkCountry();
     }
 
@@ -50,7 +49,7 @@ public final class PhoneNumberModel implements AddressView {
      * saved cards are dropped.
      */
     @Override
-    public void reset() {
+    public void resetPayment() {
         App.Companion.getPrefs().setPaymentType(PaymentType.CASH.value());
         TaxiDatabase.getInstance().clearTable("card");
     }

@@ -20,8 +20,8 @@ public final class PhonePresenter implements AddressListener {
     private final AddressView model;
 
     @Override
-    public void onStart() {
-        this.view.showText(this.model.getSpannedText());
+    public void onCreate() {
+        this.view.showTitle(this.model.getTitle());
     }
 
     /**
@@ -29,13 +29,13 @@ public final class PhonePresenter implements AddressListener {
      * saved number, turns loading off.
      */
     @Override
-    public void onResult(String text) {
+    public void onPhoneChanged(String text) {
         // A complete formatted number with a +380 or +7 prefix that differs from the saved one
-        if ((text.length() == 18 && text.startsWith("+380") || text.length() == 17 && text.startsWith("+7")) && !text.equals(this.model.getAddress())) {
-            this.view.setLoading(true);
-            this.view.clearInput();
+        if ((text.length() == 18 && text.startsWith("+380") || text.length() == 17 && text.startsWith("+7")) && !text.equals(this.model.getPhoneNumber())) {
+            this.view.setSaveEnabled(true);
+            this.view.hideKeyboard();
         } else {
-            this.view.setLoading(false);
+            this.view.setSaveEnabled(false);
         }
 
     }
@@ -45,7 +45,7 @@ public final class PhonePresenter implements AddressListener {
      * view.
      */
     @Override
-    public void onError(String phoneNumber) {
+    public void onSaveClicked(String phoneNumber) {
         this.view.showProgress();
         // Only digits and '+' are sent
         this.model.submit(new Regex("[^\\d+]").replace(phoneNumber, ""), new Function3<Boolean, Boolean, String, Unit>() {
@@ -60,15 +60,15 @@ public final class PhonePresenter implements AddressListener {
                 // On success, payment and cards are reset before the event is logged and the
                 // number is shown.
                 if (success) {
-                    PhonePresenter.this.model.reset();
+                    PhonePresenter.this.model.resetPayment();
                     Bundle bundle = new Bundle();
                     // The analytics bundle and showAddress get the formatted number as entered,
                     // not the stripped one that was sent.
                     bundle.putString("phone_number", phoneNumber);
                     // isRussia only picks the event name.
                     FirebaseAnalytics.getInstance(App.Companion.getInstance()).logEvent(isRussia ? "set_phone_number_russia" : "set_phone_number", bundle);
-                    PhonePresenter.this.view.setLoading(false);
-                    PhonePresenter.this.view.showAddress(phoneNumber);
+                    PhonePresenter.this.view.setSaveEnabled(false);
+                    PhonePresenter.this.view.openEnterCode(phoneNumber);
                 } else {
                     PhonePresenter.this.view.showError(errorMessage);
                 }
@@ -78,8 +78,8 @@ public final class PhonePresenter implements AddressListener {
     }
 
     @Override
-    public void onComplete() {
-        this.view.showMessage(this.model.getQuery(), this.model.getAddress());
+    public void showCurrentPhone() {
+        this.view.showPhoneNumber(this.model.getNetworkCountry(), this.model.getPhoneNumber());
     }
 
     public PhonePresenter(AddressPresenter view, AddressView model) {

@@ -52,21 +52,21 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
             override fun onValueChanged(isValid: Boolean, extractedValue: String, formattedValue: String) {
                 // Only the formatted text, mask characters included, goes to the presenter. The
                 // validity flag and the extracted digits are ignored.
-                presenter.onResult(formattedValue)
+                presenter.onPhoneChanged(formattedValue)
             }
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun setSaveEnabled(enabled: Boolean) {
         val button: Button = findViewById(ViewIds.saveButton)
-        button.applyEnabledState(isLoading)
+        button.applyEnabledState(enabled)
     }
 
     /**
      * The mask is "+7" only when country is exactly "ru". Any other value, including an empty
      * string, gets the "+380" mask.
      */
-    override fun showMessage(country: String, message: String) {
+    override fun showPhoneNumber(country: String, phoneNumber: String) {
         val mask: String
         val placeholders: MutableList<String> = mutableListOf()
         if(country.equals("ru")) {
@@ -80,9 +80,9 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
         val enterPhoneNumberEditText: EditText = findViewById(ViewIds.enterPhoneNumberEditText)
         val formatter = PhoneNumberFormatter.factory.create(enterPhoneNumberEditText, mask, placeholders, PhoneMaskMode.PREFIX, createPhoneInputListener())
         enterPhoneNumberEditText.hint = formatter.getHint()
-        enterPhoneNumberEditText.setText(message)
+        enterPhoneNumberEditText.setText(phoneNumber)
         // This puts the cursor after the prefilled number, so typing continues from the end.
-        enterPhoneNumberEditText.setSelection(message.length)
+        enterPhoneNumberEditText.setSelection(phoneNumber.length)
     }
 
     override fun hideProgress() {
@@ -95,7 +95,7 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun showText(text: SpannableString) {
+    override fun showTitle(text: SpannableString) {
         findViewById<TextView>(ViewIds.changePhoneNumberTextView).text = text
     }
 
@@ -108,7 +108,7 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override fun showAddress(phoneNumber: String) {
+    override fun openEnterCode(phoneNumber: String) {
         val intent = Intent(this, EnterCodeActivity::class.java).apply {
             putExtra("phone_number", phoneNumber)
             putExtra("is_from_change_phone_number", true)
@@ -117,7 +117,7 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
         startActivityForResult(intent, RequestCode.CHANGE_PHONE_NUMBER.value())
     }
 
-    override fun clearInput() {
+    override fun hideKeyboard() {
         // This needs a focused view. If nothing has focus, currentFocus!! throws.
         val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE)
         (inputManager as InputMethodManager).hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
@@ -128,7 +128,7 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
         // Only a successful return from EnterCodeActivity counts here. A cancelled result or
         // another request code is ignored.
         if(resultCode == Activity.RESULT_OK && RequestCode.CHANGE_PHONE_NUMBER.value() == requestCode) {
-            presenter.onComplete()
+            presenter.showCurrentPhone()
         }
     }
 
@@ -138,10 +138,10 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         initPresenter()
         setupActionBar()
-        presenter.onStart()
+        presenter.onCreate()
         // onComplete runs once at startup, right after onStart, and again after a code is
         // confirmed.
-        presenter.onComplete()
+        presenter.showCurrentPhone()
 
         val button: Button = findViewById(ViewIds.saveButton)
         button.applyEnabledState(false)
@@ -157,6 +157,6 @@ class ChangePhoneNumberActivity : AppCompatActivity(), AddressPresenter {
      * presenter.
      */
     fun saveButtonPressed(view: View) {
-        presenter.onError(findViewById<EditText>(ViewIds.enterPhoneNumberEditText).text.toString())
+        presenter.onSaveClicked(findViewById<EditText>(ViewIds.enterPhoneNumberEditText).text.toString())
     }
 }
