@@ -41,9 +41,7 @@ interface BookingView {
     fun drawRouteLine(coords: List<List<Double>>)
     fun showPickedAddress(address: String, city: String)
     fun showMapPin(position: LatLng)
-    fun clearMarkers()
-    /** Before each new car pin: the last one goes (MainActivity's clearMarkers). */
-    fun showEstimate()
+    fun removeDriverMarker()
     fun stopMapMoving()
     fun requestLocationPermission()
     fun showGpsWarning()

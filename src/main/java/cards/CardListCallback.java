@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 public interface CardListCallback {
 
-    void onLoadStarted();
+    void openMain();
 
-    void onCardsLoaded(ArrayList<TripDetails> trips);
+    void showServices(ArrayList<TripDetails> services);
 
-    void onRefreshComplete();
+    void openIntro();
 }

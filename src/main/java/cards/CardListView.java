@@ -6,15 +6,15 @@ import java.util.ArrayList;
 
 public interface CardListView {
 
-    ArrayList<TripDetails> getCards();
+    ArrayList<TripDetails> getServices();
 
-    void clearSelection();
+    void selectFirstService();
 
-    void setLoading(boolean isLoading);
+    void setTutorialShown(boolean shown);
 
-    boolean isLoading();
+    boolean isTutorialShown();
 
-    String getHeaderText();
+    String getTitle();
 
-    void setSelectedCard(TripDetails trip);
+    void selectService(TripDetails service);
 }

@@ -15,21 +15,21 @@ class TaxiModel : CardListView {
     private val services: ArrayList<TripDetails> =
         TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.town.uppercase(Locale.getDefault()))
 
-    override fun getCards(): ArrayList<TripDetails> = services
+    override fun getServices(): ArrayList<TripDetails> = services
 
     /**
      * Back to the city's first service, the one choosing the city stored.
      */
-    override fun clearSelection() = setSelectedCard(services[0])
+    override fun selectFirstService() = selectService(services[0])
 
     /**
      * The intro-seen flag: set once the intro has been opened.
      */
-    override fun setLoading(isLoading: Boolean) = App.prefs.setTutorialShown(isLoading)
+    override fun setTutorialShown(shown: Boolean) = App.prefs.setTutorialShown(shown)
 
-    override fun isLoading(): Boolean = App.prefs.isTutorialShown
+    override fun isTutorialShown(): Boolean = App.prefs.isTutorialShown
 
-    override fun getHeaderText(): String = "Виберіть службу таксі"
+    override fun getTitle(): String = "Виберіть службу таксі"
 
-    override fun setSelectedCard(trip: TripDetails) = CityModel(false).selectService(trip)
+    override fun selectService(service: TripDetails) = CityModel(false).selectService(service)
 }

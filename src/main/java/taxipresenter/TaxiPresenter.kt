@@ -6,21 +6,21 @@ import cards.CardListView
 
 /**
  * Taxi-service choice after the city: a tap stores the service; Next opens the intro the first
- * time (view.onRefreshComplete), the main screen afterwards (view.onLoadStarted).
+ * time (view.openIntro), the main screen afterwards (view.openMain).
  */
 class TaxiPresenter(private val view: CardListCallback, private val model: CardListView) : CardItemView {
-    override fun onCreate() = view.onCardsLoaded(model.cards)
+    override fun onCreate() = view.showServices(model.services)
 
-    override fun onBackClicked() = model.clearSelection()
+    override fun onBackClicked() = model.selectFirstService()
 
-    override fun onTaxiSelected(position: Int) = model.setSelectedCard(model.cards[position])
+    override fun onTaxiSelected(position: Int) = model.selectService(model.services[position])
 
     override fun onNextClicked() {
-        if (model.isLoading) {
-            view.onLoadStarted()
+        if (model.isTutorialShown) {
+            view.openMain()
         } else {
-            model.isLoading = true
-            view.onRefreshComplete()
+            model.isTutorialShown = true
+            view.openIntro()
         }
     }
 }

@@ -33,7 +33,7 @@ class OrderStatusPoller {
     private var driverOnWayFlag = 0
     private var arrivedFlag = 0
 
-    var driverName: String? = null
+    var driverPhone: String? = null
         private set
 
     var carInfo: String? = null
@@ -198,7 +198,7 @@ class OrderStatusPoller {
                 OrderState.DRIVER_ON_ORDER -> {
                     orderState = OrderState.DRIVER_REFUSED
                     listener?.onStateChanged(orderState, null)
-                    driverName = null
+                    driverPhone = null
                     carInfo = null
                     plateNumber = null
                     listener?.onDriverLocationChanged(null)
@@ -224,7 +224,7 @@ class OrderStatusPoller {
             if (arrivedFlag == 0) {
                 carInfo = "$mark, ${App.instance.getApplicationContext().getString(R.string.color)} - $color"
                 plateNumber = number
-                driverName = phone
+                driverPhone = phone
                 orderState = OrderState.DRIVER_ON_ORDER
                 listener?.onStateChanged(OrderState.DRIVER_ON_ORDER, orderDetails?.toVoteInfo())
             }
@@ -246,8 +246,8 @@ class OrderStatusPoller {
             }
 
             phone?.apply {
-                driverName = phone
-                listener?.onDriverNameChanged()
+                driverPhone = phone
+                listener?.onDriverPhoneChanged()
             }
         }
 
@@ -262,7 +262,7 @@ class OrderStatusPoller {
                 listener?.onStateChanged(orderState, orderDetails?.toVoteInfo())
             }
 
-            // After arrival the order ends without reset(), so driverName, carInfo and plateNumber
+            // After arrival the order ends without reset(), so driverPhone, carInfo and plateNumber
             // stay readable.
             if (arrivedFlag == 1) {
                 stopPolling()
@@ -297,7 +297,7 @@ class OrderStatusPoller {
 
                         carInfo = "$mark, ${App.instance.getApplicationContext().getString(R.string.color)} - $color"
                         plateNumber = number
-                        driverName = phone
+                        driverPhone = phone
 
                         val context = App.instance.getApplicationContext()
                         val title = context.getString(R.string.car_in_the_way)
@@ -406,7 +406,7 @@ class OrderStatusPoller {
         errorCount = 0
         pollAttempts = 0
         orderPlaced = false
-        driverName = null
+        driverPhone = null
         plateNumber = null
         carInfo = null
         driverOnWayFlag = 0

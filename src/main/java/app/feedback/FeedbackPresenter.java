@@ -26,13 +26,13 @@ public final class FeedbackPresenter implements Initializable {
     }
 
     @Override
-    public void release() {
+    public void showFeedbacks() {
         repository.setSessionId(App.Companion.getPrefs().getDeviceId());
         view.showItems(repository.getItems());
     }
 
     @Override
-    public void initialize(String text, Context context) {
+    public void sendFeedback(String text, Context context) {
         if (text.length() < 10) {
             view.showMessage(context.getString(R.string.feedback_length));
             return;

@@ -26,5 +26,5 @@ public interface MapEventListener {
     /** The car's position, or null when there is no car. */
     void onDriverLocationChanged(LatLng location);
 
-    void onDriverNameChanged();
+    void onDriverPhoneChanged();
 }

@@ -224,7 +224,7 @@ class BookingPresenter(
             view.hideProgress()
 
             if (result) {
-                view.clearMarkers()
+                view.removeDriverMarker()
             } else {
                 view.showPaymentError(error)
             }
@@ -236,7 +236,7 @@ class BookingPresenter(
     }
 
     override fun showDriverMessage() {
-        val message = socketClient.driverName
+        val message = socketClient.driverPhone
         message?.let { view.callPhone(it) }
     }
 
@@ -264,13 +264,13 @@ class BookingPresenter(
         booking.setOrdered(false)
 
         view.clearRoute()
-        view.clearMarkers()
+        view.removeDriverMarker()
         view.setPanelVisible(false)
         view.showSearch()
         view.setRouteTitle(route?.distanceText)
 
         view.showServices(model.getServices(), model.getSelectedService())
-        view.showEstimate()
+        view.removeDriverMarker()
         view.resetPanel()
 
         // The flag is set by the countdown's onFinish and consumed once here. The order is created
@@ -411,7 +411,7 @@ class BookingPresenter(
 
     override fun resetUi() {
         view.clearRoute()
-        view.clearMarkers()
+        view.removeDriverMarker()
         view.setPanelVisible(false)
         view.showSearch()
         view.setRouteTitle(route?.distanceText)
@@ -478,7 +478,7 @@ class BookingPresenter(
                 view.moveCamera(coordinate, 16f, true)
             }
 
-            view.showEstimate()
+            view.removeDriverMarker()
             view.showMapPin(coordinate)
         }
     }
@@ -660,7 +660,7 @@ class BookingPresenter(
 
     }
 
-    override fun onDriverNameChanged() {
+    override fun onDriverPhoneChanged() {
         view.setPanelVisible(RemoteConfigManager.INSTANCE.isDriverNumberEnabled())
     }
 
@@ -968,7 +968,7 @@ class BookingPresenter(
                 view.showOrderInfo()
                 view.showSearchState()
                 view.showRoutePanel()
-                view.clearMarkers()
+                view.removeDriverMarker()
                 view.setPanelVisible(false)
 
                 view.showStopsTitle("${booking.getTotalAmount()} ${model.getCurrency()}")
@@ -989,7 +989,7 @@ class BookingPresenter(
                 pendingTimer?.cancel()
                 pendingTimer = null
 
-                view.clearMarkers()
+                view.removeDriverMarker()
                 view.setPanelVisible(false)
                 view.stopMapMoving()
                 view.showServices(model.getServices(), model.getSelectedService())
@@ -1024,7 +1024,7 @@ class BookingPresenter(
                 pendingTimer?.cancel()
                 pendingTimer = null
 
-                view.clearMarkers()
+                view.removeDriverMarker()
                 view.setPanelVisible(false)
                 view.setRouteTitle(route?.distanceText)
                 view.stopMapMoving()

@@ -3,10 +3,10 @@ package ui.items;
 import android.content.Context;
 
 /**
- * Set up with appEnv and an application Context, then released when no longer used.
+ * The feedback screen's presenter: it shows the stored feedbacks and sends a new one.
  */
 public interface Initializable {
-    void initialize(String appEnv, Context appContext);
+    void sendFeedback(String text, Context context);
 
-    void release();
+    void showFeedbacks();
 }

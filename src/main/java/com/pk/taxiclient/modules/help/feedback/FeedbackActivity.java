@@ -69,7 +69,7 @@ public final class FeedbackActivity extends AppCompatActivity implements ItemsVi
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         initPresenter();
         setupActionBar();
-        presenter.release();
+        presenter.showFeedbacks();
     }
 
     @Override
@@ -84,6 +84,6 @@ public final class FeedbackActivity extends AppCompatActivity implements ItemsVi
      */
     public final void sendClicked(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        presenter.initialize(((EditText) findViewById(ViewIds.feedbackInput)).getText().toString(), this);
+        presenter.sendFeedback(((EditText) findViewById(ViewIds.feedbackInput)).getText().toString(), this);
     }
 }

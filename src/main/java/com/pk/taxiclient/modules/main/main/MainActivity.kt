@@ -917,9 +917,6 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 
-    /** The car moved: its last pin goes before showMapPin adds the new one. */
-    override fun showEstimate() = clearMarkers()
-
     /**
      * Each call adds a new marker and keeps only the latest in driverMarker for
      * removeDriverMarker.
@@ -1104,7 +1101,7 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
         mServiceSpinner.setSelection(position)
     }
 
-    override fun clearMarkers() {
+    override fun removeDriverMarker() {
         if (driverMarker != null) {
             driverMarker!!.remove()
         }

@@ -41,12 +41,12 @@ class SelectTaxiActivity : AppCompatActivity(), CardListCallback {
         return true
     }
 
-    override fun onCardsLoaded(list: ArrayList<TripDetails>) {
+    override fun showServices(list: ArrayList<TripDetails>) {
         val taxiAdapter = TaxiAdapter(this, layoutInflater, list)
         findViewById<ListView>(R.id.taxiList).adapter = taxiAdapter
     }
 
-    override fun onRefreshComplete() {
+    override fun openIntro() {
         val intent = Intent(this, IntroActivity::class.java)
         startActivity(intent)
         // Result 1 makes a caller such as SelectCityActivity finish too.
@@ -54,10 +54,10 @@ class SelectTaxiActivity : AppCompatActivity(), CardListCallback {
         finish()
     }
 
-    override fun onLoadStarted() {
+    override fun openMain() {
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
-        // Same result as onRefreshComplete, so the caller closes whichever screen opens next.
+        // Same result as openIntro, so the caller closes whichever screen opens next.
         setResult(1)
         finish()
     }
@@ -80,7 +80,7 @@ class SelectTaxiActivity : AppCompatActivity(), CardListCallback {
     private fun onTaxiItemClicked(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         presenter.onTaxiSelected(position)
         // Selection is updated first so the refreshed list shows it; the cast expects the
-        // TaxiAdapter set in onCardsLoaded.
+        // TaxiAdapter set in showServices.
         val adapter = parent.adapter as TaxiAdapter
         adapter.notifyDataSetChanged()
     }
