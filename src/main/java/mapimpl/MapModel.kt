@@ -36,7 +36,7 @@ class MapModel : MapState {
             return LatLng(location.latitude, location.longitude)
         }
         val service = App.prefs.getSelectedService() ?: return null
-        return LatLng(service.price ?: return null, service.distance ?: return null)
+        return LatLng(service.cityCenterLat ?: return null, service.cityCenterLng ?: return null)
     }
 
     /** A newer centre drops the lookup still under way for an older one. */

@@ -56,7 +56,7 @@ class AppEnvironment {
             if (services.isEmpty()) {
                 return LatLng(0.0, 0.0)
             }
-            return LatLng(services[0].price, services[0].distance)
+            return LatLng(services[0].cityCenterLat, services[0].cityCenterLng)
         }
 
         fun formatDate(pattern: String, millis: Long): String =

@@ -11,19 +11,19 @@ public final class TripDetails {
     private String title;
     private String code;
     private String description;
-    private Double price;
-    private Double distance;
+    private Double cityCenterLat;
+    private Double cityCenterLng;
     private int rank;
-    private int duration;
+    private int id;
     private Integer count;
     private Integer level;
 
     {
         // Boxed fields start non-null, so their getters return 0, 0.0 or "" until a setter
-        // replaces them. The setters accept null. Mode stays null, and rank and duration stay 0.
+        // replaces them. The setters accept null. Mode stays null, and rank and id stay 0.
         level = 0;
-        // The chained assignment gives both price and distance the same boxed 0.0.
-        price = distance = 0d;
+        // The chained assignment gives both cityCenterLat and cityCenterLng the same boxed 0.0.
+        cityCenterLat = cityCenterLng = 0d;
         code = "";
         title = "";
         status = "";
@@ -36,16 +36,16 @@ public final class TripDetails {
         return description;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getId() {
+        return id;
     }
 
-    public Double getPrice() {
-        return price;
+    public Double getCityCenterLat() {
+        return cityCenterLat;
     }
 
-    public Double getDistance() {
-        return distance;
+    public Double getCityCenterLng() {
+        return cityCenterLng;
     }
 
     public String getTitle() {
@@ -84,16 +84,16 @@ public final class TripDetails {
         this.description = description;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setPrice(Double price) {
-        this.price = price;
+    public void setCityCenterLat(Double cityCenterLat) {
+        this.cityCenterLat = cityCenterLat;
     }
 
-    public void setDistance(Double distance) {
-        this.distance = distance;
+    public void setCityCenterLng(Double cityCenterLng) {
+        this.cityCenterLng = cityCenterLng;
     }
 
     public void setTitle(String title) {
@@ -139,10 +139,6 @@ public final class TripDetails {
     // The service row as TaxiDatabase.getServices fills it: each column under its own name, kept
     // in the field whose getter its readers use.
 
-    public void setId(int id) {
-        setDuration(id);
-    }
-
     public void setName(String name) {
         setTitle(name);
     }
@@ -169,14 +165,6 @@ public final class TripDetails {
 
     public void setSearchTime(int searchTime) {
         setExtra(searchTime);
-    }
-
-    public void setCityCenterLat(double lat) {
-        setPrice(lat);
-    }
-
-    public void setCityCenterLng(double lng) {
-        setDistance(lng);
     }
 
     public void setDispatcherPhone(String phone) {

@@ -68,9 +68,9 @@ class BookingRepository : BookingDataSource {
         // is written.
         val item = orders[index]
         App.prefs.setTaxiCity(item.getCode())
-        App.prefs.setCityCenterLat(item.getPrice().toString())
-        App.prefs.setCityCenterLng(item.getDistance().toString())
-        App.prefs.setSelectedServiceId(item.getDuration().toString())
+        App.prefs.setCityCenterLat(item.getCityCenterLat().toString())
+        App.prefs.setCityCenterLng(item.getCityCenterLng().toString())
+        App.prefs.setSelectedServiceId(item.getId().toString())
         App.prefs.setTaxiShortName(item.getStatus())
         // Posted only after every preference is written, so subscribers read the new values.
         EventBus.getDefault().post(Event(EventType.SERVICE_CHANGED))

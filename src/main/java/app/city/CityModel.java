@@ -65,9 +65,9 @@ public final class CityModel implements CitySelectModel {
             ArrayList<TripDetails> services = TaxiDatabase.getInstance().getServices("city_upper=?", city.toUpperCase());
 
             App.Companion.getPrefs().setTaxiCity(services.get(0).getCode());
-            App.Companion.getPrefs().setCityCenterLat(String.valueOf(services.get(0).getPrice()));
-            App.Companion.getPrefs().setCityCenterLng(String.valueOf(services.get(0).getDistance()));
-            App.Companion.getPrefs().setSelectedServiceId(String.valueOf(services.get(0).getDuration()));
+            App.Companion.getPrefs().setCityCenterLat(String.valueOf(services.get(0).getCityCenterLat()));
+            App.Companion.getPrefs().setCityCenterLng(String.valueOf(services.get(0).getCityCenterLng()));
+            App.Companion.getPrefs().setSelectedServiceId(String.valueOf(services.get(0).getId()));
             App.Companion.getPrefs().setTaxiShortName(services.get(0).getStatus());
         }
         ArrayList<TripDetails> orderServices = TaxiDatabase.getInstance().getServices("city_upper=?", App.Companion.getPrefs().getTown().toUpperCase());
@@ -83,9 +83,9 @@ public final class CityModel implements CitySelectModel {
     public final void selectService(TripDetails service) {
         Intrinsics.checkNotNullParameter(service, "service");
         App.Companion.getPrefs().setTaxiCity(service.getCode());
-        App.Companion.getPrefs().setCityCenterLat(String.valueOf(service.getPrice()));
-        App.Companion.getPrefs().setCityCenterLng(String.valueOf(service.getDistance()));
-        App.Companion.getPrefs().setSelectedServiceId(String.valueOf(service.getDuration()));
+        App.Companion.getPrefs().setCityCenterLat(String.valueOf(service.getCityCenterLat()));
+        App.Companion.getPrefs().setCityCenterLng(String.valueOf(service.getCityCenterLng()));
+        App.Companion.getPrefs().setSelectedServiceId(String.valueOf(service.getId()));
         App.Companion.getPrefs().setTaxiShortName(service.getStatus());
         Bundle bundle = new Bundle();
         bundle.putString("taxi", service.getTitle());

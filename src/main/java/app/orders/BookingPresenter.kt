@@ -579,7 +579,7 @@ class BookingPresenter(
 
                 model.requestFare(
                     items,
-                    model.getServices().getOrNull(model.getSelectedService())?.duration ?: 0,
+                    model.getServices().getOrNull(model.getSelectedService())?.id ?: 0,
                     extraCodes,
                     booking.hasPreOrder(),
                     isBookingVeto,
@@ -881,7 +881,7 @@ class BookingPresenter(
 
                 // getServiceIndex must be a valid position in the sorted list with a non-null id,
                 // or this throws.
-                val serviceId: Int = services[model.getSelectedService()].duration
+                val serviceId: Int = services[model.getSelectedService()].id
 
                 updatePaymentTitle()
                 // After restoring an ordered flag this call returns at once.

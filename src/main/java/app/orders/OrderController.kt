@@ -205,9 +205,9 @@ class OrderController : BookingModel {
     override fun selectService(i: Int) {
         // i must be a valid index into services as last loaded.
         App.prefs.setTaxiCity(services[i].code)
-        App.prefs.setCityCenterLat(services[i].price.toString())
-        App.prefs.setCityCenterLng(services[i].distance.toString())
-        App.prefs.setSelectedServiceId(services[i].duration.toString())
+        App.prefs.setCityCenterLat(services[i].cityCenterLat.toString())
+        App.prefs.setCityCenterLng(services[i].cityCenterLng.toString())
+        App.prefs.setSelectedServiceId(services[i].id.toString())
         App.prefs.setTaxiShortName(services[i].status)
     }
 

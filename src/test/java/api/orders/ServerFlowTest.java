@@ -62,21 +62,21 @@ public class ServerFlowTest {
         TripDetails s = services.get(0);
         assertNotEquals("", s.getStatus());
         assertNotEquals("", s.getCode());
-        assertTrue(s.getDuration() > 0);
-        assertNotEquals(0.0, s.getPrice(), 0.0001);
+        assertTrue(s.getId() > 0);
+        assertNotEquals(0.0, s.getCityCenterLat(), 0.0001);
         assertNotNull(s.getMode());
         LatLng centre = AppEnvironment.Companion.getCoordinates("Київ");
-        assertEquals(s.getPrice(), centre.latitude, 0.0001);
+        assertEquals(s.getCityCenterLat(), centre.latitude, 0.0001);
 
         App.prefs.setTaxiShortName(s.getStatus());
         AtomicReference<ApiResult<TariffResponse>> cost = new AtomicReference<>();
-        List<List<Double>> coords = Arrays.asList(Arrays.asList(s.getPrice(), s.getDistance()), Arrays.asList(s.getPrice() + 0.02, s.getDistance() + 0.02));
-        OrderService.instance.getCost(coords, s.getDuration(), new ArrayList<>(), false, false, false, r -> { cost.set(r); return kotlin.Unit.INSTANCE; });
+        List<List<Double>> coords = Arrays.asList(Arrays.asList(s.getCityCenterLat(), s.getCityCenterLng()), Arrays.asList(s.getCityCenterLat() + 0.02, s.getCityCenterLng() + 0.02));
+        OrderService.instance.getCost(coords, s.getId(), new ArrayList<>(), false, false, false, r -> { cost.set(r); return kotlin.Unit.INSTANCE; });
         TestServer.waitFor(() -> cost.get() != null, 5000);
         assertEquals(ResponseStatus.SUCCESS, cost.get().getStatus());
 
         AtomicReference<ApiResult<GeoFeature>> route = new AtomicReference<>();
-        RouteApi.Companion.getInstance().fetchRoute(s.getDistance() + "," + s.getPrice(), (s.getDistance() + 0.02) + "," + (s.getPrice() + 0.02), (s.getDistance() + 0.02) + "," + (s.getPrice() + 0.02), r -> { route.set(r); return kotlin.Unit.INSTANCE; });
+        RouteApi.Companion.getInstance().fetchRoute(s.getCityCenterLng() + "," + s.getCityCenterLat(), (s.getCityCenterLng() + 0.02) + "," + (s.getCityCenterLat() + 0.02), (s.getCityCenterLng() + 0.02) + "," + (s.getCityCenterLat() + 0.02), r -> { route.set(r); return kotlin.Unit.INSTANCE; });
         TestServer.waitFor(() -> route.get() != null, 5000);
         assertEquals(ResponseStatus.SUCCESS, route.get().getStatus());
         assertNotNull(route.get().getData());
