@@ -19,7 +19,7 @@ class HistoryModel : HistoryDataSource {
 
     private var historyCall: Call<OrderHistoryResponse>? = null
 
-    override fun getTitle(): String = App.prefs.getSelectedService()?.title ?: ""
+    override fun getTitle(): String = App.prefs.getSelectedService()?.name ?: ""
 
     override fun getCurrency(): String = App.prefs.getCurrency()
 
@@ -31,7 +31,7 @@ class HistoryModel : HistoryDataSource {
 
     /** null when no known service has this short name. */
     override fun findServiceTitle(shortName: String?): String? =
-        TaxiDatabase.getInstance().getServices("short_name=?", shortName ?: "").firstOrNull()?.title
+        TaxiDatabase.getInstance().getServices("short_name=?", shortName ?: "").firstOrNull()?.name
 
     override fun getRequest(): PhoneRequest {
         val request = PhoneRequest()

@@ -281,7 +281,7 @@ public final class AppPrefs {
             if (services.isEmpty()) {
                 return false;
             }
-            Integer count = services.get(0).getCount();
+            Integer count = services.get(0).getPaymentCard();
             if ((count == null ? 0 : count.intValue()) == 1) {
                 return true;
             }
@@ -291,7 +291,7 @@ public final class AppPrefs {
         if (services.isEmpty()) {
             return false;
         }
-        Integer count = services.get(0).getCount();
+        Integer count = services.get(0).getPaymentCard();
         if ((count == null ? 0 : count.intValue()) == 1) {
             return true;
         }

@@ -2,38 +2,39 @@ package app.address2;
 
 import app.api.CityListResponse;
 
+/** One taxi service row of the services table, as TaxiDatabase.getServices fills it. */
 public final class TripDetails {
 
-    private CityListResponse.PayOptionsWrapper mode;
+    private CityListResponse.PayOptionsWrapper extendedOptions;
 
-    private String label;
-    private String status;
-    private String title;
-    private String code;
-    private String description;
+    private String dispatcherPhone;
+    private String shortName;
+    private String name;
+    private String citySys;
+    private String className;
     private Double cityCenterLat;
     private Double cityCenterLng;
-    private int rank;
+    private int sortIndex;
     private int id;
-    private Integer count;
-    private Integer level;
+    private Integer paymentCard;
+    private Integer waitTime;
 
     {
         // Boxed fields start non-null, so their getters return 0, 0.0 or "" until a setter
-        // replaces them. The setters accept null. Mode stays null, and rank and id stay 0.
-        level = 0;
+        // replaces them. The setters accept null. Extended options stay null, and sortIndex and id stay 0.
+        waitTime = 0;
         // The chained assignment gives both cityCenterLat and cityCenterLng the same boxed 0.0.
         cityCenterLat = cityCenterLng = 0d;
-        code = "";
-        title = "";
-        status = "";
-        description = "";
-        label = "";
-        count = 0;
+        citySys = "";
+        name = "";
+        shortName = "";
+        className = "";
+        dispatcherPhone = "";
+        paymentCard = 0;
     }
 
-    public String getDescription() {
-        return description;
+    public String getClassName() {
+        return className;
     }
 
     public int getId() {
@@ -48,40 +49,40 @@ public final class TripDetails {
         return cityCenterLng;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public CityListResponse.PayOptionsWrapper getMode() {
-        return mode;
+    public CityListResponse.PayOptionsWrapper getExtendedOptions() {
+        return extendedOptions;
     }
 
-    public Integer getCount() {
-        return count;
+    public Integer getPaymentCard() {
+        return paymentCard;
     }
 
-    public String getLabel() {
-        return label;
+    public String getDispatcherPhone() {
+        return dispatcherPhone;
     }
 
-    public String getStatus() {
-        return status;
+    public String getShortName() {
+        return shortName;
     }
 
-    public int getRank() {
-        return rank;
+    public int getSortIndex() {
+        return sortIndex;
     }
 
-    public String getCode() {
-        return code;
+    public String getCitySys() {
+        return citySys;
     }
 
-    public Integer getLevel() {
-        return level;
+    public Integer getWaitTime() {
+        return waitTime;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setClassName(String className) {
+        this.className = className;
     }
 
     public void setId(int id) {
@@ -96,90 +97,41 @@ public final class TripDetails {
         this.cityCenterLng = cityCenterLng;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setMode(CityListResponse.PayOptionsWrapper mode) {
-        this.mode = mode;
-    }
-
-    public void setCount(Integer count) {
-        this.count = count;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public void setFlag(boolean bool) {
-        return;
-    }
-
-    public void setExtra(Integer value) {
-        return;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setLevel(Integer level) {
-        this.level = level;
-    }
-
-    // The service row as TaxiDatabase.getServices fills it: each column under its own name, kept
-    // in the field whose getter its readers use.
-
     public void setName(String name) {
-        setTitle(name);
+        this.name = name;
     }
 
-    public void setShortName(String shortName) {
-        setStatus(shortName);
+    public void setExtendedOptions(CityListResponse.PayOptionsWrapper extendedOptions) {
+        this.extendedOptions = extendedOptions;
     }
 
-    public void setClassName(String className) {
-        setDescription(className);
+    public void setPaymentCard(Integer paymentCard) {
+        this.paymentCard = paymentCard;
     }
 
-    public void setSortIndex(int sortIndex) {
-        setRank(sortIndex);
+    public void setDispatcherPhone(String dispatcherPhone) {
+        this.dispatcherPhone = dispatcherPhone;
     }
 
     public void setClearing(boolean clearing) {
-        setFlag(clearing);
-    }
-
-    public void setWaitTime(int waitTime) {
-        setLevel(waitTime);
     }
 
     public void setSearchTime(int searchTime) {
-        setExtra(searchTime);
     }
 
-    public void setDispatcherPhone(String phone) {
-        setLabel(phone);
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
     }
 
     public void setCitySys(String citySys) {
-        setCode(citySys);
+        this.citySys = citySys;
     }
 
-    public void setPaymentCard(int paymentCard) {
-        setCount(paymentCard);
-    }
-
-    public void setExtendedOptions(CityListResponse.PayOptionsWrapper options) {
-        setMode(options);
+    public void setWaitTime(Integer waitTime) {
+        this.waitTime = waitTime;
     }
 }

@@ -56,7 +56,7 @@ class BookingRepository : BookingDataSource {
     override fun getSelectedServiceIndex(): Int {
         var index = 0
         for ((i, item) in orders.withIndex()) {
-            if (App.prefs.getTaxiShortName().lowercase(Locale.getDefault()) == item.getStatus().lowercase(Locale.getDefault())) {
+            if (App.prefs.getTaxiShortName().lowercase(Locale.getDefault()) == item.getShortName().lowercase(Locale.getDefault())) {
                 index = i
             }
         }
@@ -67,11 +67,11 @@ class BookingRepository : BookingDataSource {
         // An index outside the orders list throws IndexOutOfBoundsException before any preference
         // is written.
         val item = orders[index]
-        App.prefs.setTaxiCity(item.getCode())
+        App.prefs.setTaxiCity(item.getCitySys())
         App.prefs.setCityCenterLat(item.getCityCenterLat().toString())
         App.prefs.setCityCenterLng(item.getCityCenterLng().toString())
         App.prefs.setSelectedServiceId(item.getId().toString())
-        App.prefs.setTaxiShortName(item.getStatus())
+        App.prefs.setTaxiShortName(item.getShortName())
         // Posted only after every preference is written, so subscribers read the new values.
         EventBus.getDefault().post(Event(EventType.SERVICE_CHANGED))
     }

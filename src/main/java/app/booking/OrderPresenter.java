@@ -61,18 +61,18 @@ public final class OrderPresenter implements CreateOrderPresenter {
 
         for (IndexedValue<TripDetails> service : CollectionsKt.withIndex(services)) {
             if (Intrinsics.areEqual(
-                    service.getValue().getStatus(),
+                    service.getValue().getShortName(),
                     selectedServiceName
             )) {
                 //noinspection ConstantConditions
-                service.getValue().getMode().getPayOptions();
+                service.getValue().getExtendedOptions().getPayOptions();
                 //noinspection ConstantConditions
-                payOptions = service.getValue().getMode().getPayOptions();
+                payOptions = service.getValue().getExtendedOptions().getPayOptions();
                 return payOptions;
             }
         }
         //noinspection ConstantConditions
-        payOptions = services.get(0).getMode().getPayOptions();
+        payOptions = services.get(0).getExtendedOptions().getPayOptions();
         return payOptions;
     }
 

@@ -14,8 +14,8 @@ public final class ValueDescComparator<T> implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         // Negated ranks make ascending comparison yield descending rank order.
-        int v1 = -((TripDetails) o1).getRank();
-        int v2 = -((TripDetails) o2).getRank();
+        int v1 = -((TripDetails) o1).getSortIndex();
+        int v2 = -((TripDetails) o2).getSortIndex();
         return ComparisonsKt.compareValues(v1, v2);
     }
 }

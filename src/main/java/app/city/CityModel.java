@@ -64,11 +64,11 @@ public final class CityModel implements CitySelectModel {
         if (autoSelectService) {
             ArrayList<TripDetails> services = TaxiDatabase.getInstance().getServices("city_upper=?", city.toUpperCase());
 
-            App.Companion.getPrefs().setTaxiCity(services.get(0).getCode());
+            App.Companion.getPrefs().setTaxiCity(services.get(0).getCitySys());
             App.Companion.getPrefs().setCityCenterLat(String.valueOf(services.get(0).getCityCenterLat()));
             App.Companion.getPrefs().setCityCenterLng(String.valueOf(services.get(0).getCityCenterLng()));
             App.Companion.getPrefs().setSelectedServiceId(String.valueOf(services.get(0).getId()));
-            App.Companion.getPrefs().setTaxiShortName(services.get(0).getStatus());
+            App.Companion.getPrefs().setTaxiShortName(services.get(0).getShortName());
         }
         ArrayList<TripDetails> orderServices = TaxiDatabase.getInstance().getServices("city_upper=?", App.Companion.getPrefs().getTown().toUpperCase());
         TripDetails item = orderServices.get(0);
@@ -82,13 +82,13 @@ public final class CityModel implements CitySelectModel {
      */
     public final void selectService(TripDetails service) {
         Intrinsics.checkNotNullParameter(service, "service");
-        App.Companion.getPrefs().setTaxiCity(service.getCode());
+        App.Companion.getPrefs().setTaxiCity(service.getCitySys());
         App.Companion.getPrefs().setCityCenterLat(String.valueOf(service.getCityCenterLat()));
         App.Companion.getPrefs().setCityCenterLng(String.valueOf(service.getCityCenterLng()));
         App.Companion.getPrefs().setSelectedServiceId(String.valueOf(service.getId()));
-        App.Companion.getPrefs().setTaxiShortName(service.getStatus());
+        App.Companion.getPrefs().setTaxiShortName(service.getShortName());
         Bundle bundle = new Bundle();
-        bundle.putString("taxi", service.getTitle());
+        bundle.putString("taxi", service.getName());
         bundle.putString("phone_number", App.Companion.getPrefs().getPhoneNumber());
         FirebaseAnalytics.getInstance(App.Companion.getInstance()).logEvent("taxi", bundle);
     }

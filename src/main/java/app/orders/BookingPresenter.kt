@@ -1174,12 +1174,12 @@ class BookingPresenter(
      */
     private class DescendingOrderComparator : Comparator<ServiceItem> {
         override fun compare(o: ServiceItem, o1: ServiceItem): Int =
-                compareValues(-o.rank, -o1.rank)
+                compareValues(-o.sortIndex, -o1.sortIndex)
     }
 
     private class DescendingListComparator : Comparator<ServiceItem> {
         override fun compare(o: ServiceItem, o1: ServiceItem): Int =
-                compareValues(-o.rank, -o1.rank)
+                compareValues(-o.sortIndex, -o1.sortIndex)
     }
 
     /**

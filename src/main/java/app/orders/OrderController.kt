@@ -78,7 +78,7 @@ class OrderController : BookingModel {
     override fun getDriverPhone(): String {
         // A missing selected city gives "". Trimming removes spaces and control characters at both
         // ends.
-        return App.prefs.getSelectedService()?.getLabel().orEmpty().trim { it <= ' ' }
+        return App.prefs.getSelectedService()?.getDispatcherPhone().orEmpty().trim { it <= ' ' }
     }
 
     override fun getCountryCode(): String {
@@ -163,7 +163,7 @@ class OrderController : BookingModel {
     override fun getServices(): ArrayList<TripDetails> {
         services = TaxiDatabase.getInstance().getServices("city_upper=?", App.prefs.getTown().uppercase(Locale.getDefault()))
         // In the order the screens sort it to (rank, highest first), so that a position names one service.
-        services.sortByDescending { it.rank }
+        services.sortByDescending { it.sortIndex }
         return services
     }
 
@@ -180,7 +180,7 @@ class OrderController : BookingModel {
         for((index, c) in services.withIndex()) {
             // Names are compared case-insensitively. The last match wins, and no match returns 0,
             // which is the same as matching the first city.
-            if(App.prefs.getTaxiShortName().lowercase(Locale.getDefault()) == c.status?.lowercase(Locale.getDefault())) {
+            if(App.prefs.getTaxiShortName().lowercase(Locale.getDefault()) == c.shortName?.lowercase(Locale.getDefault())) {
                 selectedIndex = index
             }
         }
@@ -204,11 +204,11 @@ class OrderController : BookingModel {
 
     override fun selectService(i: Int) {
         // i must be a valid index into services as last loaded.
-        App.prefs.setTaxiCity(services[i].code)
+        App.prefs.setTaxiCity(services[i].citySys)
         App.prefs.setCityCenterLat(services[i].cityCenterLat.toString())
         App.prefs.setCityCenterLng(services[i].cityCenterLng.toString())
         App.prefs.setSelectedServiceId(services[i].id.toString())
-        App.prefs.setTaxiShortName(services[i].status)
+        App.prefs.setTaxiShortName(services[i].shortName)
     }
 
     override fun getCard(): SavedCard? {

@@ -60,15 +60,15 @@ public class ServerFlowTest {
         ArrayList<TripDetails> services = TaxiDatabase.getInstance().getServices("city_upper=?", "КИЇВ");
         assertFalse(services.isEmpty());
         TripDetails s = services.get(0);
-        assertNotEquals("", s.getStatus());
-        assertNotEquals("", s.getCode());
+        assertNotEquals("", s.getShortName());
+        assertNotEquals("", s.getCitySys());
         assertTrue(s.getId() > 0);
         assertNotEquals(0.0, s.getCityCenterLat(), 0.0001);
-        assertNotNull(s.getMode());
+        assertNotNull(s.getExtendedOptions());
         LatLng centre = AppEnvironment.Companion.getCoordinates("Київ");
         assertEquals(s.getCityCenterLat(), centre.latitude, 0.0001);
 
-        App.prefs.setTaxiShortName(s.getStatus());
+        App.prefs.setTaxiShortName(s.getShortName());
         AtomicReference<ApiResult<TariffResponse>> cost = new AtomicReference<>();
         List<List<Double>> coords = Arrays.asList(Arrays.asList(s.getCityCenterLat(), s.getCityCenterLng()), Arrays.asList(s.getCityCenterLat() + 0.02, s.getCityCenterLng() + 0.02));
         OrderService.instance.getCost(coords, s.getId(), new ArrayList<>(), false, false, false, r -> { cost.set(r); return kotlin.Unit.INSTANCE; });

@@ -39,7 +39,7 @@ public class CityAdapter extends ArrayAdapter<TripDetails> {
         // The title must be non-null, and only its last space-separated word is shown: "New York"
         // shows "York". split drops trailing empty strings, so a title made only of spaces yields
         // an empty array and the whole title is kept.
-        String itemTitle = tripDetails.getTitle();
+        String itemTitle = tripDetails.getName();
         String[] splitedTitle = itemTitle.split(" ");
         String lastWord = itemTitle;
         if (splitedTitle.length > 0) {
@@ -70,7 +70,7 @@ public class CityAdapter extends ArrayAdapter<TripDetails> {
         // The stored city is cut to its last word the same way and lower-cased, so the match
         // ignores case on both sides.
         if(App.Companion.getPrefs().getSelectedService() != null) {
-            String city = App.Companion.getPrefs().getSelectedService().getTitle();
+            String city = App.Companion.getPrefs().getSelectedService().getName();
              String[] cityStringArray = city.split(" ");
             prevCity = city;
             if (cityStringArray.length > 0) {

@@ -45,7 +45,7 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter<TripDetails> {
         } else {
             convertView = view;
         }
-        ((TextView) convertView.findViewById(ViewIds.SERVICE_NAME)).setText(this.services.get(position).getDescription());
+        ((TextView) convertView.findViewById(ViewIds.SERVICE_NAME)).setText(this.services.get(position).getClassName());
         if (position == services.size() - 1) {
             convertView.findViewById(ViewIds.SEPARATOR).setVisibility(View.INVISIBLE);
         } else {
@@ -62,7 +62,7 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter<TripDetails> {
         } else {
             // Dropdown rows set the check on both paths, so a recycled row does not keep a stale
             // check.
-            if (Intrinsics.areEqual(App.Companion.getPrefs().getTaxiShortName(), this.services.get(position).getStatus())) {
+            if (Intrinsics.areEqual(App.Companion.getPrefs().getTaxiShortName(), this.services.get(position).getShortName())) {
                 ((ImageView) convertView.findViewById(ViewIds.CHECK_ICON)).setVisibility(View.VISIBLE);
             } else {
                 ((ImageView) convertView.findViewById(ViewIds.CHECK_ICON)).setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
 
         // Descriptions are matched against fixed literals in order, and the first match picks the
         // animation file. Anything unmatched falls through to the standart animation at the end.
-        if (StringsKt.equals(tariff.getDescription(), "стандарт", true)) {
+        if (StringsKt.equals(tariff.getClassName(), "стандарт", true)) {
             LottieAnimationView animationView = holder.getAnimationView();
             if (animationView != null) {
                 animationView.setAnimation(R.raw.standart);
@@ -200,7 +200,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (StringsKt.equals(tariff.getDescription(), "комфорт", true)) {
+        if (StringsKt.equals(tariff.getClassName(), "комфорт", true)) {
             LottieAnimationView animationView6 = holder.getAnimationView();
             if (animationView6 != null) {
                 animationView6.setAnimation(R.raw.comfort);
@@ -243,7 +243,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (StringsKt.equals(tariff.getDescription(), "економ", true)) {
+        if (StringsKt.equals(tariff.getClassName(), "економ", true)) {
             LottieAnimationView animationView11 = holder.getAnimationView();
             if (animationView11 != null) {
                 animationView11.setAnimation(R.raw.econom);
@@ -284,7 +284,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             }
         }
 
-        if (StringsKt.equals(tariff.getDescription(), "минивен", true)) {
+        if (StringsKt.equals(tariff.getClassName(), "минивен", true)) {
             LottieAnimationView animationView16 = holder.getAnimationView();
             if (animationView16 != null) {
                 animationView16.setAnimation(R.raw.minivan);
@@ -403,7 +403,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.Tari
             TextView textView = this.nameView;
             if (textView != null) {
                 // A null tariff clears the name text.
-                textView.setText(tariff == null ? null : tariff.getDescription());
+                textView.setText(tariff == null ? null : tariff.getClassName());
             }
         }
 

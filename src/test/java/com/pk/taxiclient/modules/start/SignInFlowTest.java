@@ -101,7 +101,7 @@ public class SignInFlowTest {
         assertEquals(2, services.getCount());
         tapRow(taxi, R.id.taxiList, 1);
         taxi.goToMainActivity(new View(taxi));
-        assertEquals(((TripDetails) services.getAdapter().getItem(1)).getStatus(), App.prefs.getTaxiShortName());
+        assertEquals(((TripDetails) services.getAdapter().getItem(1)).getShortName(), App.prefs.getTaxiShortName());
         assertTrue(App.prefs.getTaxiShortName().endsWith("_odesa"));
         assertEquals(1, shadowOf(taxi).getResultCode());
 

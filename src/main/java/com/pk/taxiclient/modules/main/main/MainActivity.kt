@@ -703,14 +703,14 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback, BookingView, Addre
     override fun showServices(aServices: ArrayList<TripDetails>, position: Int) {
         // position must index into aServices, or IndexOutOfBoundsException is thrown.
         val service = aServices[position]
-        findViewById<TextView>(ViewIds.serviceNameText).text = service.title
+        findViewById<TextView>(ViewIds.serviceNameText).text = service.name
 
         startRotateAnimation(findViewById<ImageView>(ViewIds.loadingIcon))
         when {
             // Exact, case-sensitive name match; any other name gets the standard image.
-            service.title == "комфорт" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.comfort2)
-            service.title == "економ" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.econom2)
-            service.title == "Минивен" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.minivan2)
+            service.name == "комфорт" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.comfort2)
+            service.name == "економ" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.econom2)
+            service.name == "Минивен" -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.minivan2)
             else -> findViewById<ImageView>(ViewIds.serviceImage).setImageResource(R.drawable.standart2)
         }
     }

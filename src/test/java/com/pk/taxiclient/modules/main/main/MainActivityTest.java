@@ -173,7 +173,7 @@ public class MainActivityTest {
     private void selectService(String title) {
         Spinner spinner = main.findViewById(R.id.spinnerView);
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (((TripDetails) spinner.getItemAtPosition(i)).getDescription().equals(title)) spinner.setSelection(i);
+            if (((TripDetails) spinner.getItemAtPosition(i)).getClassName().equals(title)) spinner.setSelection(i);
         }
     }
 
