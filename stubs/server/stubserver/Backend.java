@@ -65,35 +65,35 @@ final class Backend {
         codes.clear(); users.clear(); cards.clear(); active.clear(); history.clear(); votes.clear(); feedbacks.clear();
     }
 
-    static synchronized Map<String, Object> handle(JsonObject b) {
-        String action = str(b, "action");
+    static synchronized Map<String, Object> handle(JsonObject body) {
+        String action = str(body, "action");
         if (action == null) return error("no_action");
         long now = System.currentTimeMillis();
         switch (action) {
             case "send_sms":
-            case "send_sms_russia": return sendSms(action, b);
-            case "approve_sms": return approveSms(b);
-            case "auth": return auth(b, now);
-            case "get_user_data": return userData(b);
-            case "add_payment_card": return addCard(b);
-            case "del_payment_card": return delCard(b);
-            case "get_history": return history(b, now);
-            case "area": return b.has("fstr") || b.has("house") ? houses(b) : streets(b);
-            case "cost": return cost(b);
-            case "create_order": return createOrder(b, now);
-            case "status": return status(b, now);
-            case "cancel_order": return cancelOrder(b, now);
+            case "send_sms_russia": return sendSms(action, body);
+            case "approve_sms": return approveSms(body);
+            case "auth": return auth(body, now);
+            case "get_user_data": return userData(body);
+            case "add_payment_card": return addCard(body);
+            case "del_payment_card": return delCard(body);
+            case "get_history": return history(body, now);
+            case "area": return body.has("fstr") || body.has("house") ? houses(body) : streets(body);
+            case "cost": return cost(body);
+            case "create_order": return createOrder(body, now);
+            case "status": return status(body, now);
+            case "cancel_order": return cancelOrder(body, now);
             case "set_status": return obj("response", "set_status", "value", true);
-            case "vote": return store(votes, b, "vote");
-            case "feedback": return feedback(b);
+            case "vote": return store(votes, body, "vote");
+            case "feedback": return feedback(body);
             default: return error("unknown_action");
         }
     }
 
     // ---- sign-in ----
 
-    private static Map<String, Object> sendSms(String action, JsonObject b) {
-        String phone = key(str(b, "phone"));
+    private static Map<String, Object> sendSms(String action, JsonObject body) {
+        String phone = key(str(body, "phone"));
         if (phone == null) return error("no_phone");
         String code = String.valueOf(100 + RND.nextInt(900));
         codes.put(phone, code);
@@ -101,20 +101,20 @@ final class Backend {
         return obj("response", action, "value", true);
     }
 
-    private static Map<String, Object> approveSms(JsonObject b) {
-        String phone = key(str(b, "phone"));
+    private static Map<String, Object> approveSms(JsonObject body) {
+        String phone = key(str(body, "phone"));
         String expected = phone == null ? null : codes.get(phone);
         if (expected == null) return obj("response", "approve_sms", "value", false);
-        String given = str(b, "v_code");
+        String given = str(body, "v_code");
         if (given == null || !expected.equals(given.trim())) return error("wrong_code");
         codes.remove(phone);
         return obj("response", "approve_sms", "value", true);
     }
 
-    private static Map<String, Object> auth(JsonObject b, long now) {
-        String phone = key(str(b, "phone"));
+    private static Map<String, Object> auth(JsonObject body, long now) {
+        String phone = key(str(body, "phone"));
         if (phone == null) return error("no_phone");
-        users.put(phone, asMap(b));
+        users.put(phone, asMap(body));
         Order o = activeOrder(phone, now);
         return obj("response", "auth", "server_time", (int) (now / 1000),
                 "order", o == null ? null : orderJson(o, now, false), "cities", StubData.cities());
@@ -122,16 +122,16 @@ final class Backend {
 
     // ---- cards ----
 
-    private static Map<String, Object> userData(JsonObject b) {
-        String phone = key(str(b, "phone_number"));
+    private static Map<String, Object> userData(JsonObject body) {
+        String phone = key(str(body, "phone_number"));
         if (phone == null) return error("no_phone");
         return obj("response", "get_user_data",
                 "data", obj("card_payment", 1, "cards", new ArrayList<>(cardsOf(phone))));
     }
 
-    private static Map<String, Object> addCard(JsonObject b) {
-        String phone = key(str(b, "phone_number"));
-        JsonObject card = b.has("card") && b.get("card").isJsonObject() ? b.getAsJsonObject("card") : null;
+    private static Map<String, Object> addCard(JsonObject body) {
+        String phone = key(str(body, "phone_number"));
+        JsonObject card = body.has("card") && body.get("card").isJsonObject() ? body.getAsJsonObject("card") : null;
         String token = card == null ? null : str(card, "rec_token");
         if (phone == null || token == null) return error("no_card");
         List<Map<String, Object>> list = cardsOf(phone);
@@ -141,9 +141,9 @@ final class Backend {
         return obj("response", "add_payment_card", "value", true);
     }
 
-    private static Map<String, Object> delCard(JsonObject b) {
-        String phone = key(str(b, "phone_number"));
-        String token = str(b, "rec_token");
+    private static Map<String, Object> delCard(JsonObject body) {
+        String phone = key(str(body, "phone_number"));
+        String token = str(body, "rec_token");
         boolean removed = phone != null && token != null && cardsOf(phone).removeIf(c -> token.equals(c.get("rec_token")));
         return obj("response", "del_payment_card", "value", removed);
     }
@@ -154,9 +154,9 @@ final class Backend {
 
     // ---- addresses and prices ----
 
-    private static Map<String, Object> streets(JsonObject b) {
-        String query = str(b, "street");
-        String citySys = str(b, "Taxi_CitySys");
+    private static Map<String, Object> streets(JsonObject body) {
+        String query = str(body, "street");
+        String citySys = str(body, "Taxi_CitySys");
         List<Object> data = new ArrayList<>();
         String q = query == null ? "" : query.trim().toLowerCase();
         for (StubData.Street s : StubData.STREETS) {
@@ -169,10 +169,10 @@ final class Backend {
         return obj("response", "area", "data", data);
     }
 
-    private static Map<String, Object> houses(JsonObject b) {
-        Integer fstr = integer(b, "fstr");
-        String citySys = str(b, "Taxi_CitySys");
-        String q = str(b, "house") == null ? "" : str(b, "house").trim().toLowerCase();
+    private static Map<String, Object> houses(JsonObject body) {
+        Integer fstr = integer(body, "fstr");
+        String citySys = str(body, "Taxi_CitySys");
+        String q = str(body, "house") == null ? "" : str(body, "house").trim().toLowerCase();
         List<Object> data = new ArrayList<>();
         StubData.Street s = fstr == null ? null : StubData.street(fstr);
         if (s != null && (citySys == null || citySys.isEmpty() || citySys.equals(s.citySys))) {
@@ -183,14 +183,14 @@ final class Backend {
         return obj("response", "area", "data", data);
     }
 
-    private static Map<String, Object> cost(JsonObject b) {
-        List<double[]> points = coords(b.get("coords"));
+    private static Map<String, Object> cost(JsonObject body) {
+        List<double[]> points = coords(body.get("coords"));
         if (points.size() < 2) return obj("response", "error", "value", 0, "msg", "need_two_points");
-        JsonObject service = StubData.service(integer(b, "FSTR_ID"), str(b, "service"), null);
+        JsonObject service = StubData.service(integer(body, "FSTR_ID"), str(body, "service"), null);
         StubData.Tariff t = StubData.tariff(service);
         double km = StubData.pathKm(points);
-        boolean preorder = b.has("preorder") && b.get("preorder").isJsonPrimitive() && b.get("preorder").getAsBoolean();
-        int value = price(service, km, strings(b.get("pay_extended_options"))) + (preorder ? (int) Math.round(t.preorder) : 0);
+        boolean preorder = body.has("preorder") && body.get("preorder").isJsonPrimitive() && body.get("preorder").getAsBoolean();
+        int value = price(service, km, strings(body.get("pay_extended_options"))) + (preorder ? (int) Math.round(t.preorder) : 0);
         return obj("response", "cost", "value", value, "currency", t.currency, "minkm", t.minkm,
                 "mincost", t.mincost, "kmcost", t.kmcost, "preorder", t.preorder, "dist", (int) Math.round(km * 1000));
     }
@@ -208,36 +208,36 @@ final class Backend {
 
     // ---- orders ----
 
-    private static Map<String, Object> createOrder(JsonObject b, long now) {
-        String phone = key(str(b, "phone"));
+    private static Map<String, Object> createOrder(JsonObject body, long now) {
+        String phone = key(str(body, "phone"));
         if (phone == null) return obj("response", "create_order", "msg", "Не вказано номер телефону", "value", false);
         if (activeOrder(phone, now) != null) {
             return obj("response", "create_order", "msg", "У вас вже є активне замовлення", "value", false);
         }
         Order o = new Order();
-        o.phone = str(b, "phone");
-        o.serviceEntry = StubData.service(null, str(b, "service"), str(b, "city"));
-        o.service = str(b, "service") != null ? str(b, "service") : o.serviceEntry.get("short_name").getAsString();
-        o.paymentType = str(b, "payment_type") == null ? "cash" : str(b, "payment_type");
-        o.note = clean(str(b, "fad_note"));
-        o.fpdate = clean(str(b, "fpdate"));
-        if (b.has("fad_route") && b.get("fad_route").isJsonArray()) {
-            for (JsonElement e : b.getAsJsonArray("fad_route")) {
+        o.phone = str(body, "phone");
+        o.serviceEntry = StubData.service(null, str(body, "service"), str(body, "city"));
+        o.service = str(body, "service") != null ? str(body, "service") : o.serviceEntry.get("short_name").getAsString();
+        o.paymentType = str(body, "payment_type") == null ? "cash" : str(body, "payment_type");
+        o.note = clean(str(body, "fad_note"));
+        o.fpdate = clean(str(body, "fpdate"));
+        if (body.has("fad_route") && body.get("fad_route").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("fad_route")) {
                 JsonObject r = e.getAsJsonObject();
                 Double lat = number(r, "lat"), lng = number(r, "lng");
                 if (lat != null && lng != null) o.stops.add(stop(str(r, "addr"), str(r, "house"), str(r, "po"), lat, lng));
             }
         }
-        Double lat = number(b, "lat"), lng = number(b, "lng");
+        Double lat = number(body, "lat"), lng = number(body, "lng");
         if (o.stops.isEmpty() && lat != null && lng != null) {
-            o.stops.add(stop(str(b, "fad_str"), str(b, "fad_h"), str(b, "fad_po"), lat, lng));
+            o.stops.add(stop(str(body, "fad_str"), str(body, "fad_h"), str(body, "fad_po"), lat, lng));
         }
         if (o.stops.isEmpty()) return obj("response", "create_order", "msg", "Не вказано адресу подачі", "value", false);
-        if (clean(str(b, "fad_str")) != null) o.stops.get(0).street = clean(str(b, "fad_str"));
+        if (clean(str(body, "fad_str")) != null) o.stops.get(0).street = clean(str(body, "fad_str"));
         List<double[]> points = points(o);
         Integer cost = null;
-        try { cost = Integer.valueOf(str(b, "fcost").trim()); } catch (RuntimeException ignored) { }
-        o.cost = cost != null && cost > 0 ? cost : price(o.serviceEntry, StubData.pathKm(points), strings(b.get("pay_extended_options")));
+        try { cost = Integer.valueOf(str(body, "fcost").trim()); } catch (RuntimeException ignored) { }
+        o.cost = cost != null && cost > 0 ? cost : price(o.serviceEntry, StubData.pathKm(points), strings(body.get("pay_extended_options")));
         // A driver busy with another active order can't take this one; with none free, the search ends with no car.
         List<StubData.Driver> drivers = new ArrayList<>(StubData.drivers(o.serviceEntry.get("Taxi_CitySys").getAsString()));
         for (String other : new ArrayList<>(active.keySet())) {
@@ -255,8 +255,8 @@ final class Backend {
         return obj("response", "create_order", "msg", "Замовлення №" + o.id + " створено", "value", true);
     }
 
-    private static Map<String, Object> status(JsonObject b, long now) {
-        String phone = key(str(b, "phone"));
+    private static Map<String, Object> status(JsonObject body, long now) {
+        String phone = key(str(body, "phone"));
         Order o = phone == null ? null : activeOrder(phone, now);
         if (o == null) {
             return obj("response", "status", "order", null, "driver", null, "server_time", now / 1000,
@@ -279,14 +279,14 @@ final class Backend {
                 "payment_status", card && driver != null ? "hold" : null);
     }
 
-    private static Map<String, Object> cancelOrder(JsonObject b, long now) {
-        String phone = key(str(b, "phone"));
+    private static Map<String, Object> cancelOrder(JsonObject body, long now) {
+        String phone = key(str(body, "phone"));
         boolean cancelled = phone != null && activeOrder(phone, now) != null && active.remove(phone) != null;
         return obj("response", "cancel_order", "value", cancelled);
     }
 
-    private static Map<String, Object> history(JsonObject b, long now) {
-        String phone = key(str(b, "phone"));
+    private static Map<String, Object> history(JsonObject body, long now) {
+        String phone = key(str(body, "phone"));
         if (phone == null) return error("no_phone");
         activeOrder(phone, now);  // moves a finished order into the history
         List<Object> items = new ArrayList<>();
@@ -364,14 +364,14 @@ final class Backend {
 
     // ---- votes and feedback ----
 
-    private static Map<String, Object> feedback(JsonObject b) {
-        String data = str(b, "data");
+    private static Map<String, Object> feedback(JsonObject body) {
+        String data = str(body, "data");
         if (data == null || data.trim().length() < 10) return error("too_short");
-        return store(feedbacks, b, "feedback");
+        return store(feedbacks, body, "feedback");
     }
 
-    private static Map<String, Object> store(List<Map<String, Object>> list, JsonObject b, String action) {
-        list.add(asMap(b));
+    private static Map<String, Object> store(List<Map<String, Object>> list, JsonObject body, String action) {
+        list.add(asMap(body));
         return obj("response", action, "value", true);
     }
 
@@ -428,7 +428,7 @@ final class Backend {
         return out;
     }
 
-    private static Map<String, Object> asMap(JsonObject b) {
-        return GSON.fromJson(b, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+    private static Map<String, Object> asMap(JsonObject body) {
+        return GSON.fromJson(body, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
     }
 }
