@@ -52,30 +52,12 @@ public final class Card {
         return isValidCardNumber() && isValidExpireMonth() && isValidExpireYear() && isValidCvv();
     }
 
-    public Type getType() {
-        if (cardNumber.startsWith("4")) return Type.VISA;
-        int two = prefix(2);
-        int four = prefix(4);
-        if ((two >= 51 && two <= 55) || (four >= 2221 && four <= 2720)) return Type.MASTERCARD;
-        if (two == 50 || (two >= 56 && two <= 69)) return Type.MAESTRO;
-        return Type.UNKNOWN;
-    }
-
     /** Masked as the first six and last four digits, e.g. 444455XXXXXX1111. */
     String maskedNumber() {
         if (cardNumber.length() < 10) return cardNumber;
         StringBuilder masked = new StringBuilder(cardNumber.substring(0, 6));
         for (int i = 6; i < cardNumber.length() - 4; i++) masked.append('X');
         return masked.append(cardNumber.substring(cardNumber.length() - 4)).toString();
-    }
-
-    private int prefix(int digits) {
-        if (cardNumber.length() < digits) return -1;
-        try {
-            return Integer.parseInt(cardNumber.substring(0, digits));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     static boolean isValidCardNumber(String number) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 /**
  * A vertical layout with four fields: card number, expiry month, expiry year (two digits) and
  * CVV. confirm() checks them in that order and reports each to a ConfirmationErrorHandler. The
- * field setters and getters are stand-in extras, so that a test can fill in a card.
+ * field setters are stand-in extras, so that a test can fill in a card.
  */
 public class CardInputLayout extends LinearLayout {
     /** Told, field by field, which input is wrong and which is fine. */
@@ -27,18 +27,8 @@ public class CardInputLayout extends LinearLayout {
     private EditText expireYear;
     private EditText cvv;
 
-    public CardInputLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CardInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public CardInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -125,25 +115,5 @@ public class CardInputLayout extends LinearLayout {
     /** Stand-in extra. */
     public void setCvv(String value) {
         cvv.setText(value);
-    }
-
-    /** Stand-in extra. */
-    public EditText getCardNumberEditText() {
-        return cardNumber;
-    }
-
-    /** Stand-in extra. */
-    public EditText getExpireMonthEditText() {
-        return expireMonth;
-    }
-
-    /** Stand-in extra. */
-    public EditText getExpireYearEditText() {
-        return expireYear;
-    }
-
-    /** Stand-in extra. */
-    public EditText getCvvEditText() {
-        return cvv;
     }
 }

@@ -30,21 +30,15 @@ public final class Cloudipsp {
             super(message);
         }
 
-        Exception(String message, Throwable cause) {
-            super(message, cause);
-        }
-
         /** The payment service refused the payment. */
         public static final class Failure extends Cloudipsp.Exception {
             private static final long serialVersionUID = 1L;
 
             public final String errorCode;
-            public final String requestId;
 
-            Failure(String message, String errorCode, String requestId) {
+            Failure(String message, String errorCode) {
                 super(message);
                 this.errorCode = errorCode;
-                this.requestId = requestId;
             }
         }
 
@@ -81,17 +75,10 @@ public final class Cloudipsp {
 
     private static Receipt approvedReceiptForTest;
 
-    private final int merchantId;
-    private final CloudipspWebView cloudipspView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /** The stand-in takes no payment and never asks for a confirmation, so it keeps neither argument. */
     public Cloudipsp(int merchantId, CloudipspWebView cloudipspView) {
-        this.merchantId = merchantId;
-        this.cloudipspView = cloudipspView;
-    }
-
-    public int getMerchantId() {
-        return merchantId;
     }
 
     /**
@@ -111,7 +98,7 @@ public final class Cloudipsp {
             } else {
                 callback.onPaidFailure(new Exception.Failure(
                         "The payment was declined: this build has no payment service.",
-                        DECLINED_ERROR_CODE, "order " + order.id));
+                        DECLINED_ERROR_CODE));
             }
         });
     }

@@ -14,16 +14,8 @@ import android.view.View;
 public class CloudipspWebView extends View {
     private boolean waitingForConfirm;
 
-    public CloudipspWebView(Context context) {
-        super(context);
-    }
-
     public CloudipspWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CloudipspWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** True while a payment waits for the user to confirm it on the bank's page. */

@@ -5,7 +5,8 @@ package com.cloudipsp.android;
 
 /**
  * What to pay for: amount in the currency's minor units (kopecks), currency, merchant order id
- * and description, plus options. The getters of the options are stand-in extras for tests.
+ * and description, plus options, which this stand-in accepts but does not keep, as it makes no
+ * payment.
  */
 public final class Order {
     /** Language of the payment pages. */
@@ -28,11 +29,6 @@ public final class Order {
     public final String id;
     public final String description;
 
-    private Lang lang;
-    private boolean requiredRecToken;
-    private boolean verification;
-    private Verification verificationType = Verification.amount;
-
     public Order(int amount, Currency currency, String id, String description) {
         if (amount <= 0) {
             throw new IllegalArgumentException("Amount should be more than 0");
@@ -53,42 +49,18 @@ public final class Order {
     }
 
     public void setLang(Lang lang) {
-        this.lang = lang;
     }
 
     public void setRequiredRecToken(boolean requiredRecToken) {
-        this.requiredRecToken = requiredRecToken;
     }
 
     public void setVerification(boolean verification) {
-        this.verification = verification;
     }
 
     public void setVerificationType(Verification verificationType) {
         if (verificationType == null) {
             throw new NullPointerException("verificationType should be not null");
         }
-        this.verificationType = verificationType;
-    }
-
-    /** Stand-in extra. */
-    public Lang getLang() {
-        return lang;
-    }
-
-    /** Stand-in extra. */
-    public boolean isRequiredRecToken() {
-        return requiredRecToken;
-    }
-
-    /** Stand-in extra. */
-    public boolean isVerification() {
-        return verification;
-    }
-
-    /** Stand-in extra. */
-    public Verification getVerificationType() {
-        return verificationType;
     }
 
     @Override

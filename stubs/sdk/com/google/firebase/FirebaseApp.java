@@ -13,8 +13,6 @@ import java.lang.reflect.Method;
  * one called it, getInstance() takes the running Application from the platform instead.
  */
 public final class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
-
     private static FirebaseApp instance;
 
     private final Context applicationContext;
@@ -50,10 +48,6 @@ public final class FirebaseApp {
 
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    public String getName() {
-        return DEFAULT_APP_NAME;
     }
 
     private static Context currentApplication() {

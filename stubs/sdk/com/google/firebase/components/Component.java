@@ -30,14 +30,6 @@ public final class Component<T> {
         return new Builder<>(anInterface, additionalInterfaces);
     }
 
-    public Set<Class<? super T>> getProvidedInterfaces() {
-        return providedInterfaces;
-    }
-
-    public Set<Dependency> getDependencies() {
-        return dependencies;
-    }
-
     public ComponentFactory<T> getFactory() {
         return factory;
     }

@@ -20,16 +20,8 @@ public final class Dependency {
         return new Dependency(anInterface, true);
     }
 
-    public static Dependency optional(Class<?> anInterface) {
-        return new Dependency(anInterface, false);
-    }
-
     public Class<?> getInterface() {
         return anInterface;
-    }
-
-    public boolean isRequired() {
-        return required;
     }
 
     @Override

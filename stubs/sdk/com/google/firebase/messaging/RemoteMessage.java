@@ -13,8 +13,8 @@ import java.util.Map;
  * A received push message. Built from the message's Bundle as delivered by FCM: keys beginning
  * with "google." or "gcm." and the keys "from", "message_type" and "collapse_key" are metadata;
  * every other string entry is data. A notification part exists when the bundle has
- * "gcm.notification.*" or "gcm.n.*" keys (title and body are read from "...title"/"...body").
- * Tests can also use new RemoteMessage.Builder(to).setData(map).build().
+ * "gcm.notification.*" or "gcm.n.*" keys (its body is read from "...body").
+ * Tests can also use new RemoteMessage.Builder(to).addData(key, value).build().
  */
 public final class RemoteMessage {
     private static final String[] NOTIFICATION_PREFIXES = {"gcm.notification.", "gcm.n."};
@@ -26,27 +26,6 @@ public final class RemoteMessage {
 
     public RemoteMessage(Bundle bundle) {
         this.bundle = bundle != null ? new Bundle(bundle) : new Bundle();
-    }
-
-    public String getFrom() {
-        return bundle.getString("from");
-    }
-
-    public String getTo() {
-        return bundle.getString("google.to");
-    }
-
-    public String getMessageId() {
-        String id = bundle.getString("google.message_id");
-        return id != null ? id : bundle.getString("message_id");
-    }
-
-    public String getMessageType() {
-        return bundle.getString("message_type");
-    }
-
-    public String getCollapseKey() {
-        return bundle.getString("collapse_key");
     }
 
     /** The data entries; never null, empty when the message has none. */
@@ -79,7 +58,7 @@ public final class RemoteMessage {
                 }
             }
             if (present) {
-                notification = new Notification(notificationValue("title"), notificationValue("body"));
+                notification = new Notification(notificationValue("body"));
             }
         }
         return notification;
@@ -95,16 +74,10 @@ public final class RemoteMessage {
 
     /** The notification part of a message. */
     public static class Notification {
-        private final String title;
         private final String body;
 
-        Notification(String title, String body) {
-            this.title = title;
+        Notification(String body) {
             this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {
@@ -124,34 +97,8 @@ public final class RemoteMessage {
             bundle.putString("google.to", to);
         }
 
-        public Builder setMessageId(String messageId) {
-            bundle.putString("google.message_id", messageId);
-            return this;
-        }
-
-        public Builder setMessageType(String messageType) {
-            bundle.putString("message_type", messageType);
-            return this;
-        }
-
-        public Builder setCollapseKey(String collapseKey) {
-            bundle.putString("collapse_key", collapseKey);
-            return this;
-        }
-
-        public Builder setData(Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
         public Builder addData(String key, String value) {
             data.put(key, value);
-            return this;
-        }
-
-        public Builder clearData() {
-            data.clear();
             return this;
         }
 

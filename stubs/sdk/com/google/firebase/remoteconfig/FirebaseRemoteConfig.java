@@ -30,9 +30,6 @@ import java.util.regex.Pattern;
 public final class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
 
-    public static final String DEFAULT_VALUE_FOR_STRING = "";
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
-    public static final double DEFAULT_VALUE_FOR_DOUBLE = 0.0;
     public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
 
     private static final Pattern TRUE_PATTERN = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
@@ -41,7 +38,6 @@ public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private int pendingDefaultsResId;
 
     private FirebaseRemoteConfig() {
@@ -54,13 +50,9 @@ public final class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** The settings change nothing here, so they are not kept. */
     public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
-    }
-
-    public synchronized FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
     }
 
     /** Replaces the defaults with those of the XML resource. */
@@ -68,22 +60,6 @@ public final class FirebaseRemoteConfig {
         defaults.clear();
         pendingDefaultsResId = resourceId;
         loadPendingDefaults();
-        return Tasks.forResult(null);
-    }
-
-    /** Replaces the defaults; each value is kept as its String.valueOf. */
-    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaultsMap) {
-        defaults.clear();
-        pendingDefaultsResId = 0;
-        for (Map.Entry<String, Object> entry : defaultsMap.entrySet()) {
-            Object value = entry.getValue();
-            defaults.put(entry.getKey(), value instanceof byte[] ? new String((byte[]) value) : String.valueOf(value));
-        }
-        return Tasks.forResult(null);
-    }
-
-    /** No server: completes successfully at once. */
-    public Task<Void> fetch() {
         return Tasks.forResult(null);
     }
 
@@ -97,15 +73,6 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
-    }
-
-    public synchronized String getString(String key) {
-        String value = value(key);
-        return value != null ? value : DEFAULT_VALUE_FOR_STRING;
-    }
-
     /** "1", "true", "t", "yes", "y", "on" (any case) are true; anything else, or no value, is false. */
     public synchronized boolean getBoolean(String key) {
         String value = value(key);
@@ -115,26 +82,6 @@ public final class FirebaseRemoteConfig {
             Log.w(TAG, "Value '" + value + "' of key '" + key + "' is not a boolean; using false");
         }
         return false;
-    }
-
-    public synchronized long getLong(String key) {
-        String value = value(key);
-        if (value == null) return DEFAULT_VALUE_FOR_LONG;
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return DEFAULT_VALUE_FOR_LONG;
-        }
-    }
-
-    public synchronized double getDouble(String key) {
-        String value = value(key);
-        if (value == null) return DEFAULT_VALUE_FOR_DOUBLE;
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return DEFAULT_VALUE_FOR_DOUBLE;
-        }
     }
 
     private String value(String key) {

@@ -4,43 +4,11 @@
 // on to Android's own LocationManager.
 package com.google.android.gms.common;
 
-/** The outcome of a GoogleApiClient connection attempt. */
+/**
+ * The outcome of a failed GoogleApiClient connection attempt. The stand-in never makes one, as
+ * its connect() always succeeds.
+ */
 public final class ConnectionResult {
-    public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int INTERNAL_ERROR = 8;
-    public static final int API_UNAVAILABLE = 16;
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public ConnectionResult(int statusCode) {
-        this(statusCode, null);
-    }
-
-    public ConnectionResult(int statusCode, String errorMessage) {
-        this.errorCode = statusCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public boolean isSuccess() {
-        return errorCode == SUCCESS;
-    }
-
-    public boolean hasResolution() {
-        return false;
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + errorCode + ", message=" + errorMessage + "}";
+    private ConnectionResult() {
     }
 }

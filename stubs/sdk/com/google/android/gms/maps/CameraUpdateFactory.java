@@ -32,12 +32,6 @@ public final class CameraUpdateFactory {
                 "newLatLngZoom " + latLng + " " + zoom);
     }
 
-    public static CameraUpdate zoomTo(final float zoom) {
-        return new CameraUpdate(
-                current -> new CameraPosition(current.target, clampZoom(zoom), current.tilt, current.bearing),
-                "zoomTo " + zoom);
-    }
-
     /**
      * Centres the bounds and picks the largest zoom at which they fit a width x height pixel box
      * less padding on each side (web Mercator, 256-pixel tiles). Tilt and bearing become 0.

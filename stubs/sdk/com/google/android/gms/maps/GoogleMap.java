@@ -19,10 +19,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * An in-memory map: it draws nothing, but keeps its markers, polylines, padding, info window
- * adapter and camera position. A camera update that changes the position fires the camera-move
- * and then the camera-idle listener, posted on the main looper (as the real map reports camera
- * changes asynchronously); an update that leaves the position as it was fires nothing.
+ * An in-memory map: it draws nothing, but keeps its markers, info window adapter and camera
+ * position. A camera update that changes the position fires the camera-move and then the
+ * camera-idle listener, posted on the main looper (as the real map reports camera changes
+ * asynchronously); an update that leaves the position as it was fires nothing.
  */
 public final class GoogleMap {
     /** Builds the info window of a marker; getInfoWindow first, getInfoContents if it gave null. */
@@ -45,51 +45,25 @@ public final class GoogleMap {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
-    private final int[] padding = new int[4];
     private CameraPosition cameraPosition = DEFAULT_CAMERA;
     private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
     private OnCameraIdleListener onCameraIdleListener;
     private OnCameraMoveListener onCameraMoveListener;
-    private Marker infoWindowMarker;
-    private View infoWindowView;
 
     private final Marker.Host markerHost = new Marker.Host() {
         @Override
         public void removeMarker(Marker marker) {
             markers.remove(marker);
-            if (infoWindowMarker == marker) {
-                closeInfoWindow();
-            }
         }
 
         @Override
         public void showInfoWindow(Marker marker) {
             openInfoWindow(marker);
         }
-
-        @Override
-        public void hideInfoWindow(Marker marker) {
-            if (infoWindowMarker == marker) {
-                closeInfoWindow();
-            }
-        }
-
-        @Override
-        public boolean isInfoWindowShown(Marker marker) {
-            return infoWindowMarker == marker;
-        }
     };
 
-    private final Polyline.Host polylineHost = polylines::remove;
-
     GoogleMap() {
-    }
-
-    /** Stand-in only: a map with no fragment behind it, for unit tests. */
-    public static GoogleMap newInstanceForTest() {
-        return new GoogleMap();
     }
 
     // --- camera ---
@@ -150,12 +124,8 @@ public final class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    /** Left, top, right and bottom padding in pixels. */
+    /** Left, top, right and bottom padding in pixels; nothing is drawn, so it is not kept. */
     public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
     }
 
     /** A null adapter restores the default info window. */
@@ -171,44 +141,25 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Nothing is drawn, so the polyline is not kept. */
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylineHost);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
-    /** Removes every marker and polyline and closes the info window. */
+    /** Removes every marker. */
     public void clear() {
         for (Marker marker : markers) {
             marker.markRemoved();
         }
-        for (Polyline polyline : polylines) {
-            polyline.markRemoved();
-        }
         markers.clear();
-        polylines.clear();
-        closeInfoWindow();
     }
 
+    /** Has the adapter, if there is one, build the window; nothing is drawn, so it is not kept. */
     private void openInfoWindow(Marker marker) {
-        View view = null;
         InfoWindowAdapter adapter = infoWindowAdapter;
-        if (adapter != null) {
-            view = adapter.getInfoWindow(marker);
-            if (view == null) {
-                view = adapter.getInfoContents(marker);
-            }
-        } else if (marker.getTitle() == null) {
-            // The default window needs a title; without one nothing is shown.
-            return;
+        if (adapter != null && adapter.getInfoWindow(marker) == null) {
+            adapter.getInfoContents(marker);
         }
-        infoWindowMarker = marker;
-        infoWindowView = view;
-    }
-
-    private void closeInfoWindow() {
-        infoWindowMarker = null;
-        infoWindowView = null;
     }
 
     // --- stand-in only, for tests ---
@@ -216,33 +167,5 @@ public final class GoogleMap {
     /** Stand-in only: the markers now on the map, oldest first. */
     public List<Marker> getMarkersForTest() {
         return Collections.unmodifiableList(new ArrayList<>(markers));
-    }
-
-    /** Stand-in only: the polylines now on the map, oldest first. */
-    public List<Polyline> getPolylinesForTest() {
-        return Collections.unmodifiableList(new ArrayList<>(polylines));
-    }
-
-    /** Stand-in only: {left, top, right, bottom} as last given to setPadding. */
-    public int[] getPaddingForTest() {
-        return padding.clone();
-    }
-
-    /** Stand-in only: the adapter last given to setInfoWindowAdapter. */
-    public InfoWindowAdapter getInfoWindowAdapterForTest() {
-        return infoWindowAdapter;
-    }
-
-    /** Stand-in only: the marker whose info window is open, or null. */
-    public Marker getInfoWindowMarkerForTest() {
-        return infoWindowMarker;
-    }
-
-    /**
-     * Stand-in only: the view the adapter built for the open info window, or null (no window, or
-     * the default one).
-     */
-    public View getInfoWindowViewForTest() {
-        return infoWindowView;
     }
 }

@@ -5,25 +5,12 @@ package com.google.android.gms.maps;
 
 /** The map's on-screen controls and gestures. This stand-in only remembers the flags. */
 public final class UiSettings {
-    private boolean zoomControlsEnabled = true;
     private boolean compassEnabled = true;
     private boolean myLocationButtonEnabled = true;
-    private boolean indoorLevelPickerEnabled = true;
     private boolean mapToolbarEnabled = true;
-    private boolean scrollGesturesEnabled = true;
-    private boolean zoomGesturesEnabled = true;
-    private boolean tiltGesturesEnabled = true;
     private boolean rotateGesturesEnabled = true;
 
     UiSettings() {
-    }
-
-    public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 
     public void setCompassEnabled(boolean enabled) {
@@ -42,14 +29,6 @@ public final class UiSettings {
         return myLocationButtonEnabled;
     }
 
-    public void setIndoorLevelPickerEnabled(boolean enabled) {
-        indoorLevelPickerEnabled = enabled;
-    }
-
-    public boolean isIndoorLevelPickerEnabled() {
-        return indoorLevelPickerEnabled;
-    }
-
     public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
@@ -58,42 +37,11 @@ public final class UiSettings {
         return mapToolbarEnabled;
     }
 
-    public void setScrollGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
-    }
-
-    public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
-    }
-
-    public void setTiltGesturesEnabled(boolean enabled) {
-        tiltGesturesEnabled = enabled;
-    }
-
-    public boolean isTiltGesturesEnabled() {
-        return tiltGesturesEnabled;
-    }
-
     public void setRotateGesturesEnabled(boolean enabled) {
         rotateGesturesEnabled = enabled;
     }
 
     public boolean isRotateGesturesEnabled() {
         return rotateGesturesEnabled;
-    }
-
-    public void setAllGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
-        zoomGesturesEnabled = enabled;
-        tiltGesturesEnabled = enabled;
-        rotateGesturesEnabled = enabled;
     }
 }

@@ -7,17 +7,7 @@ package com.google.android.gms.tasks;
  * it is handed out; listeners are still called later, on the main looper, as the real ones are.
  */
 public abstract class Task<TResult> {
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
-
-    public abstract boolean isCanceled();
-
-    /** The result of a successful task; a failed task throws a RuntimeException wrapping its exception. */
-    public abstract TResult getResult();
-
-    /** The failure of a failed task, or null. */
-    public abstract Exception getException();
 
     /** Calls the listener on the main looper. */
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);

@@ -10,52 +10,15 @@ public final class Tasks {
     private Tasks() {
     }
 
+    /** A successful task; no caller reads its result, so it is not kept. */
     public static <TResult> Task<TResult> forResult(TResult result) {
-        return new CompletedTask<>(result, null);
-    }
-
-    public static <TResult> Task<TResult> forException(Exception e) {
-        if (e == null) {
-            throw new NullPointerException("Exception must not be null");
-        }
-        return new CompletedTask<>(null, e);
+        return new CompletedTask<>();
     }
 
     private static final class CompletedTask<TResult> extends Task<TResult> {
-        private final TResult result;
-        private final Exception exception;
-
-        CompletedTask(TResult result, Exception exception) {
-            this.result = result;
-            this.exception = exception;
-        }
-
-        @Override
-        public boolean isComplete() {
-            return true;
-        }
-
         @Override
         public boolean isSuccessful() {
-            return exception == null;
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return false;
-        }
-
-        @Override
-        public TResult getResult() {
-            if (exception != null) {
-                throw new RuntimeException(exception);
-            }
-            return result;
-        }
-
-        @Override
-        public Exception getException() {
-            return exception;
+            return true;
         }
 
         @Override

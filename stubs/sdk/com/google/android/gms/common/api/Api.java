@@ -22,10 +22,6 @@ public final class Api<O extends Api.ApiOptions> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "Api{" + name + "}";

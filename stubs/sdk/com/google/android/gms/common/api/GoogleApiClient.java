@@ -22,9 +22,6 @@ import java.util.Set;
  */
 public class GoogleApiClient {
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-        int CAUSE_NETWORK_LOST = 2;
-
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);
@@ -36,8 +33,6 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
-    private final Set<Api<?>> apis;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
@@ -46,16 +41,10 @@ public class GoogleApiClient {
     GoogleApiClient(Builder builder) {
         this.context = builder.context;
         this.connectionCallbacks = new ArrayList<>(builder.connectionCallbacks);
-        this.failedListeners = new ArrayList<>(builder.failedListeners);
-        this.apis = new HashSet<>(builder.apis);
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public boolean hasConnectedApi(Api<?> api) {
-        return connected && apis.contains(api);
     }
 
     /** Connects on the main looper; a call while connecting or connected does nothing. */
@@ -79,39 +68,13 @@ public class GoogleApiClient {
         connectAttempt++;
     }
 
-    public void reconnect() {
-        disconnect();
-        connect();
-    }
-
     public boolean isConnected() {
         return connected;
-    }
-
-    public boolean isConnecting() {
-        return connecting;
-    }
-
-    public void registerConnectionCallbacks(ConnectionCallbacks listener) {
-        connectionCallbacks.add(listener);
-    }
-
-    public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
-        connectionCallbacks.remove(listener);
-    }
-
-    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
-        failedListeners.add(listener);
-    }
-
-    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
-        failedListeners.remove(listener);
     }
 
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
         private final Set<Api<?>> apis = new HashSet<>();
 
         public Builder(Context context) {
@@ -131,8 +94,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** Connecting never fails here, so the listener is not kept. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 

@@ -3,28 +3,11 @@
 // Play services on the device.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 /**
- * A marker image: either a drawable resource id or a bitmap. The getters are stand-in only, for
- * tests; the real class is opaque.
+ * A marker image, made from a drawable resource id or a bitmap. Opaque, as the real class is; the
+ * stand-in map draws nothing, so the image is not kept.
  */
 public final class BitmapDescriptor {
-    private final int resourceId;
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
-        this.resourceId = resourceId;
-        this.bitmap = bitmap;
-    }
-
-    /** Stand-in only: the resource id given to fromResource, or 0. */
-    public int getResourceIdForTest() {
-        return resourceId;
-    }
-
-    /** Stand-in only: the bitmap given to fromBitmap, or null. */
-    public Bitmap getBitmapForTest() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

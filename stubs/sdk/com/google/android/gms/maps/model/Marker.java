@@ -13,10 +13,6 @@ public final class Marker {
         void removeMarker(Marker marker);
 
         void showInfoWindow(Marker marker);
-
-        void hideInfoWindow(Marker marker);
-
-        boolean isInfoWindowShown(Marker marker);
     }
 
     private static int nextId = 0;
@@ -24,10 +20,6 @@ public final class Marker {
     private final String id;
     private final Host host;
     private LatLng position;
-    private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
-    private boolean visible;
     private Object tag;
     private boolean removed;
 
@@ -41,66 +33,14 @@ public final class Marker {
         }
         this.host = host;
         this.position = options.getPosition();
-        this.title = options.getTitle();
-        this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
-        this.visible = options.isVisible();
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getPosition() {
         return position;
     }
 
-    public void setPosition(LatLng latlng) {
-        if (latlng == null) {
-            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-        }
-        this.position = latlng;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
-    public void setIcon(BitmapDescriptor iconDescriptor) {
-        this.icon = iconDescriptor;
-    }
-
-    /** Stand-in only: the icon last given to the marker, null for the default one. */
-    public BitmapDescriptor getIconForTest() {
-        return icon;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
     public void setTag(Object tag) {
         this.tag = tag;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     /** Takes the marker off its map; later calls do nothing. */
@@ -108,11 +48,6 @@ public final class Marker {
         if (removed) return;
         removed = true;
         host.removeMarker(this);
-    }
-
-    /** Stand-in only: true once remove() ran or the map was cleared. */
-    public boolean isRemovedForTest() {
-        return removed;
     }
 
     /** Stand-in internal: the map's clear() marks its markers removed through this. */
@@ -125,16 +60,8 @@ public final class Marker {
         host.showInfoWindow(this);
     }
 
-    public void hideInfoWindow() {
-        host.hideInfoWindow(this);
-    }
-
-    public boolean isInfoWindowShown() {
-        return !removed && host.isInfoWindowShown(this);
-    }
-
     @Override
     public String toString() {
-        return "Marker{id=" + id + ", position=" + position + ", title=" + title + ", tag=" + tag + "}";
+        return "Marker{id=" + id + ", position=" + position + ", tag=" + tag + "}";
     }
 }
